@@ -1,0 +1,34 @@
+package com.fenreren.ie.lolaroid3;
+
+import com.fenreren.ie.lolaroid3.callback.DispatchListener;
+import com.fenreren.ie.lolaroid3.helpers.DeviceInfo;
+
+/**
+ * Controls the update button while the update dispatch runs.
+ */
+final class ButtonEnableCallback
+  implements DispatchListener
+{
+  final AboutClickListener holder;
+
+  ButtonEnableCallback(AboutClickListener paramAboutClickListener)
+  {
+    this.holder = paramAboutClickListener;
+  }
+
+  @Override
+  public final void onStart()
+  {
+    // The button is disabled at start only when the network score is 2.
+    if (DeviceInfo.getConnectedNetworkScore() == 2)
+      this.holder.activity.updateButton.setEnabled(false);
+  }
+
+  @Override
+  public final void onValue(Object paramObject)
+  {
+    // Only "Ignore" or "Finish" enable it again; other values leave it as it is.
+    if ((paramObject.equals("Ignore")) || (paramObject.equals("Finish")))
+      this.holder.activity.updateButton.setEnabled(true);
+  }
+}

@@ -1,0 +1,22 @@
+package com.fenreren.ie.lolaroid3;
+
+/**
+ * Runnable that hands control back to the activity held by the given callback.
+ */
+final class FxPlayerTask
+  implements Runnable
+{
+  final FxPlayerCallback callback;
+
+  FxPlayerTask(FxPlayerCallback paramFxPlayerCallback)
+  {
+    this.callback = paramFxPlayerCallback;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Runs on whatever thread executes this task.
+    FXPlayerActivity.access$3900(this.callback.activity);
+  }
+}

@@ -1,0 +1,32 @@
+package com.fenreren.ie.lolaroid3;
+
+import com.fenreren.ie.lolaroid3.callback.DispatchListener;
+
+final class FxToggleCallback
+  implements DispatchListener
+{
+  final FXPlayerActivity activity;
+
+  FxToggleCallback(FXPlayerActivity paramFXPlayerActivity)
+  {
+    this.activity = paramFXPlayerActivity;
+  }
+
+  @Override
+  public final void onStart()
+  {
+  }
+
+  @Override
+  public final void onValue(Object paramObject)
+  {
+    // The value must be a Boolean; a null or any other type throws here.
+    if (((Boolean)paramObject).booleanValue())
+    {
+      // True and false go to two different activity routines.
+      FXPlayerActivity.access$4300(this.activity);
+      return;
+    }
+    FXPlayerActivity.access$4400(this.activity);
+  }
+}

@@ -1,0 +1,39 @@
+package com.fenreren.ie.lolaroid3;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import com.fenreren.ie.lolaroid3.helpers.AppPreferences;
+
+/**
+ * Starts the player after the guide and closes the guide.
+ */
+final class GuideStartClickListener
+  implements View.OnClickListener
+{
+  final UserGuidePagerAdapter adapter;
+  final Button button;
+
+  GuideStartClickListener(UserGuidePagerAdapter paramUserGuidePagerAdapter, Button paramButton)
+  {
+    this.adapter = paramUserGuidePagerAdapter;
+    this.button = paramButton;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Disabled at once so a second tap cannot start the player twice.
+    this.button.setEnabled(false);
+    Intent localIntent = new Intent(this.adapter.activity, AppPreferences.fxPlayerActivity);
+    // Tells the player this is the first launch.
+    localIntent.putExtra(AppPreferences.firstLaunchKey, true);
+    // Sets FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP.
+    localIntent.setFlags(268435456);
+    localIntent.addFlags(67108864);
+    this.adapter.activity.startActivity(localIntent);
+    // Finished so Back does not return to the guide.
+    this.adapter.activity.finish();
+  }
+}

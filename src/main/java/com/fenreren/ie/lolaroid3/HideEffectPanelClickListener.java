@@ -1,0 +1,25 @@
+package com.fenreren.ie.lolaroid3;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+final class HideEffectPanelClickListener
+	implements
+		View.OnClickListener {
+	final FXPlayerActivity activity;
+
+	HideEffectPanelClickListener(FXPlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Visibility is set before the animations start.
+		activity.beatsPanel.setVisibility(View.VISIBLE);
+		activity.effectPanel.setVisibility(View.GONE);
+		activity.beatsPanel.startAnimation(AnimationUtils.loadAnimation(
+			activity, 2130968594));
+		activity.effectPanel.startAnimation(AnimationUtils.loadAnimation(
+			activity, 2130968593));
+	}
+}

@@ -1,0 +1,21 @@
+package com.fenreren.ie.lolaroid3;
+
+/**
+ * Runnable that calls back into the music choice activity.
+ */
+final class MusicChoiceRunnable
+  implements Runnable
+{
+  final MusicChoiceActivity activity;
+
+  MusicChoiceRunnable(MusicChoiceActivity paramMusicChoiceActivity)
+  {
+    this.activity = paramMusicChoiceActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    MusicChoiceActivity.access$3200(this.activity);
+  }
+}

@@ -1,0 +1,74 @@
+package com.fenreren.ie.lolaroid3;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenreren.ie.lolaroid3.helpers.AppPreferences;
+import com.fenreren.ie.lolaroid3.helpers.MusicItem;
+
+import java.util.Iterator;
+
+/**
+ * Handles music list messages on the handler's thread; for 1 and 2, obj must be an Integer index
+ * into musicItems.
+ */
+final class MusicHandler extends Handler
+{
+  final MusicChoiceActivity activity;
+
+  MusicHandler(MusicChoiceActivity paramMusicChoiceActivity)
+  {
+    this.activity = paramMusicChoiceActivity;
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    // Exactly one item ends up deletable, and its path is saved as the chosen music.
+    case 1:
+    {
+      this.activity.position = ((Integer)paramMessage.obj).intValue();
+      Iterator localIterator2 = this.activity.musicItems.iterator();
+      while (localIterator2.hasNext())
+        ((MusicItem)localIterator2.next()).setDeletable(false);
+      ((MusicItem)this.activity.musicItems.get(this.activity.position)).setDeletable(true);
+      this.activity.musicAdapter.notifyDataSetChanged();
+      AppPreferences.setSavedMusicPath(this.activity, ((MusicItem)this.activity.musicItems.get(this.activity.position)).getPath());
+      break;
+    }
+    case 2:
+    {
+      this.activity.position = ((Integer)paramMessage.obj).intValue();
+      // The old state is read before all items are cleared, so a tap on the selected item turns it
+      // off.
+      boolean wasSelected = ((MusicItem)this.activity.musicItems.get(this.activity.position)).isSelected();
+      Iterator localIterator3 = this.activity.musicItems.iterator();
+      while (localIterator3.hasNext())
+        ((MusicItem)localIterator3.next()).setSelected(false);
+      ((MusicItem)this.activity.musicItems.get(this.activity.position)).setSelected(!wasSelected);
+      this.activity.musicAdapter.notifyDataSetChanged();
+      // Playback runs on a new thread; true stops the player and false plays the tapped item.
+      new Thread(new MusicPlaybackRunnable(this, wasSelected)).start();
+      break;
+    }
+    // Clears every selection, for example after playback ends.
+    case 3:
+    {
+      Iterator localIterator1 = this.activity.musicItems.iterator();
+      while (localIterator1.hasNext())
+        ((MusicItem)localIterator1.next()).setSelected(false);
+      this.activity.musicAdapter.notifyDataSetChanged();
+      break;
+    }
+    case 4:
+      // Hides the status view with GONE before the activity routine runs.
+      this.activity.statusView.setVisibility(8);
+      MusicChoiceActivity.access$3100(this.activity);
+      break;
+    default:
+      break;
+    }
+  }
+}

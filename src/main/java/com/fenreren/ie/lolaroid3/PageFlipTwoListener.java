@@ -1,0 +1,29 @@
+package com.fenreren.ie.lolaroid3;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+/**
+ * Switches from the beats panel to the voice panel with an animation on each.
+ */
+final class PageFlipTwoListener
+  implements View.OnClickListener
+{
+  final FXPlayerActivity activity;
+
+  PageFlipTwoListener(FXPlayerActivity paramFXPlayerActivity)
+  {
+    this.activity = paramFXPlayerActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Visibility is set first, so the exit and enter animations run on panels already in their
+    // final state.
+    this.activity.beatsPanel.setVisibility(8);
+    this.activity.voicePanel.setVisibility(0);
+    this.activity.beatsPanel.startAnimation(AnimationUtils.loadAnimation(this.activity, 2130968593));
+    this.activity.voicePanel.startAnimation(AnimationUtils.loadAnimation(this.activity, 2130968594));
+  }
+}

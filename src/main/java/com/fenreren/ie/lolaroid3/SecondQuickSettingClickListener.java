@@ -1,0 +1,27 @@
+package com.fenreren.ie.lolaroid3;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the quick setting panel for the effect in slot 1 of the activity's quick record service.
+ */
+final class SecondQuickSettingClickListener implements View.OnClickListener {
+    final FXPlayerActivity activity;
+    
+    SecondQuickSettingClickListener(final FXPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        final Intent quickSettingPanelIntent = new Intent(this.activity,
+                        QuickSettingPanel.class);
+        final String effectType = 
+            this.activity.quickRecordService.effectAt(1).value();
+        // The effect's value() string is passed to the panel under this extra key.
+        quickSettingPanelIntent.putExtra("com.fenreren.ie.lolaroid3.service.QUICK_SETTING_TYPE", effectType);
+        this.activity.startActivity(quickSettingPanelIntent);
+    }
+
+}

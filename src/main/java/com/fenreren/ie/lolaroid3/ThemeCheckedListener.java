@@ -1,0 +1,46 @@
+package com.fenreren.ie.lolaroid3;
+
+import android.widget.CompoundButton;
+
+import com.fenreren.ie.lolaroid3.analytics.EffectTracker;
+import com.fenreren.ie.lolaroid3.audio.BeatType;
+import com.fenreren.ie.lolaroid3.ui.ProgressColor;
+
+final class ThemeCheckedListener
+	implements
+		CompoundButton.OnCheckedChangeListener {
+	final FXPlayerActivity activity;
+
+	ThemeCheckedListener(FXPlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Called with 0 before either branch.
+		FXPlayerActivity.access$5000(activity, 0);
+		if (isChecked) {
+			BeatType beatType = BeatType.THEME_BEATS;
+
+			// The beat goes to the service while it is active, and to the audio engine otherwise.
+			if (activity.quickRecordService.isActive()) {
+				activity.quickRecordService.setBeatType(beatType);
+			} else {
+				activity.audioEngine.setBeatType(beatType);
+			}
+			// Reported only when the theme beat is switched on.
+			EffectTracker.getInstance().reportBeat(activity, beatType);
+			activity.playProgress.setStyle(1);
+			activity.playProgress.setColor(ProgressColor.Pink);
+			activity.playProgress.start();
+		} else {
+			if (activity.quickRecordService.isActive()) {
+				// Unchecking restores the activity's own beat mode.
+				activity.quickRecordService.setBeatType(activity.beatsMode);
+			} else {
+				activity.audioEngine.setBeatType(activity.beatsMode);
+			}
+			activity.playProgress.reset();
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.fenreren.ie.lolaroid3;
+
+import android.widget.Toast;
+
+/**
+ * Shows a short toast on the music choice screen.
+ */
+final class ToastRunnable
+  implements Runnable
+{
+  final MusicChoiceActivity activity;
+
+  ToastRunnable(MusicChoiceActivity paramMusicChoiceActivity)
+  {
+    this.activity = paramMusicChoiceActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Any exception while showing the toast is caught and dropped.
+    try
+    {
+      Toast.makeText(this.activity, 2131558586, 0).show();
+      return;
+    }
+    catch (Exception localException)
+    {
+    }
+  }
+}

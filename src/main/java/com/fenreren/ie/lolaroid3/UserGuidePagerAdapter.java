@@ -1,0 +1,67 @@
+package com.fenreren.ie.lolaroid3;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+/**
+ * Pager adapter that shows the guide pages held by the activity.
+ */
+final class UserGuidePagerAdapter extends android.support.v4.view.aa
+{
+  final UserGuideActivity activity;
+
+  UserGuidePagerAdapter(UserGuideActivity paramUserGuideActivity)
+  {
+    this.activity = paramUserGuideActivity;
+  }
+
+  @Override
+  public final int a()
+  {
+    return this.activity.pages.size();
+  }
+
+  @Override
+  public final int a(Object paramObject)
+  {
+    return super.a(paramObject);
+  }
+
+  @Override
+  public final Object a(ViewGroup paramViewGroup, int paramInt)
+  {
+    // The page view itself is returned and used as the page key.
+    View localView = (View)this.activity.pages.get(paramInt);
+    paramViewGroup.addView(localView);
+    switch (paramInt)
+    {
+    // Page index 2 is the one that carries the start button; this index must change if pages are
+    // added or removed.
+    case 2:
+    {
+      // The last guide page carries the start button.
+      Button localButton = (Button)localView.findViewById(2131493189);
+      // A new listener is set each time the page is created.
+      localButton.setOnClickListener(new GuideStartClickListener(this, localButton));
+      break;
+    }
+    default:
+      break;
+    }
+    return localView;
+  }
+
+  @Override
+  public final boolean a(View paramView, Object paramObject)
+  {
+    // A page matches its key by identity, since the key is the view.
+    return paramView == paramObject;
+  }
+
+  @Override
+  public final void b(ViewGroup paramViewGroup, int paramInt)
+  {
+    paramViewGroup.removeView((View)this.activity.pages.get(paramInt));
+  }
+}

@@ -1,0 +1,26 @@
+package com.fenreren.ie.lolaroid3.actions;
+
+import android.view.View;
+
+import com.fenreren.ie.lolaroid3.data.AppSettings;
+import com.fenreren.ie.lolaroid3.ui.dialogs.TwoButtonDialog;
+
+final class ConfirmNoListener implements View.OnClickListener {
+
+    final ConfirmAction action;
+    final TwoButtonDialog dialog;
+
+    ConfirmNoListener(ConfirmAction cAction, TwoButtonDialog cDialog){
+        action = cAction;
+        dialog = cDialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Saves the choice before closing the dialog and before listeners hear false. The Yes
+        // listener saves true the same way.
+        AppSettings.getInstance().saveFloatingButtonOpen(false);
+        dialog.dismiss();
+        action.notifyValue(false);
+    }
+}

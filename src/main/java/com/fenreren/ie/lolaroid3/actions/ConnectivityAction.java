@@ -1,0 +1,38 @@
+package com.fenreren.ie.lolaroid3.actions;
+
+import android.content.Context;
+
+import com.fenreren.ie.lolaroid3.callback.EventDispatcher;
+import com.fenreren.ie.lolaroid3.cloud.WeChatShare;
+import com.fenreren.ie.lolaroid3.cloud.listeners.Listener;
+import com.fenreren.ie.lolaroid3.dialog.DialogPresenter;
+import com.fenreren.ie.lolaroid3.helpers.ErrorMessages;
+
+/**
+ * Runs the task's confirm only when the share service reports ready. Otherwise it shows an error.
+ */
+public final class ConnectivityAction extends EventDispatcher implements Listener {
+
+    private DialogPresenter task = null;
+    private int flag = 0;
+
+    public ConnectivityAction(Context context, DialogPresenter t, int f){
+        super(context);
+        task = t;
+        flag = f;
+    }
+
+    @Override
+    public final void onStart2(){
+        notifyStart();
+
+        if(WeChatShare.getInstance().isReady()){
+            // True is reported before confirm runs, so listeners hear it first.
+            notifyValue(Boolean.valueOf(true));
+            task.confirm();
+        }else{
+            // When not ready, no value is reported and the task does not run.
+            ErrorMessages.showMessage(context, -4104, 1);
+        }
+    }
+}

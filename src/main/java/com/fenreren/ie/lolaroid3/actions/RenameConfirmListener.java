@@ -1,0 +1,53 @@
+package com.fenreren.ie.lolaroid3.actions;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.fenreren.ie.lolaroid3.LolaroidApplication;
+import com.fenreren.ie.lolaroid3.R;
+import com.fenreren.ie.lolaroid3.player.SaveTask;
+import com.fenreren.ie.lolaroid3.ui.dialogs.CustomDialog;
+import com.fenreren.ie.lolaroid3.ui.dialogs.DialogFactory;
+import com.fenreren.ie.lolaroid3.ui.dialogs.DialogType;
+import com.fenreren.ie.lolaroid3.ui.dialogs.InputDialog;
+
+final class RenameConfirmListener implements View.OnClickListener {
+
+    final RenameAction action;
+    final InputDialog dialog;
+
+    RenameConfirmListener(RenameAction cAction, InputDialog cDialog){
+        action = cAction;
+        dialog = cDialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String inputStr = dialog.getInputText();
+        // Empty or null input shows a message, and nothing is saved or reported.
+        if((inputStr == null) || (inputStr.length() == 0)) {
+            n.a.a.a.a.c_2.a((Activity) action.context, LolaroidApplication.getContext().getString(R.string.renaming_cannot_be_empty), n.a.a.a.a.h_2.a).b();
+        }else if((inputStr != null) && (inputStr.length() > 0) && (inputStr.length() <= 22)){
+            // Both the display name and the description take the new text before the save task
+            // starts.
+            action.photo.setDisplayname(inputStr);
+            action.photo.editDescription(inputStr);
+
+            CustomDialog progressDialog = (CustomDialog) DialogFactory.create(DialogType.CUSTOM, action.context);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.show();
+
+            SaveTask task = new SaveTask(action.photo, action.photo.getDisplayname());
+
+            // The callback is attached before activation, so completion can close the progress
+            // dialog.
+            task.setCallback( new RenameCallback(this, progressDialog) );
+            task.activate();
+        }else if(inputStr.length() >= 22){
+            n.a.a.a.a.c_2.a((Activity) action.context, LolaroidApplication.getContext().getString(R.string.string_too_long), n.a.a.a.a.h_2.a).b();
+        }
+        // The input dialog closes on every branch. After either error message, no value is
+        // reported.
+        dialog.dismiss();
+    }
+}

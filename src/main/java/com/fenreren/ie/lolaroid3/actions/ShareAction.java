@@ -1,0 +1,66 @@
+package com.fenreren.ie.lolaroid3.actions;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.fenreren.ie.lolaroid3.callback.DispatchListener;
+import com.fenreren.ie.lolaroid3.callback.EventDispatcher;
+import com.fenreren.ie.lolaroid3.cloud.api.ResultListener;
+import com.fenreren.ie.lolaroid3.share.method.WeChatSessionShareMethod;
+import com.fenreren.ie.lolaroid3.data.VoiceRecord;
+import com.fenreren.ie.lolaroid3.helpers.AppPreferences;
+
+/**
+ * Starts a share behind a connectivity check and forwards the check and share results to this
+ * action's listener.
+ */
+public final class ShareAction extends EventDispatcher implements DispatchListener, ResultListener {
+
+    private VoiceRecord photo = null;
+    private Bundle extras = null;
+
+    public ShareAction(Context context, VoiceRecord p, Bundle b){
+        super(context);
+        photo = p;
+        extras = b;
+    }
+
+    /**
+     * The start from the connectivity check is ignored, because onStart2 has already called
+     * notifyStart.
+     */
+    @Override
+    public final void onStart(){
+    }
+
+    @Override
+    public final void onValue(Object obj){
+        // Expects a Boolean, and any other type throws. True is dropped because the share result
+        // follows it; false is forwarded.
+        if( !((Boolean) obj) ) notifyValue(obj);
+    }
+
+    @Override
+    public final void onSuccess(String message){
+        // Success and error both forward a plain message string, so listeners can only tell them
+        // apart by its content.
+        notifyValue((Object) message);
+    }
+
+    @Override
+    public final void onError(String message){
+        notifyValue((Object) message);
+    }
+
+    @Override
+    public final void onStart2(){
+        notifyStart();
+        WeChatSessionShareMethod task = new WeChatSessionShareMethod(context, photo, AppPreferences.baseId, extras);
+        task.setListener(this);
+        // The share only runs once the connectivity check has passed
+        EventDispatcher action = new ConnectivityAction(context, task, AppPreferences.baseId);
+        action.setListener(this);
+        action.onStart2();
+    }
+
+}

@@ -1,0 +1,109 @@
+package com.fenreren.ie.lolaroid3.audio_cubic.cubes;
+
+import android.media.AudioRecord;
+
+import com.fenreren.ie.lolaroid3.audio_cubic.basement.Activatable;
+import com.fenreren.ie.lolaroid3.audio_cubic.basement.AudioFormatFeature;
+import com.fenreren.ie.lolaroid3.audio_cubic.basement.AudioFormatFeatureCore;
+import com.fenreren.ie.lolaroid3.audio_cubic.basement.AudioNode;
+
+/**
+ * Source that emits silence at the buffer size AudioRecord reports, without opening the
+ * microphone.
+ */
+public final class PcmRecorder extends AudioNode implements AudioFormatFeature, Activatable {
+    int bufferSize = 0;
+    private AudioFormatFeatureCore format = null;
+    private boolean failed = false;
+    boolean running = false;
+
+    // Sends zero-filled buffers downstream while running.
+    static void emitSilence(PcmRecorder recorder) {
+        byte[] buffer;
+        // Checks running on each pass, so clearing it in onStop ends the loop after the current
+        // buffer.
+        while (recorder.running) {
+            int i;
+            // Each buffer is a fresh array, so downstream nodes may keep what they receive.
+            buffer = new byte[recorder.bufferSize];
+            for (i = 0; i < buffer.length; i++) {
+                buffer[i] = (byte) 0;
+            }
+            recorder.output(buffer);
+        }
+    }
+
+    @Override
+    public final void process(byte[] data) {
+
+    }
+
+    @Override
+    public final void onInit() {
+        this.format = new AudioFormatFeatureCore(22050, 16, 2);
+    }
+
+    @Override
+    public final void onStart() {
+        if (!this.running) {
+            // Sized from the current format, so a format change takes effect on the next start.
+            this.bufferSize = AudioRecord.getMinBufferSize(this.format.getSampleRateInAndroid(), this.format.getChannelInAndroid(), this.format.getBitRateInAndroid());
+            // AudioRecord reports errors as negative codes (-1, -2); no thread is started then.
+            if (this.bufferSize == -2 || this.bufferSize == -1) {
+                this.failed = true;
+                return;
+            }
+            // running is set before the thread starts so its loop does not exit at once.
+            this.running = true;
+            new Thread(new SilentRecordTask(this)).start();
+            this.failed = false;
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        if (this.running) {
+            this.running = false;
+        }
+    }
+
+    @Override
+    public final void onRelease() {
+        this.format = null;
+    }
+
+    @Override
+    public final boolean isActive() {
+        return this.failed;
+    }
+
+    @Override
+    public final int getBitRate() {
+        return this.format.getBitRate();
+    }
+
+    @Override
+    public final int getChannel() {
+        return this.format.getChannel();
+    }
+
+    @Override
+    public final int getSampleRate() {
+        return this.format.getSampleRate();
+    }
+
+    @Override
+    public final void setBitRate(int bitRate) {
+        this.format.setBitRate(bitRate);
+    }
+
+    @Override
+    public final void setChannel(int channel) {
+        this.format.setChannel(channel);
+    }
+
+    @Override
+    public final void setSampleRate(int sampleRate) {
+        this.format.setSampleRate(sampleRate);
+    }
+}

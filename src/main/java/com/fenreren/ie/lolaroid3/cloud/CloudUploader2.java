@@ -1,0 +1,55 @@
+package com.fenreren.ie.lolaroid3.cloud;
+
+import com.fenreren.ie.lolaroid3.cloud.api.CloudApi;
+import com.fenreren.ie.lolaroid3.cloud.api.CloudService;
+import com.fenreren.ie.lolaroid3.cloud.api.FileUploader;
+import com.fenreren.ie.lolaroid3.cloud.api.ResultListener;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class CloudUploader2 implements CloudService {
+	private static int maxFileSize = 5 * 1024 * 1024;
+	private static CloudUploader2 instance = new CloudUploader2();
+
+	CloudApi api = null;
+
+	private CloudUploader2() {
+		api = new CloudApi();
+	}
+
+	public static CloudUploader2 getInstance() {
+		return instance;
+	}
+
+	public static String buildUrl(String key) {
+		String result = "http://cloud.example/" + key;
+		return result;
+	}
+
+	@Override
+	public void setListener(ResultListener listener) {
+		api.setListener(listener);
+	}
+
+	public void upload(String fileName) {
+		File f = new File(fileName);
+		if (!f.exists()) {
+			String msg = "{code:-257}";
+			api.reportError(msg);
+		} else if (f.length() > maxFileSize) {
+			String msg = "{code:-258}";
+			api.reportError(msg);
+		} else {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("apikey", "YOUR_API_KEY");
+			params.put("accesstoken", "YOUR_ACCESS_TOKEN");
+
+			String ss = "http://cloud.example/client.php?a=upload";
+			Thread t = new Thread(new FileUploader(ss, params, fileName,
+					new UploadCallback(this)));
+			t.start();
+		}
+	}
+}

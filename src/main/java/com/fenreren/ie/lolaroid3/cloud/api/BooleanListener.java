@@ -1,0 +1,7 @@
+package com.fenreren.ie.lolaroid3.cloud.api;
+
+import java.util.EventListener;
+
+public interface BooleanListener extends EventListener {
+	void onChanged(boolean value);
+}

@@ -1,0 +1,5 @@
+package com.fenreren.ie.lolaroid3.cloud.api;
+
+public interface CloudService {
+	void setListener(ResultListener l);
+}

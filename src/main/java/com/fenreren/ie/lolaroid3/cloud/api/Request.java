@@ -1,0 +1,4 @@
+package com.fenreren.ie.lolaroid3.cloud.api;
+
+public interface Request {
+}

@@ -1,0 +1,142 @@
+package com.fenreren.ie.lolaroid3.player;
+
+import android.util.Pair;
+
+import com.fenreren.ie.lolaroid3.LolaroidApplication;
+import com.fenreren.ie.lolaroid3.process.base.Lifecycle;
+import com.fenreren.ie.lolaroid3.audio.BeatSoundLoader;
+import com.fenreren.ie.lolaroid3.audio.BeatStreamCallback;
+import com.fenreren.ie.lolaroid3.audio.BeatType;
+import com.fenreren.ie.lolaroid3.audio.StreamCallback;
+import com.fenreren.ie.lolaroid3.audio.VoiceStreamCallback;
+import com.fenreren.ie.lolaroid3.audio_cubic.processing.LoopMergeCubic;
+import com.fenreren.ie.lolaroid3.audio_cubic.processing.StreamDecoder;
+import com.fenreren.ie.lolaroid3.audio_cubic.cubes.PcmRecorder;
+import com.fenreren.ie.lolaroid3.audio_cubic.cubes.TrackPlayer;
+
+import java.io.InputStream;
+
+/**
+ * Builds one fixed chain of nodes and routes each stream callback to the node that plays it.
+ */
+public final class AudioPipeline extends Lifecycle
+        implements StreamCallback, BeatStreamCallback, VoiceStreamCallback {
+    private PcmRecorder head = null;
+    private TrackPlayer tail = null;
+    private StreamDecoder decoderA = null;
+    private StreamDecoder decoderB = null;
+    private LoopMergeCubic loopDecoder = null;
+
+    /**
+     * Constructor
+     * Audioロジックを構築する<br/>
+     * PcmRecorder -> decoderB -> loopDecoder -> decoderA -> TrackPlayer の順に繋ぐ。
+     */
+    public AudioPipeline() {
+        // Fields are always null when the constructor body runs, so each check always creates a
+        // new node.
+        if (this.head == null) {
+            this.head = new PcmRecorder();
+        }
+        if (decoderA == null) {
+            decoderA = new StreamDecoder();
+        }
+        if (decoderB == null) {
+            decoderB = new StreamDecoder();
+        }
+        if (loopDecoder == null) {
+            loopDecoder = new LoopMergeCubic();
+        }
+        if (this.tail == null) {
+            this.tail = new TrackPlayer();
+        }
+
+        // 基本骨格の組み立て
+        head.addChild(decoderB);
+        // The chain order is: the recorder feeds decoderB, whose output passes through loopDecoder
+        // and decoderA to the player.
+        decoderB.addChild(loopDecoder);
+        loopDecoder.addChild(decoderA);
+        decoderA.addChild(tail);
+    }
+
+    public void attachListener(BeatType beatType) {
+        // This pipeline is passed as the receiver, so the loaded streams arrive through the
+        // onStream methods below.
+        BeatSoundLoader.load(LolaroidApplication.getContext(), this, beatType);
+    }
+
+    @Override
+    public void onStream(InputStream input) {
+        // Stop comes before load because onStart only opens a new input while the decoder is not
+        // already running.
+        if (decoderA != null) {
+            decoderA.stop();
+            decoderA.load(input, false);
+            decoderA.start2();
+        }
+    }
+
+    @Override
+    public void onStream(InputStream input, boolean isUseMad) {
+        // The flag selects the MAD decoding path in LoopMergeCubic instead of reading raw bytes.
+        if (loopDecoder != null) {
+            loopDecoder.stop();
+            loopDecoder.load(input, isUseMad);
+            loopDecoder.start2();
+        }
+    }
+
+    @Override
+    protected void onInit() {
+        // DO NOTHING
+    }
+
+    @Override
+    public void onStream2(InputStream input) {
+        // Same stop, load, start order as onStream, but this stream goes to decoderB, the first
+        // node after the recorder.
+        if (decoderB != null) {
+            decoderB.stop();
+            decoderB.load(input, false);
+            decoderB.start2();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        // The recorder starts last, after every node it feeds has been started.
+        tail.start2();
+        decoderA.start2();
+        decoderB.start2();
+        loopDecoder.start2();
+        head.start2();
+    }
+
+    @Override
+    public void onStop() {
+        // The recorder stops first, so no new data enters while the other nodes stop.
+        head.stop();
+        tail.stop();
+        decoderA.stop();
+        decoderB.stop();
+        loopDecoder.stop();
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public Pair<Integer, String> getStatus() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenreren.ie.lolaroid3.ui;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ProgressTag {
+}

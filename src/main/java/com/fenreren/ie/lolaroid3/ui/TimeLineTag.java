@@ -1,0 +1,4 @@
+package com.fenreren.ie.lolaroid3.ui;
+
+public interface TimeLineTag {
+}

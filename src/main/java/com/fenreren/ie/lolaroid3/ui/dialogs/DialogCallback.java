@@ -1,0 +1,8 @@
+package com.fenreren.ie.lolaroid3.ui.dialogs;
+
+/**
+ * Callback interface used by CallbackDialog.
+ *
+ */
+public interface DialogCallback {
+}

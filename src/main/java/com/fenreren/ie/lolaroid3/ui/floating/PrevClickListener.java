@@ -1,0 +1,29 @@
+package com.fenreren.ie.lolaroid3.ui.floating;
+
+import android.view.View;
+
+/**
+ * Click listener for previous panel to forward on event.
+ */
+final class PrevClickListener
+		implements View.OnClickListener {
+	final MenuController controller;
+
+	/**
+	 * Constructs the listener.
+	 * @param controller The menu controller.
+	 */
+	PrevClickListener(MenuController controller)
+	{
+		this.controller = controller;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Forwarded only if a listener is set; otherwise the click on the previous label is
+		// silently dropped.
+		if (controller.listener != null) {
+			controller.listener.onPrev();
+		}
+	}
+}

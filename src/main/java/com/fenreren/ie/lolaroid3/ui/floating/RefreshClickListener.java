@@ -1,0 +1,29 @@
+package com.fenreren.ie.lolaroid3.ui.floating;
+
+import android.view.View;
+
+/**
+ * Click listener for refresh panel to forward on event.
+ */
+final class RefreshClickListener
+		implements View.OnClickListener {
+	final MenuController controller;
+
+	/**
+	 * Constructs the listener.
+	 * @param controller The menu controller.
+	 */
+	RefreshClickListener(MenuController controller)
+	{
+		this.controller = controller;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Forwarded only if a listener is set; otherwise the click on the refresh button is
+		// silently dropped.
+		if (controller.listener != null) {
+			controller.listener.onRefresh();
+		}
+	}
+}
