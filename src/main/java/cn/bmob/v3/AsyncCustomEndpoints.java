@@ -4,13 +4,13 @@ import android.content.Context;
 
 import cn.bmob.v3.listener.CloudCodeListener;
 import cn.bmob.v3.listener.XListener;
-import cn.bmob.v3.requestmanager.thing;
 
 import json.JsonList;
 import json.JsonMap;
 import json.JsonNode;
 
 import request.ApiRequest;
+import request.RequestManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -70,7 +70,7 @@ public class AsyncCustomEndpoints {
         p.put("params", this.params);
         ApiRequest request = new ApiRequest(context, 1,
                 "api", "/8/functions", p);
-        thing.getInstance(context).request(request,
+        RequestManager.getInstance(context).request(request,
                 new XListener() {
                     @Override
                     public void onSuccess(JsonNode json) {
@@ -110,6 +110,6 @@ public class AsyncCustomEndpoints {
                 });
     }
 
-    private static JSONObject params;
+    private JSONObject params;
 
 }

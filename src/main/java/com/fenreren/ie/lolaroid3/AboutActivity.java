@@ -11,12 +11,14 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.fenreren.ie.lolaroid3.analytics.SessionTracker;
 import com.fenreren.ie.lolaroid3.helpers.DeviceInfo;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UpdateResponse;
 
 public class AboutActivity extends SherlockActivity {
 	TextView versionView = null;
 	TextView updateVersionView = null;
 	TextView checkUpdateView = null;
-	com.umeng.update.f_2 updateInfo = null;
+	UpdateResponse updateInfo = null;
 
 	/**
 	 * Walks the tree depth first, detaching each background drawable's callback and emptying every
@@ -47,7 +49,7 @@ public class AboutActivity extends SherlockActivity {
 		setContentView(R.layout.layout_about);
 		// Null when no update result came with the intent, in which case an update check is
 		// started below instead of filling the views.
-		updateInfo = (com.umeng.update.f_2) getIntent().getSerializableExtra(
+		updateInfo = (UpdateResponse) getIntent().getSerializableExtra(
 				"update_info_has_known");
 
 		setTitle(getString(R.string.menu_about));
@@ -61,11 +63,11 @@ public class AboutActivity extends SherlockActivity {
 		checkUpdateView.setOnClickListener(new AboutClickListener(this));
 
 		if (updateInfo == null) {
-			com.umeng.update.c_2.a();
-			com.umeng.update.c_2.a(new AboutUpdateListener(this));
-			com.umeng.update.c_2.a(this);
+			UmengUpdateAgent.setDefault();
+			UmengUpdateAgent.setUpdateListener(new AboutUpdateListener(this));
+			UmengUpdateAgent.update(this);
 		} else {
-			if (updateInfo.a) {
+			if (updateInfo.hasUpdate) {
 				checkUpdateView.setVisibility(View.VISIBLE);
 				updateVersionView.setVisibility(View.VISIBLE);
 				versionView.setVisibility(View.VISIBLE);
@@ -76,7 +78,7 @@ public class AboutActivity extends SherlockActivity {
 						versionView.getLayoutParams().height);
 				layout.addRule(RelativeLayout.CENTER_VERTICAL);
 				versionView.setLayoutParams(layout);
-				updateVersionView.setText("V " + updateInfo.c);
+				updateVersionView.setText("V " + updateInfo.version);
 				versionView.setText("V " + LolaroidApplication.getVersionName());
 			} else {
 				checkUpdateView.setVisibility(View.INVISIBLE);
@@ -87,7 +89,7 @@ public class AboutActivity extends SherlockActivity {
 						versionView.getLayoutParams().height);
 				layout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				// 25 scaled by the device density; with a density of 2.0 the top margin is 50.
-				layout.topMargin = (int) (25 * DeviceInfo.getDensity());
+				layout.topMargin = (int) (25 * DeviceInfo.getScreenDensity());
 				versionView.setLayoutParams(layout);
 				versionView.setText("V " + LolaroidApplication.getVersionName());
 			}
@@ -114,12 +116,12 @@ public class AboutActivity extends SherlockActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		SessionTracker.onPause(this);
+		SessionTracker.endSession(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SessionTracker.onResume(this);
+		SessionTracker.startSession(this);
 	}
 }

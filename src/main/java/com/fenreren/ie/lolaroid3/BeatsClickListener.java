@@ -24,20 +24,20 @@ final class BeatsClickListener implements View.OnClickListener {
             final BeatType beatType = BeatType.MUSICFILE_BEATS;
 
             // The running quick record service takes the mode in place of the audio engine.
-            if (this.activity.quickRecordService.isRunning()) {
+            if (this.activity.quickRecordService.isReplaying()) {
                 this.activity.quickRecordService.setBeatsMode(beatType);
             } else {
-                this.activity.audioEngine.setBeatsMode(beatType);
+                this.activity.audioEngine.attachListener(beatType);
             }
 
             EffectTracker.getInstance().reportBeat(this.activity, beatType);
 
         } else {
 
-            if (this.activity.quickRecordService.isRunning()) {
+            if (this.activity.quickRecordService.isReplaying()) {
                 this.activity.quickRecordService.setBeatsMode(this.activity.beatsMode);
             } else {
-                this.activity.audioEngine.setBeatsMode(this.activity.beatsMode);
+                this.activity.audioEngine.attachListener(this.activity.beatsMode);
             }
 
         }

@@ -21,7 +21,7 @@ final class ButtonEnableCallback
   {
     // The button is disabled at start only when the network score is 2.
     if (DeviceInfo.getConnectedNetworkScore() == 2)
-      this.holder.activity.updateButton.setEnabled(false);
+      this.holder.activity.checkUpdateView.setEnabled(false);
   }
 
   @Override
@@ -29,6 +29,6 @@ final class ButtonEnableCallback
   {
     // Only "Ignore" or "Finish" enable it again; other values leave it as it is.
     if ((paramObject.equals("Ignore")) || (paramObject.equals("Finish")))
-      this.holder.activity.updateButton.setEnabled(true);
+      this.holder.activity.checkUpdateView.setEnabled(true);
   }
 }

@@ -23,10 +23,10 @@ final class EffectModeChangeListener implements ProgressListener {
             
             // The quick record service takes the mode while it runs; otherwise the audio engine
             // does.
-            if (this.activity.quickRecordService.isRunning()) {
+            if (this.activity.quickRecordService.isReplaying()) {
                 this.activity.quickRecordService.setBeatsMode(this.activity.beatsMode);
             } else {
-                this.activity.audioEngine.setBeatsMode(this.activity.beatsMode);
+                this.activity.audioEngine.attachListener(this.activity.beatsMode);
             }
 
         }

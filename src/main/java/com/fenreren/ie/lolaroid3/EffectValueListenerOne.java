@@ -27,10 +27,10 @@ final class EffectValueListenerOne
       return;
     case MIKE:
       // The same index is given to the service and to the string builder, and the two must match.
-      this.panel.recordService.setEffectParameter(this.panel.effectId, 1, MikeSettings.toSettingString(1, paramInt));
+      this.panel.recordService.setEffectString(this.panel.effectId, 1, MikeSettings.toSettingString(1, paramInt));
       return;
     case REVERB:
     }
-    this.panel.recordService.setEffectParameter(this.panel.effectId, 1, ReverbSettings.toSettingString(1, paramInt));
+    this.panel.recordService.setEffectString(this.panel.effectId, 1, ReverbSettings.toSettingString(1, paramInt));
   }
 }

@@ -26,11 +26,11 @@ final class EffectValueListenerThree
     default:
       return;
     case MIKE:
-      this.panel.recordService.setEffectParameter(this.panel.effectId, 3, MikeSettings.toSettingString(3, paramInt));
+      this.panel.recordService.setEffectString(this.panel.effectId, 3, MikeSettings.toSettingString(3, paramInt));
       return;
     case REVERB:
     }
     // For REVERB this slider maps to parameter index 9, not 3.
-    this.panel.recordService.setEffectParameter(this.panel.effectId, 9, ReverbSettings.toSettingString(9, paramInt));
+    this.panel.recordService.setEffectString(this.panel.effectId, 9, ReverbSettings.toSettingString(9, paramInt));
   }
 }

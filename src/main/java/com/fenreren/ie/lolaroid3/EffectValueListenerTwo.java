@@ -27,10 +27,10 @@ final class EffectValueListenerTwo
       return;
     case MIKE:
       // The same index is given to the service and to the string builder, and the two must match.
-      this.panel.recordService.setEffectParameter(this.panel.effectId, 2, MikeSettings.toSettingString(2, paramInt));
+      this.panel.recordService.setEffectString(this.panel.effectId, 2, MikeSettings.toSettingString(2, paramInt));
       return;
     case REVERB:
     }
-    this.panel.recordService.setEffectParameter(this.panel.effectId, 2, ReverbSettings.toSettingString(2, paramInt));
+    this.panel.recordService.setEffectString(this.panel.effectId, 2, ReverbSettings.toSettingString(2, paramInt));
   }
 }

@@ -37,9 +37,9 @@ import com.fenreren.ie.lolaroid3.audio.VoiceType;
 import com.fenreren.ie.lolaroid3.audio_cubic.pcm.PcmListener;
 import com.fenreren.ie.lolaroid3.cloud.CloudManager;
 import com.fenreren.ie.lolaroid3.data.AppSettings;
-import com.fenreren.ie.lolaroid3.data.RecordFactory;
-import com.fenreren.ie.lolaroid3.data.RecordHelper;
-import com.fenreren.ie.lolaroid3.data.RecordType;
+import com.fenreren.ie.lolaroid3.data.RecordDataHelper;
+import com.fenreren.ie.lolaroid3.data.RecordFileType;
+import com.fenreren.ie.lolaroid3.data.RecordVoiceManager;
 import com.fenreren.ie.lolaroid3.data.SupportAudioFormat;
 import com.fenreren.ie.lolaroid3.data.VoiceRecord;
 import com.fenreren.ie.lolaroid3.player.AudioPipeline;
@@ -64,6 +64,12 @@ import com.fenreren.ie.lolaroid3.ui.dialogs.DialogFactory;
 import com.fenreren.ie.lolaroid3.ui.dialogs.DialogType;
 import com.fenreren.ie.lolaroid3.ui.dialogs.TwoButtonDialog;
 import com.fenreren.ie.lolaroid3.ui.gesture.SwipeDetector;
+import com.umeng.fb.ReplyNotifier;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UpdateResponse;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -72,7 +78,7 @@ import java.util.TimerTask;
  * Main recording screen. It drives QuickRecordService through states -1, 2, 3 and 4, and routes
  * beats to the service while it replays and to the local engine otherwise.
  */
-public class FXPlayerActivity extends Activity implements View.OnTouchListener, RecordStateListener, BeatsListener, RecordFinishedListener {
+public class FXPlayerActivity extends Activity implements View.OnTouchListener, RecordStateListener, BeatsListener, RecordFinishedListener, ShakeDetector.OnShakeListener {
 	
 	private GestureDetector gestureDetector;
 	private SwipeDetector swipeDetector;
@@ -153,7 +159,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 	 * 4000 is the value resetRecordTimer restores.
 	 */
 	int maxRecordLength		= 4000;
-	com.umeng.update.f_2 updateAgent		= null;
+	UpdateResponse updateAgent		= null;
 	VoiceRecord currentRecord	= null;
 	boolean paused 			= false;
 	private ServiceConnection serviceConnection = new FxPlayerServiceConnection(this);
@@ -176,14 +182,14 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 			// The shake detector runs only during replay; endReplay stops it. cancelRecording is
 			// reset so that a shake in an earlier replay cannot discard this record.
 			if (activity.shakeDetector != null) {
-				activity.shakeDetector.start();
+				activity.shakeDetector.registerSensor();
 				activity.cancelRecording = false;
 			}
 			activity.recordState = 4;
 			AppSettings.getInstance();
-			AppSettings.saveNewestRecordName(RecordHelper.getRecordName(activity.currentRecord));
-			EffectTracker.getInstance().reportRecordFinished();
-			activity.recordProgress.setProgress(0);
+			AppSettings.saveNewestRecordName(RecordDataHelper.getRecordName(activity.currentRecord));
+			EffectTracker.getInstance().start();
+			activity.recordProgress.setElapsed(0);
 			finished = true;
 		}
 		return finished;
@@ -202,7 +208,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 	 * to 100. For example, 40 becomes 50 (MIDDLE_BEATS). Values outside 0–100 still land in the
 	 * lowest or highest band.
 	 */
-	private void applyBeatsProgress(int progress) {
+	void applyBeatsProgress(int progress) {
 		if (progress < 33) {
 			beatsSlider.setValue(0);
 			beatsMode = BeatType.NORMAL_BEATS;
@@ -221,7 +227,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 			if (quickRecordService.isReplaying()) {
 				quickRecordService.setBeatsMode(beatsMode);
 			} else {
-				audioEngine.setBeatsMode(beatsMode);
+				audioEngine.attachListener(beatsMode);
 			}
 		}
 		EffectTracker.getInstance().reportBeat(this, beatsMode);
@@ -275,20 +281,20 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 	}
 
 	/**
-	 * The flag is stored first. When the effect is disabled, DIRECT is reported in place of an
-	 * effect.
+	 * The flag is stored first. When the effect is disabled, DIRECT is reported and recorded in
+	 * place of an effect.
 	 */
 	static void setFirstEffectOn(FXPlayerActivity activity, boolean on) {
 		activity.firstEffectOn = on;
 		if (on) {
 			activity.quickRecordService.setEffectEnabled(0, true);
-			EffectTracker.getInstance().reportFirstEffect(activity, activity.quickRecordService.effectAt(0));
-			if (activity.currentRecord != null) {
-				activity.currentRecord.setFirstFxEffectType(FXEffectType.DIRECT);
-			}
+			EffectTracker.getInstance().setPrimaryFxEffect(activity, activity.quickRecordService.effectAt(0));
 		} else {
 			activity.quickRecordService.setEffectEnabled(0, false);
-			EffectTracker.getInstance().reportFirstEffect(activity, FXEffectType.DIRECT);
+			EffectTracker.getInstance().setPrimaryFxEffect(activity, FXEffectType.DIRECT);
+		}
+		if (activity.currentRecord != null) {
+			activity.currentRecord.setFirstFxEffectType(on ? activity.quickRecordService.effectAt(0) : FXEffectType.DIRECT);
 		}
 	}
 	
@@ -298,7 +304,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		applyBeatsProgress(beatsMode.getValue()*50);
 	}
 	
-	private void playVoiceEvent(VoiceType type) {
+	void playVoiceEvent(VoiceType type) {
 		if (quickRecordService.isReplaying()) {
 			quickRecordService.setVoiceType(type);
 		} else {
@@ -311,7 +317,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 	 * Four bands: below 12 is NONE, 12–49 CAT, 50–77 DOG, 78 and up ROBOT. Unlike beats, the type
 	 * is pushed to the service in every state, so quickRecordService must already be bound.
 	 */
-	private void applyEffectProgress(int progress) {
+	void applyEffectProgress(int progress) {
 		if (progress < 12) {
 			effectSlider.setValue(0);
 			effectType = VoiceEffectType.NONE;
@@ -325,7 +331,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 			effectSlider.setValue(100);
 			effectType = VoiceEffectType.ROBOT;
 		}
-		quickRecordService.setEffectType(effectType);
+		quickRecordService.onEffectSelected(effectType);
 		EffectTracker.getInstance().reportAnimalStyle(this, effectType);
 	}
 
@@ -340,7 +346,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 			if (activity.quickRecordService.isReplaying()) {
 				activity.quickRecordService.setBeatsMode(beats);
 			} else {
-				activity.audioEngine.setBeatsMode(beats);
+				activity.audioEngine.attachListener(beats);
 			}
 			EffectTracker.getInstance().reportBeat(activity, beats);
 			activity.playRecordAnimation(true);
@@ -362,7 +368,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 			break;
 		}
 		if (task != null) {
-			ShareTracker.getInstance().reportShare(activity, true);
+			ShareTracker.getInstance().start(activity, true);
 			task.setListener(new QuickShareListener(activity));
 			task.start();
 		}
@@ -372,38 +378,40 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		activity.secondEffectOn = on;
 		if (on) {
 			activity.quickRecordService.setEffectEnabled(1, true);
-			EffectTracker.getInstance().reportSecondEffect(activity, activity.quickRecordService.effectAt(1));
-			if (activity.currentRecord != null) {
-				activity.currentRecord.setSecondFxEffectType(FXEffectType.DIRECT);
-			}
+			EffectTracker.getInstance().setSecondaryFxEffect(activity, activity.quickRecordService.effectAt(1));
 		} else {
 			activity.quickRecordService.setEffectEnabled(1, false);
-			EffectTracker.getInstance().reportSecondEffect(activity, FXEffectType.DIRECT);
+			EffectTracker.getInstance().setSecondaryFxEffect(activity, FXEffectType.DIRECT);
+		}
+		if (activity.currentRecord != null) {
+			activity.currentRecord.setSecondFxEffectType(on ? activity.quickRecordService.effectAt(1) : FXEffectType.DIRECT);
 		}
 	}
 	
 	final void restoreRecordState(boolean keepEffects) {
 		if (quickRecordService != null) {
 			if (keepEffects) {
-				quickRecordService.setAudioCallback(netMicWave);
+				quickRecordService.setAudioListener(netMicWave);
 				// Saved settings are loaded only on the first pass after binding (state -1). Later
 				// resumes keep the values already in memory. Moving to state 2 at the end prevents
 				// reloading.
 				if (recordState == -1) {
-					n.a.a.a.a.c_2.a(this, 
+					Crouton.makeText(this, 
 							getString(2131558559), 
-							n.a.a.a.a.h_2.c).b();
+							Style.INFO).show();
 
 					// restore from previous settings
 					AppSettings.getInstance();
 					firstEffectOn = AppSettings.isEffectEnabled(quickRecordService.effectAt(0));
 					AppSettings.getInstance();
 					secondEffectOn = AppSettings.isEffectEnabled(quickRecordService.effectAt(1));
+					setFirstEffectChecked(firstEffectOn);
+					setSecondEffectChecked(secondEffectOn);
 					EffectController relatedEffect = quickRecordService;
 					AppSettings.getInstance();
-					// A null setting leaves the service's current value in place. The MIKE and
-					// REVERB keys read here must match the keys onDestroy writes, or saved values
-					// are lost.
+					// The slots are enabled above, as a disabled slot takes no values. A null setting
+					// leaves the service's current value in place. The MIKE and REVERB keys read here
+					// must match the keys onDestroy writes, or saved values are lost.
 					String testValue = AppSettings.getEffectSetting(FXEffectType.MIKE, 1);
 					if (testValue != null) {
 						relatedEffect.setEffectString(relatedEffect.indexOfEffect(FXEffectType.MIKE), 1, testValue);
@@ -508,9 +516,9 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 				if (recordName != null && !"".equals(recordName)) {
 					TwoButtonDialog dialog = (TwoButtonDialog) DialogFactory.create(DialogType.TWO_BUTTON, this);
 					dialog.setCanceledOnTouchOutside(false);
-					dialog.setTitleText(LolaroidApplication.getContext().getString(2131558561));
-					dialog.setIconResource(2130837676);
-					dialog.setMessageText(LolaroidApplication.getContext().getString(2131558562));
+					dialog.setTitle(LolaroidApplication.getContext().getString(2131558561));
+					dialog.setIcon(2130837676);
+					dialog.setMessage(LolaroidApplication.getContext().getString(2131558562));
 					dialog.setFirstListener(new UnfinishedRecordConfirmListener(this, dialog, recordName));
 					dialog.setSecondListener(new DismissClickListener(this, dialog));
 					dialog.show();
@@ -526,13 +534,13 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 	final void playRecordAnimation(boolean firstTime) {
 		if (paused) {
 			Animation pulse = AnimationUtils.loadAnimation(this, 2130968585);
-			pulse.setAnimationListener(new PulseAnimationListener(this));
+			pulse.setAnimationListener(new ShowFirstPanelAnimationListener(this));
 			pulseImage.startAnimation(pulse);
 		} else 	{
 			if (firstTime) {
 				indicatorImageA.setVisibility(View.INVISIBLE);
 				Animation hide = AnimationUtils.loadAnimation(this, 2130968582);
-				hide.setAnimationListener(new FlipToShowSecondListener(this));
+				hide.setAnimationListener(new ShowSecondPanelAnimationListener(this));
 				indicatorImageB.startAnimation(hide);
 			}
 		}
@@ -561,13 +569,13 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		// The record and its file path are created lazily on the first start. Effects that are
 		// switched off are passed as null.
 		if (activity.currentRecord == null) {
-			RecordFactory.getInstance();
-			activity.currentRecord = RecordFactory.createRecord(RecordType.NewRecordVoice, "temp",
+			RecordVoiceManager.getInstance();
+			activity.currentRecord = RecordVoiceManager.createRecord(RecordFileType.NewRecordVoice, "temp",
 					SupportAudioFormat.MP3, activity.firstEffectOn ? activity.quickRecordService.effectAt(0) : null,
 					activity.secondEffectOn ? activity.quickRecordService.effectAt(1) : null);
 			VoiceRecord record = activity.currentRecord;
-			RecordFactory.getInstance();
-			record.setRecordFilepath(RecordFactory.buildRecordFilepath(activity.currentRecord));
+			RecordVoiceManager.getInstance();
+			record.setRecordFilepath(RecordVoiceManager.getRecordFilePath(activity.currentRecord));
 		}
 		// Counts down from 3. hideCountdown restores 3, so every abort or pause needs it before
 		// the next start.
@@ -577,17 +585,17 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		activity.countdownAnimation = AnimationUtils.loadAnimation(activity, 2130968591);
 		activity.countdownAnimation.setAnimationListener(activity.countdownListener);
 		activity.countdownText.startAnimation(activity.countdownAnimation);
-		activity.quickRecordService.startRecord();
+		activity.quickRecordService.startRecord(activity.currentRecord.getRecordFilepath());
 		activity.recordLength = (int) activity.currentRecord.getRecordlength();
 		activity.timerView.setTime(activity.recordLength);
 		// setAngle(60000) in onCreate makes one full ring 60000 ms, so the ring restarts every
 		// minute: a 75000 ms record shows 15000.
-		activity.recordProgress.setProgress(activity.recordLength % 60000);
+		activity.recordProgress.setElapsed(activity.recordLength % 60000);
 		activity.recordTimerTask = new RecordTimerTask(activity);
 		Timer timer = activity.recordTimer;
 		TimerTask timerTask = activity.recordTimerTask;
 		if (timer == null) {
-			timer = new Timer();
+			timer = activity.recordTimer = new Timer();
 		}
 		// Ticks every 100 ms starting at once. The task reads the elapsed time through the
 		// activity.
@@ -599,7 +607,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 			if (activity.quickRecordService.isReplaying()) {
 				activity.quickRecordService.setBeatsMode(activity.beatsMode);
 			} else {
-				activity.audioEngine.setBeatsMode(activity.beatsMode);
+				activity.audioEngine.attachListener(activity.beatsMode);
 			}
 		}
 		// The state changes last, so the beats block above still sees the previous state.
@@ -610,7 +618,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 	 * Removes the folder and a four-character extension: "/a/b/song.mp3" becomes "song". A
 	 * non-default saved path must not be null.
 	 */
-	private void updateTitle() {
+	void updateTitle() {
 		String music = AppPreferences.getSavedMusicPath(this);
 		if (AppPreferences.defaultMusicTheme.equals(music)) {
 			titleText.setText(AppPreferences.defaultMusicFile.substring(0, AppPreferences.defaultMusicFile.length()-4));
@@ -627,7 +635,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		return false;
 	}
 
-	private boolean clearRecordToggleIfRecording() {
+	boolean clearRecordToggleIfRecording() {
 		if (recordState == 3) {
 			recordToggle.setChecked(false);
 			return true;
@@ -652,6 +660,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		TimerTask timerTask = recordTimerTask;
 		if (timer != null) {
 			timer.cancel();
+			recordTimer = null;
 		}
 		if (timerTask != null) {
 			timerTask.cancel();
@@ -675,16 +684,18 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 
 	/**
 	 * Order matters: the countdown stops first, then the service drops the take, then the timer
-	 * saves the length, then beats reset to normal.
+	 * saves the length, then beats reset to normal. The record is dropped too, so the next take
+	 * starts a new one.
 	 */
 	static void abortRecording(FXPlayerActivity activity) {
 		activity.hideCountdown();
 		activity.quickRecordService.cancelRecord();
 		activity.resetRecordTimer();
+		activity.currentRecord = null;
 		if (activity.quickRecordService.isReplaying()) {
 			activity.quickRecordService.setBeatsMode(BeatType.NORMAL_BEATS);
 		} else {
-			activity.audioEngine.setBeatsMode(BeatType.NORMAL_BEATS);
+			activity.audioEngine.attachListener(BeatType.NORMAL_BEATS);
 		}
 		activity.recordState = 2;
 	}
@@ -695,20 +706,20 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 	static void endReplay(FXPlayerActivity activity) {
 		activity.quickRecordService.stopPlayback(activity.cancelRecording);
 		if (activity.shakeDetector != null) {
-			activity.shakeDetector.stop();
+			activity.shakeDetector.unregisterSensor();
 		}
-		EffectTracker.getInstance().reportReplayStopped(activity);
+		EffectTracker.getInstance().reportRecord(activity);
 		if (activity.quickRecordService.isReplaying()) {
 			activity.quickRecordService.setBeatsMode(BeatType.NORMAL_BEATS);
 		} else {
-			activity.audioEngine.setBeatsMode(BeatType.NORMAL_BEATS);
+			activity.audioEngine.attachListener(BeatType.NORMAL_BEATS);
 		}
 		activity.resetRecordTimer();
 		activity.recordState = 2;
 		if (activity.cancelRecording) {
 			Toast.makeText(LolaroidApplication.getContext(), "\u6447\u4e00\u6447\u53d6\u6d88\u5f55\u97f3", Toast.LENGTH_LONG).show();
-			activity.runOnUiThread(new CancelledRecordRunnable(activity));
-		} else if (DeviceInfo.isExternalStorageAvailable()) {
+			activity.runOnUiThread(new ResetButtonsRunnable(activity));
+		} else if (DeviceInfo.isSdCardMounted()) {
 			new Thread(new SaveRecordRunnable(activity)).start();
 		} else {
 			Toast.makeText(LolaroidApplication.getContext(), ErrorMessages.getMessage(-4098), Toast.LENGTH_LONG).show();
@@ -770,7 +781,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 			}
 		} else {
 			if (recordState == 4 || recordState == 3) {
-				audioEngine.setBeatsMode(beatsMode);
+				audioEngine.attachListener(beatsMode);
 			}
 			audioEngine.activate();
 		}
@@ -836,6 +847,15 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		applyEffectType(VoiceEffectType.ROBOT);
 	}
 
+	/**
+	 * A shake while the take replays (the only time the detector listens) discards the take.
+	 */
+	@Override
+	public final void onShake() {
+		cancelRecording = true;
+		clearRecordToggleIfPaused();
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -855,7 +875,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		setContentView(2130903079);
 		// The service is started explicitly and then bound, so recording can outlive this
 		// activity's binding.
-		startService(new Intent("com.fenreren.ie.lolaroid3.service.START_QUICK_RECORD_SERVICE"));
+		startService(new Intent("com.fenreren.ie.lolaroid3.service.START_QUICK_RECORD_SERVICE").setClass(this, QuickRecordService.class));
 		Intent intent = getIntent();
 		// A quick launch is signalled by 4096. A missing extra defaults to 8192 and means a normal
 		// launch.
@@ -879,15 +899,15 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		MusicChooseTracker.enabled = true;
 		ContextHolder.enabled = true;
 		AnalyticsFlusher.enabled = true;
-		new com.umeng.fb.c_2(this).b();
+		new ReplyNotifier(this).checkReplies();
 
 		AnalyticsFlusher.flush();
 
 		// The update check is skipped for quick launches and runs only when the network type is 2.
-		if (!launchedQuickRecord && DeviceInfo.getNetworkType() == 2) {
-			com.umeng.update.c_2.a();
-			com.umeng.update.c_2.a(new UpdateCheckListener(this));
-			com.umeng.update.c_2.a(this);
+		if (!launchedQuickRecord && DeviceInfo.getConnectedNetworkScore() == 2) {
+			UmengUpdateAgent.setDefault();
+			UmengUpdateAgent.setUpdateListener(new UpdateCheckListener(this));
+			UmengUpdateAgent.update(this);
 		}
 
 		bindService(new Intent(this, QuickRecordService.class), serviceConnection, Context.BIND_AUTO_CREATE);
@@ -947,6 +967,8 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		// initialize gestures
 		swipeDetector = new SwipeDetector();
 		gestureDetector = new GestureDetector(this, swipeDetector);
+		shakeDetector = new ShakeDetector(this);
+		shakeDetector.addListener(this);
 		
 		favoriteButton.setOnClickListener(new VoiceListClickListener(this));
 		optionsButton.setOnClickListener(new SettingsClickListener(this));
@@ -955,7 +977,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		deleteButton.setOnClickListener(new PageFlipOneListener(this));
 		saveButton.setOnClickListener(new PageFlipTwoListener(this));
 		shareButton.setOnClickListener(new ShowFirstPanelClickListener(this));
-		recordButton.setOnClickListener(new ShowKPanelClickListener(this));
+		recordButton.setOnClickListener(new HideEffectPanelClickListener(this));
 		shareButton.setOnClickListener(new ShowFirstPanelAltClickListener(this));
 		
 		recordToggle.setOnCheckedChangeListener(new PlaybackModeCheckedListener(this));
@@ -992,7 +1014,8 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		super.onDestroy();
 		
 		// Writes the same keys that restoreRecordState reads. storeValue is an out-parameter, and
-		// slot 0 receives each value.
+		// slot 0 receives each value; each query gets a fresh array, so a query that answers
+		// nothing saves null rather than the previous value.
 		if (quickRecordService != null) {
 			AppSettings.getInstance();
 			AppSettings.saveEffectState(quickRecordService.effectAt(0), firstEffectOn);
@@ -1000,37 +1023,37 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 			AppSettings.saveEffectState(quickRecordService.effectAt(1), secondEffectOn);
 			EffectController relatedEffect = quickRecordService;
 			String[] storeValue = new String[1];
-			relatedEffect.getEffectString(relatedEffect.indexOfEffect(FXEffectType.MIKE), 1, storeValue);
+			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.MIKE), 1, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.MIKE, 1, storeValue[0]);
-			relatedEffect.getEffectString(relatedEffect.indexOfEffect(FXEffectType.MIKE), 2, storeValue);
+			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.MIKE), 2, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.MIKE, 2, storeValue[0]);
-			relatedEffect.getEffectString(relatedEffect.indexOfEffect(FXEffectType.MIKE), 3, storeValue);
+			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.MIKE), 3, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.MIKE, 3, storeValue[0]);
 			
 			relatedEffect = quickRecordService;
 			storeValue = new String[1];
-			relatedEffect.getEffectString(relatedEffect.indexOfEffect(FXEffectType.REVERB), 3, storeValue);
+			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.REVERB), 3, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 3, storeValue[0]);
-			relatedEffect.getEffectString(relatedEffect.indexOfEffect(FXEffectType.REVERB), 4, storeValue);
+			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.REVERB), 4, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 4, storeValue[0]);
-			relatedEffect.getEffectString(relatedEffect.indexOfEffect(FXEffectType.REVERB), 5, storeValue);
+			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.REVERB), 5, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 5, storeValue[0]);
-			relatedEffect.getEffectString(relatedEffect.indexOfEffect(FXEffectType.REVERB), 6, storeValue);
+			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.REVERB), 6, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 6, storeValue[0]);
-			relatedEffect.getEffectString(relatedEffect.indexOfEffect(FXEffectType.REVERB), 2, storeValue);
+			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.REVERB), 2, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 2, storeValue[0]);
-			relatedEffect.getEffectString(relatedEffect.indexOfEffect(FXEffectType.REVERB), 1, storeValue);
+			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.REVERB), 1, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 1, storeValue[0]);
-			relatedEffect.getEffectString(relatedEffect.indexOfEffect(FXEffectType.REVERB), 9, storeValue);
+			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.REVERB), 9, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 9, storeValue[0]);
 			AppSettings.getInstance();

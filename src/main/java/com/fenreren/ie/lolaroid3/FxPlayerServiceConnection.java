@@ -22,8 +22,8 @@ final class FxPlayerServiceConnection
 
 		// Set before the two calls below so they can use the service.
 		activity.quickRecordService = binder.getService();
-		FXPlayerActivity.access$4900(activity);
-		FXPlayerActivity.access$5300(activity);
+		FXPlayerActivity.restoreWithEffects(activity);
+		FXPlayerActivity.startMusicFileBeats(activity);
 	}
 
 	@Override

@@ -17,6 +17,6 @@ final class FxPlayerTask
   public final void run()
   {
     // Runs on whatever thread executes this task.
-    FXPlayerActivity.access$3900(this.callback.activity);
+    FXPlayerActivity.markFavoriteUpdated(this.callback.activity);
   }
 }

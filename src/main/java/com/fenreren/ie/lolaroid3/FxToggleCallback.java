@@ -24,9 +24,9 @@ final class FxToggleCallback
     if (((Boolean)paramObject).booleanValue())
     {
       // True and false go to two different activity routines.
-      FXPlayerActivity.access$4300(this.activity);
+      FXPlayerActivity.checkMonitorToggle(this.activity);
       return;
     }
-    FXPlayerActivity.access$4400(this.activity);
+    FXPlayerActivity.uncheckMonitorToggle(this.activity);
   }
 }

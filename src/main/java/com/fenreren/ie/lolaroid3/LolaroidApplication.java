@@ -1,11 +1,13 @@
 package com.fenreren.ie.lolaroid3;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import cn.bmob.v3.Bmob;
 
@@ -14,16 +16,29 @@ import com.fenreren.ie.lolaroid3.service.NotificationCenter;
 
 import java.util.List;
 
-public class LolaroidApplication extends Application {
+public class LolaroidApplication extends Application implements Application.ActivityLifecycleCallbacks {
     /**
      * Set only in onCreate. Every static helper below dereferences it, so none of them may run
      * before the application is created.
      */
     private static Context appContext = null;
+    /**
+     * True while one of the app's activities is resumed. The activity callbacks registered in
+     * onCreate keep it; a screen may also report its resume through onActivityResumed().
+     */
+    private static boolean foreground = false;
     private boolean debuggable = false;
 
     public static Context getContext() {
         return appContext;
+    }
+
+    public static boolean isForeground() {
+        return foreground;
+    }
+
+    public static void onActivityResumed() {
+        foreground = true;
     }
 
     public static boolean isActivityOnTop(String packageName, String className) {
@@ -95,7 +110,40 @@ public class LolaroidApplication extends Application {
         // DebugLog.enabled mirrors the debuggable flag from the manifest.
         debuggable = (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         DebugLog.enabled = debuggable;
+        registerActivityLifecycleCallbacks(this);
         Bmob.initialize(this, "YOUR_BMOB_APPLICATION_ID");
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        onActivityResumed();
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        // The next activity's resume follows this pause, so switching screens ends in true.
+        foreground = false;
+    }
+
+    // The foreground tracker needs only resume and pause; the other steps change nothing.
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
     }
 
     @Override

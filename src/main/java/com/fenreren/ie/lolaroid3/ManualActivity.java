@@ -111,12 +111,12 @@ public class ManualActivity extends SherlockActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        SessionTracker.onPause(this);
+        SessionTracker.endSession(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        SessionTracker.onResume(this);
+        SessionTracker.startSession(this);
     }
 }

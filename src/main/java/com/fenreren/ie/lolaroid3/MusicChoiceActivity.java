@@ -111,11 +111,11 @@ public class MusicChoiceActivity  extends SherlockActivity {
     // Marks the currently chosen music and shows the list
     static void showMusicList(MusicChoiceActivity activity) {
         // Touches views, so this must run on the main thread. Only the first item whose path
-        // matches the saved choice is marked selected.
+        // matches the saved choice is marked chosen.
         for (int i = 0; i < activity.musicItems.size(); i++) {
             MusicItem item = activity.musicItems.get(i);
-            if (AppPreferences.getSmsMusic(activity).equals(item.getPath())) {
-                item.setSelected(true);
+            if (AppPreferences.getSavedMusicPath(activity).equals(item.getPath())) {
+                item.setDeletable(true);
                 break;
             }
         }
@@ -130,7 +130,8 @@ public class MusicChoiceActivity  extends SherlockActivity {
         activity.musicItems = new ArrayList<MusicItem>();
         Cursor cursor = activity.getContentResolver()
                 .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "_display_name");
-        for (int i = 0; i < cursor.getCount(); i++) {
+        // The query gives null when there is no media provider or no permission.
+        for (int i = 0; cursor != null && i < cursor.getCount(); i++) {
             // A fresh cursor sits before the first row, so moveToNext positions it on row i before
             // the read.
             cursor.moveToNext();
@@ -144,14 +145,17 @@ public class MusicChoiceActivity  extends SherlockActivity {
                 activity.musicItems.add(item);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         boolean hasDefaultFile = false;
         // If a file with the default name exists on storage and the saved choice is still the
         // bundled theme, the saved choice is rewritten to that file's path.
         for (MusicItem item : activity.musicItems) {
-            if (item.getPath().contains(AppPreferences.defaultMusicFileName)) {
+            if (item.getPath().contains(AppPreferences.defaultMusicFile)) {
                 hasDefaultFile = true;
-                if (AppPreferences.defaultMusicTheme.equals(AppPreferences.getSmsMusic(activity))) {
-                    AppPreferences.setSmsMusic(activity, item.getPath());
+                if (AppPreferences.defaultMusicTheme.equals(AppPreferences.getSavedMusicPath(activity))) {
+                    AppPreferences.setSavedMusicPath(activity, item.getPath());
                 }
             }
         }
@@ -197,21 +201,23 @@ public class MusicChoiceActivity  extends SherlockActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        SessionTracker.onPause(this);
+        SessionTracker.endSession(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        SessionTracker.onResume(this);
+        SessionTracker.startSession(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         // Stops playback whenever the activity leaves the screen and sends message 3, the same
-        // message a failed playback sends.
+        // message a failed playback sends, once the list it clears has been shown.
         stopPlayer();
-        handler.sendEmptyMessage(3);
+        if (musicAdapter != null) {
+            handler.sendEmptyMessage(3);
+        }
     }
 }

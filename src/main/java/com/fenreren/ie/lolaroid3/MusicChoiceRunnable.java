@@ -16,6 +16,6 @@ final class MusicChoiceRunnable
   @Override
   public final void run()
   {
-    MusicChoiceActivity.access$3200(this.activity);
+    MusicChoiceActivity.loadMusicList(this.activity);
   }
 }

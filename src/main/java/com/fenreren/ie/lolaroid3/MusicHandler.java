@@ -65,7 +65,7 @@ final class MusicHandler extends Handler
     case 4:
       // Hides the status view with GONE before the activity routine runs.
       this.activity.statusView.setVisibility(8);
-      MusicChoiceActivity.access$3100(this.activity);
+      MusicChoiceActivity.showMusicList(this.activity);
       break;
     default:
       break;

@@ -20,12 +20,12 @@ final class PlaybackModeCheckedListener
 		if (isChecked) {
 			if (activity.recordState == 2) {
 				// A pending start error is reported instead of starting.
-				if (activity.quickRecordService.getStartError() == null) {
+				if (activity.quickRecordService.getStatus() == null) {
 					boolean sdcard = DeviceInfo.isSdCardMounted();
 
 					if (sdcard) {
 						// While recording, close, favourite, options, play and stop are disabled.
-						FXPlayerActivity.access$6900(activity);
+						FXPlayerActivity.startRecording(activity);
 						activity.closeImage.setEnabled(false);
 						activity.closeImage
 							.setBackgroundResource(2130837642);
@@ -44,24 +44,24 @@ final class PlaybackModeCheckedListener
 					activity.recordToggle.setChecked(false);
 					// The error pair's first element must be an Integer code.
 					ErrorMessages.showMessage(activity,
-						((Integer) activity.quickRecordService.getStartError().first).intValue(), 0);
+						((Integer) activity.quickRecordService.getStatus().first).intValue(), 0);
 				}
 			}
 		} else {
 			// State 3 re-enables the buttons disabled on start. State 4 resets the progress view
 			// instead.
 			if (activity.recordState == 3) {
-				FXPlayerActivity.access$7600(activity);
+				FXPlayerActivity.abortRecording(activity);
 				activity.favoriteButton.setEnabled(true);
 				activity.optionsButton.setEnabled(true);
 				activity.playButton.setEnabled(true);
 				activity.stopButton.setEnabled(true);
 			} else if (activity.recordState == 4) {
-				FXPlayerActivity.access$7700(activity);
+				FXPlayerActivity.endReplay(activity);
 				activity.recordProgress.reset();
 			}
 			// Runs for every state on unchecking, including the re-entry from a failed start.
-			FXPlayerActivity.access$7900(activity);
+			FXPlayerActivity.continueRecordAnimation(activity);
 			activity.closeImage.setEnabled(true);
 			activity.closeImage.setBackgroundResource(2130837641);
 			activity.autoBeatToggle.setChecked(false);

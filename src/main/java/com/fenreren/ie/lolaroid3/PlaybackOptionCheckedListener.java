@@ -14,6 +14,6 @@ final class PlaybackOptionCheckedListener
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Forwards the checked state unchanged.
-		FXPlayerActivity.access$5200(activity, isChecked);
+		FXPlayerActivity.setFirstEffectOn(activity, isChecked);
 	}
 }

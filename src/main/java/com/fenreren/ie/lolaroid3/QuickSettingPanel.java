@@ -21,6 +21,9 @@ import com.fenreren.ie.lolaroid3.helpers.DebugLog;
 import com.fenreren.ie.lolaroid3.service.QuickRecordService;
 import com.fenreren.ie.lolaroid3.ui.SlideBar;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+
 public class QuickSettingPanel extends SherlockActivity {
     private TextView titleView = null;
     private SlideBar firstSlider = null;
@@ -110,8 +113,8 @@ public class QuickSettingPanel extends SherlockActivity {
      */
     final void refreshEffect() {
         if (recordService != null) {
-            // The cast fixes which setAudioCallback overload receives the null.
-            recordService.setAudioCallback((PcmListener) null);
+            // The cast fixes which setAudioListener overload receives the null.
+            recordService.setAudioListener((PcmListener) null);
             effectId = recordService.indexOfEffect(effectType);
             effectEnabled = recordService.isEffectEnabled(effectId);
             if (!this.effectEnabled) {
@@ -131,10 +134,10 @@ public class QuickSettingPanel extends SherlockActivity {
         DebugLog.logDebugWithTag("QuickSettingPanel",
                 "SettingType: " + getIntent().getIntExtra("com.fenreren.ie.lolaroid3.service.QUICK_SETTING_TYPE", FxEffect.FXEffectType.DIRECT.value()));
 
-        n.a.a.a.a.c_2.a(this,
+        Crouton.makeText(this,
                 getString(R.string.quick_setting_alert_dialog),
-                n.a.a.a.a.h_2.c)
-                .b();
+                Style.INFO)
+                .show();
 
         setTitle(effectType.toString());
         getSupportActionBar().setDisplayShowHomeEnabled(false);
@@ -158,14 +161,14 @@ public class QuickSettingPanel extends SherlockActivity {
         recordToggle.setOnCheckedChangeListener(new NoOpCheckedListener(this));
         // BIND_AUTO_CREATE starts the service if needed; recordService stays null until the
         // connection is made.
-        bindService(new Intent("com.fenreren.ie.lolaroid3.service.START_QUICK_RECORD_SERVICE"),
+        bindService(new Intent(this, QuickRecordService.class),
                 serviceConnection, BIND_AUTO_CREATE);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        n.a.a.a.a.c_2.a();
+        Crouton.cancelAllCroutons();
         releaseViewTree(getWindow().getDecorView().findViewById(
                 android.R.id.content));
         // Must pair with the bindService call in onCreate; it runs after the view tree has been
@@ -188,7 +191,7 @@ public class QuickSettingPanel extends SherlockActivity {
         super.onPause();
         // The record toggle is reset every time the panel leaves the foreground.
         recordToggle.setChecked(false);
-        SessionTracker.onPause(this);
+        SessionTracker.endSession(this);
 
         // Turns the effect back off only if it was off before refreshEffect enabled it.
         if (!effectEnabled && (recordService != null)) {
@@ -203,7 +206,7 @@ public class QuickSettingPanel extends SherlockActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SessionTracker.onResume(this);
+        SessionTracker.startSession(this);
         // Runs on every resume; it does nothing until the service has been bound.
         refreshEffect();
     }

@@ -14,6 +14,6 @@ final class RepeatCheckedListener
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Forwards the checked state unchanged.
-		FXPlayerActivity.access$5600(activity, isChecked);
+		FXPlayerActivity.setSecondEffectOn(activity, isChecked);
 	}
 }

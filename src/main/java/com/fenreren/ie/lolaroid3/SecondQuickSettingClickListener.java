@@ -17,9 +17,9 @@ final class SecondQuickSettingClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         final Intent quickSettingPanelIntent = new Intent(this.activity,
                         QuickSettingPanel.class);
-        final String effectType = 
+        final int effectType = 
             this.activity.quickRecordService.effectAt(1).value();
-        // The effect's value() string is passed to the panel under this extra key.
+        // The effect's value() is passed to the panel under this extra key, as the int it reads.
         quickSettingPanelIntent.putExtra("com.fenreren.ie.lolaroid3.service.QUICK_SETTING_TYPE", effectType);
         this.activity.startActivity(quickSettingPanelIntent);
     }

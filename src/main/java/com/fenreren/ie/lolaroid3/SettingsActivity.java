@@ -21,7 +21,7 @@ import com.umeng.fb.FeedbackAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 
-import notice.android.widget.popup.manager.PopupManager;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 public class SettingsActivity extends SherlockPreferenceActivity  {	
 
@@ -122,7 +122,7 @@ public class SettingsActivity extends SherlockPreferenceActivity  {
 	 @Override
 	 public void onDestroy() {
 		 super.onDestroy();
-		 PopupManager.cancelAll();
+		 Crouton.cancelAllCroutons();
 		 releaseViews(getWindow().getDecorView().findViewById(android.R.id.content));
 	 }
 
@@ -200,7 +200,7 @@ public class SettingsActivity extends SherlockPreferenceActivity  {
 		SessionTracker.startSession(this);
 		LolaroidApplication.startBackgroundTask();
 		
-		mHandler = new SettingsHandler(this);
+		mHandler = new SettingsHandler(this, (byte) 0);
 		
 		refreshSettings();
 	}

@@ -18,15 +18,15 @@ final class ThemeCheckedListener
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Called with 0 before either branch.
-		FXPlayerActivity.access$5000(activity, 0);
+		FXPlayerActivity.changeBeatsProgress(activity, 0);
 		if (isChecked) {
 			BeatType beatType = BeatType.THEME_BEATS;
 
 			// The beat goes to the service while it is active, and to the audio engine otherwise.
-			if (activity.quickRecordService.isActive()) {
-				activity.quickRecordService.setBeatType(beatType);
+			if (activity.quickRecordService.isReplaying()) {
+				activity.quickRecordService.setBeatsMode(beatType);
 			} else {
-				activity.audioEngine.setBeatType(beatType);
+				activity.audioEngine.attachListener(beatType);
 			}
 			// Reported only when the theme beat is switched on.
 			EffectTracker.getInstance().reportBeat(activity, beatType);
@@ -34,11 +34,11 @@ final class ThemeCheckedListener
 			activity.playProgress.setColor(ProgressColor.Pink);
 			activity.playProgress.start();
 		} else {
-			if (activity.quickRecordService.isActive()) {
+			if (activity.quickRecordService.isReplaying()) {
 				// Unchecking restores the activity's own beat mode.
-				activity.quickRecordService.setBeatType(activity.beatsMode);
+				activity.quickRecordService.setBeatsMode(activity.beatsMode);
 			} else {
-				activity.audioEngine.setBeatType(activity.beatsMode);
+				activity.audioEngine.attachListener(activity.beatsMode);
 			}
 			activity.playProgress.reset();
 		}

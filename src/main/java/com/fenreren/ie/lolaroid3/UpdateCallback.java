@@ -1,12 +1,14 @@
 package com.fenreren.ie.lolaroid3;
 
 import com.fenreren.ie.lolaroid3.ui.settings.NewAlertSettings;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
 
 /**
  * Update result callback that stores the result and shows or hides the new-version alert.
  */
 final class UpdateCallback
-  implements com.umeng.update.e_2
+  implements UmengUpdateListener
 {
   final SettingsActivity activity;
   final NewAlertSettings settings;
@@ -18,7 +20,7 @@ final class UpdateCallback
   }
 
   @Override
-  public final void a(int paramInt, com.umeng.update.f_2 paramUpdateInfo)
+  public final void onUpdateReturned(int paramInt, UpdateResponse paramUpdateInfo)
   {
     // Stored for every status, including ones that leave the alert unchanged.
     this.activity.updateInfo = paramUpdateInfo;

@@ -1,10 +1,11 @@
 package com.fenreren.ie.lolaroid3;
 
 import com.fenreren.ie.lolaroid3.actions.UpdateAction;
-import com.umeng.update.f_2;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
 
 final class UpdateCheckListener implements
-                com.umeng.update.e_2 {
+                UmengUpdateListener {
     final FXPlayerActivity activity;
     
     UpdateCheckListener(final FXPlayerActivity activity) {
@@ -16,8 +17,8 @@ final class UpdateCheckListener implements
      * dialog; all other statuses do nothing more.
      */
     @Override
-    public final void a(final int status,
-                                                     final f_2 updateInfo) {
+    public final void onUpdateReturned(final int status,
+                                                     final UpdateResponse updateInfo) {
 
         this.activity.updateAgent = updateInfo;
 
@@ -25,7 +26,7 @@ final class UpdateCheckListener implements
             case 0:
 
                 new UpdateAction(this.activity,
-                                this.activity.updateAgent).show();
+                                this.activity.updateAgent).start();
                 break;
             default:
                 break;

@@ -7,7 +7,7 @@ import android.widget.Button;
 /**
  * Pager adapter that shows the guide pages held by the activity.
  */
-final class UserGuidePagerAdapter extends android.support.v4.view.aa
+final class UserGuidePagerAdapter extends android.support.v4.view.PagerAdapter
 {
   final UserGuideActivity activity;
 
@@ -17,19 +17,19 @@ final class UserGuidePagerAdapter extends android.support.v4.view.aa
   }
 
   @Override
-  public final int a()
+  public final int getCount()
   {
     return this.activity.pages.size();
   }
 
   @Override
-  public final int a(Object paramObject)
+  public final int getItemPosition(Object paramObject)
   {
-    return super.a(paramObject);
+    return super.getItemPosition(paramObject);
   }
 
   @Override
-  public final Object a(ViewGroup paramViewGroup, int paramInt)
+  public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
   {
     // The page view itself is returned and used as the page key.
     View localView = (View)this.activity.pages.get(paramInt);
@@ -53,14 +53,14 @@ final class UserGuidePagerAdapter extends android.support.v4.view.aa
   }
 
   @Override
-  public final boolean a(View paramView, Object paramObject)
+  public final boolean isViewFromObject(View paramView, Object paramObject)
   {
     // A page matches its key by identity, since the key is the view.
     return paramView == paramObject;
   }
 
   @Override
-  public final void b(ViewGroup paramViewGroup, int paramInt)
+  public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
   {
     paramViewGroup.removeView((View)this.activity.pages.get(paramInt));
   }

@@ -25,30 +25,34 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.fenreren.ie.lolaroid.fxeffect.FxEffect;
-import com.fenreren.ie.lolaroid3.action.DeleteFileAction;
-import com.fenreren.ie.lolaroid3.action.EnableCheckAction;
-import com.fenreren.ie.lolaroid3.action.ExportFileAction;
-import com.fenreren.ie.lolaroid3.action.RenameFileAction;
-import com.fenreren.ie.lolaroid3.action.base.BaseAction;
-import com.fenreren.ie.lolaroid3.analytics.DirectTracker;
-import com.fenreren.ie.lolaroid3.analytics.PlayStats;
+import com.fenreren.ie.lolaroid3.actions.ConnectivityAction;
+import com.fenreren.ie.lolaroid3.actions.DeleteAction;
+import com.fenreren.ie.lolaroid3.actions.RenameAction;
+import com.fenreren.ie.lolaroid3.actions.ShareAction;
+import com.fenreren.ie.lolaroid3.analytics.PlayListTracker;
+import com.fenreren.ie.lolaroid3.analytics.ShareTracker;
+import com.fenreren.ie.lolaroid3.callback.DispatchListener;
+import com.fenreren.ie.lolaroid3.callback.EventDispatcher;
 import com.fenreren.ie.lolaroid3.data.AppSettings;
-import com.fenreren.ie.lolaroid3.data.RecordFiles;
+import com.fenreren.ie.lolaroid3.data.GroupedItem;
+import com.fenreren.ie.lolaroid3.data.RecordDataHelper;
 import com.fenreren.ie.lolaroid3.data.RecordVoiceManager;
-import com.fenreren.ie.lolaroid3.data.Selectable;
-import com.fenreren.ie.lolaroid3.data.SelectableTagItem;
+import com.fenreren.ie.lolaroid3.data.SelectableItem;
 import com.fenreren.ie.lolaroid3.data.VoiceRecord;
-import com.fenreren.ie.lolaroid3.effect.PlaybackController;
-import com.fenreren.ie.lolaroid3.pcm.AppPrefs;
-import com.fenreren.ie.lolaroid3.pcm.DebugLog;
-import com.fenreren.ie.lolaroid3.pcm.SystemInfo;
+import com.fenreren.ie.lolaroid3.helpers.AppPreferences;
+import com.fenreren.ie.lolaroid3.helpers.DebugLog;
+import com.fenreren.ie.lolaroid3.helpers.DeviceInfo;
+import com.fenreren.ie.lolaroid3.player.EffectPlayerController;
+import com.fenreren.ie.lolaroid3.player.EffectStateListener;
 import com.fenreren.ie.lolaroid3.service.NotificationCenter;
-import com.fenreren.ie.lolaroid3.share.WechatSessionShare;
-import com.fenreren.ie.lolaroid3.share.WechatTimelineShare;
+import com.fenreren.ie.lolaroid3.share.method.WeChatSessionShareMethod;
+import com.fenreren.ie.lolaroid3.share.method.WeChatTimelineShareMethod;
+import com.fenreren.ie.lolaroid3.ui.SeekListener;
 import com.fenreren.ie.lolaroid3.ui.TimeLineProgressBar;
-import com.fenreren.ie.lolaroid3.ui.adapter.RecordInfoAdapter;
-import com.fenreren.ie.lolaroid3.ui.dialog.DialogFactory;
-import com.fenreren.ie.lolaroid3.ui.dialog.YesNoDialog;
+import com.fenreren.ie.lolaroid3.ui.adapter.RecordListAdapter;
+import com.fenreren.ie.lolaroid3.ui.dialogs.DialogFactory;
+import com.fenreren.ie.lolaroid3.ui.dialogs.DialogType;
+import com.fenreren.ie.lolaroid3.ui.dialogs.TwoButtonDialog;
 import com.fenreren.ie.lolaroid3.ui.listviewTag.ListViewWithTag;
 import com.tjerkw.slideexpandable.library.AbstractSlideExpandableListAdapter;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
@@ -78,11 +82,11 @@ public class VoiceListActivity extends StaticsActivity{
     private TextView firstEffectStyle = null;
     private TextView secondEffectStyle = null;
 
-    private PlaybackController player = null;
+    private EffectPlayerController player = null;
     private boolean selectMode = false;
-    private List<Selectable> voiceItems = null;
+    private List<SelectableItem> voiceItems = null;
     private List<String> timeTags = null;
-    private RecordInfoAdapter adapter = null;
+    private RecordListAdapter adapter = null;
     private boolean loading = false;
     /**
      * Play state: -1 means no record is selected, 2 means a record is selected but not playing,
@@ -95,7 +99,7 @@ public class VoiceListActivity extends StaticsActivity{
     private TimerTask positionTask = null;
     private int playPosition = 0;
     
-    private YesNoDialog sdcardDialog = null;
+    private TwoButtonDialog sdcardDialog = null;
     private int neededShareType = 4096;
     private boolean replayQuick = false;
     private boolean renameQuick = false;
@@ -106,10 +110,10 @@ public class VoiceListActivity extends StaticsActivity{
     private final BroadcastReceiver mediaReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            DebugLog.debug("VoiceListActivity", intent.getAction());
+            DebugLog.logDebugWithTag("VoiceListActivity", intent.getAction());
             // Only an eject received while the card still reports mounted shows the warning. The
             // isShowing check keeps repeated broadcasts from stacking dialogs.
-            if (SystemInfo.isSdCardMounted()) {
+            if (DeviceInfo.isSdCardMounted()) {
                 String action = intent.getAction();
                 if (action.equals(Intent.ACTION_MEDIA_EJECT)) {
                     if (sdcardDialog == null || !sdcardDialog.isShowing()) {
@@ -121,10 +125,10 @@ public class VoiceListActivity extends StaticsActivity{
     };
     
     private void initPlayer() {
-        player = new PlaybackController();
-        player.addListener(new PlaybackController.CompletionListener() {
+        player = new EffectPlayerController();
+        player.addListener(new EffectStateListener() {
             @Override
-            public void onCompletion() {
+            public void onComplete() {
                 // stopPlayback touches views, so the completion callback is moved to the UI
                 // thread.
                 runOnUiThread(new Runnable() {
@@ -145,7 +149,7 @@ public class VoiceListActivity extends StaticsActivity{
             // record sets playPosition to 3000, which matches the 100-per-100 ms steps of the
             // progress timer.
             playPosition = (int) (percent / 100.f * currentRecord.getRecordlength());
-            player.seek(percent);
+            player.setVolume(percent);
         }
     }
 
@@ -190,27 +194,27 @@ public class VoiceListActivity extends StaticsActivity{
         secondEffectStyle.setTextColor(textResId);
     }
     
-    private void deleteRecord(VoiceRecord currentRecord, final List<Selectable> voiceItems) {
+    private void deleteRecord(VoiceRecord currentRecord, final List<SelectableItem> voiceItems) {
         disableReplayButton();
-        BaseAction action = new DeleteFileAction(VoiceListActivity.this, currentRecord);
-        action.setListener(new BaseAction.ActionListener() {
+        EventDispatcher action = new DeleteAction(VoiceListActivity.this, currentRecord);
+        action.setListener(new DispatchListener() {
             @Override
-            public void onResult(Object object) {
+            public void onValue(Object object) {
                 boolean result = (Boolean) object;
                 if (result) {
                     voiceItems.remove(VoiceListActivity.this.currentRecord);
-                    String date = RecordInfoAdapter.keyOf(VoiceListActivity.this.currentRecord);
-                    Selectable tag = null;
+                    String date = RecordListAdapter.getKey(VoiceListActivity.this.currentRecord);
+                    SelectableItem tag = null;
                     // The scan relies on a date header coming before its records in voiceItems, as
                     // onResume builds it. The header is then seen first, and a count above 1 means
                     // at least one record of that date remains.
                     int size = voiceItems.size();
                     int sameDateCount = 0;
                     for (int i = 0; i < size; i++) {
-                        Selectable st = voiceItems.get(i);
-                        if (RecordInfoAdapter.keyOf(st).equals(date)) {
+                        SelectableItem st = voiceItems.get(i);
+                        if (RecordListAdapter.getKey(st).equals(date)) {
                             sameDateCount++;
-                            if (RecordInfoAdapter.isDateHeader(st)) {
+                            if (RecordListAdapter.isSectionHeader(st)) {
                                 tag = st;
                             }
                         }
@@ -233,20 +237,20 @@ public class VoiceListActivity extends StaticsActivity{
             }
 
             @Override
-            public void onComplete() {
+            public void onStart() {
             }
         });
-        action.showDialog();
+        action.start();
     }
     
-    private void deleteRecords(final ArrayList<VoiceRecord> records, final List<Selectable> voiceItems) {
+    private void deleteRecords(final ArrayList<VoiceRecord> records, final List<SelectableItem> voiceItems) {
         // An empty selection does nothing, and the replay button is left as it is.
         if (records.size() == 0) return;
         disableReplayButton();
-        BaseAction action = new DeleteFileAction(VoiceListActivity.this, records);
-        action.setListener(new BaseAction.ActionListener() {
+        EventDispatcher action = new DeleteAction(VoiceListActivity.this, records);
+        action.setListener(new DispatchListener() {
             @Override
-            public void onResult(Object object) {
+            public void onValue(Object object) {
                 boolean result = (Boolean) object;
                 if (result) {
                     // On success this leaves selection mode: selectMode becomes false and all
@@ -263,31 +267,31 @@ public class VoiceListActivity extends StaticsActivity{
                         }
                         // Every date touched by the delete starts at 0. Items that remain are
                         // counted below, and the count includes the header.
-                        countMap.put(RecordInfoAdapter.keyOf(record), 0);
+                        countMap.put(RecordListAdapter.getKey(record), 0);
                         voiceItems.remove(record);
                     }
                     records.clear();
-                    List<Selectable> headerToRemove = new ArrayList<Selectable>();
+                    List<SelectableItem> headerToRemove = new ArrayList<SelectableItem>();
                     size = voiceItems.size();
                     for (int i = 0; i < size; i++) {
-                        Selectable st = voiceItems.get(i);
-                        String date = RecordInfoAdapter.keyOf(st);
+                        SelectableItem st = voiceItems.get(i);
+                        String date = RecordListAdapter.getKey(st);
                         if (countMap.containsKey(date)) {
                             countMap.put(date, countMap.get(date) + 1);
-                            if (RecordInfoAdapter.isDateHeader(st)) {
+                            if (RecordListAdapter.isSectionHeader(st)) {
                                 headerToRemove.add(st);
                             }
                         }
                     }
                     size = headerToRemove.size();
                     for (int i = 0; i < size; i++) {
-                        // The cast relies on isDateHeader items being SelectableTagItem, and on
-                        // getTag returning the same key as keyOf.
-                        SelectableTagItem st = (SelectableTagItem) headerToRemove.get(i);
+                        // The cast relies on isSectionHeader items being GroupedItem, and on
+                        // getDateTag returning the same key as getKey.
+                        GroupedItem st = (GroupedItem) headerToRemove.get(i);
                         // A count of 1 means only the header remains for that date. Example: a
                         // date with 3 records, all deleted, counts 1 and its header goes; if 1 of
                         // the 3 survives, it counts 2 and the header stays.
-                        if (countMap.get(st.getTag()) <= 1) {
+                        if (countMap.get(st.getDateTag()) <= 1) {
                             voiceItems.remove(st);
                         }
                     }
@@ -300,15 +304,16 @@ public class VoiceListActivity extends StaticsActivity{
             }
 
             @Override
-            public void onComplete() {
+            public void onStart() {
             }
         });
-        action.showDialog();
+        action.start();
     }
 
     private void cancelTimer(Timer timer, TimerTask task) {
         if (timer != null) {
             timer.cancel();
+            this.timer = null;
         }
         if (task != null) {
             task.cancel();
@@ -317,7 +322,7 @@ public class VoiceListActivity extends StaticsActivity{
 
     private void scheduleTimer(Timer timer, TimerTask task, long delay, long period) {
         if (timer == null) {
-            timer = new Timer();
+            timer = this.timer = new Timer();
         }
         if (timer != null && task != null) {
             timer.schedule(task, delay, period);
@@ -376,17 +381,17 @@ public class VoiceListActivity extends StaticsActivity{
         replayQuick = intent.getBooleanExtra("replay_quick", false);
         renameQuick = intent.getBooleanExtra("rename_quick", false);
         NotificationCenter.getInstance().cancelAction(1);
-        AppSettings.getInstance().saveHasUnknownReadRecord(false);
+        AppSettings.getInstance().saveHasUnreadRecord(false);
     }
 
     private boolean stopPlayback(boolean reset) {
         if (reset) {
-            // With listScrolled set, the pending share type is kept.
+            // With listScrolled set, the pending share type is kept once.
             if (!listScrolled) { 
                 // clear the pending quick share request
                 neededShareType = 4096;
-                listScrolled = false;
             }
+            listScrolled = false;
         }
         // While playing, the replay button is moved to checked and startReplay stops playback and
         // resets the position. The return value reports whether playback was running.
@@ -404,11 +409,11 @@ public class VoiceListActivity extends StaticsActivity{
         cancelActionButton = (Button) findViewById(R.id.cancel_action_button);
         informationText = (TextView) findViewById(R.id.voice_file_list_information);
         timeline = (TimeLineProgressBar) findViewById(R.id.replay_timeline);
-        timeline.setShowLabel(true);
+        timeline.enable();
         // 1 is the placeholder length used whenever no record is selected; resetDisplay sets the
         // same value.
-        timeline.setMaxVoiceLength(1);
-        timeline.setCurrentVoicePos(0);
+        timeline.setDuration(1);
+        timeline.setPosition(0);
         voiceList = (ListViewWithTag) findViewById(R.id.voice_file_List);
         titleText = (TextView) findViewById(R.id.display_title);
         detailText = (TextView) findViewById(R.id.display_detail);
@@ -448,7 +453,7 @@ public class VoiceListActivity extends StaticsActivity{
         int count = 0;
         int size = voiceItems.size();
         for (int i = 0; i < size; i++) {
-            Selectable st = voiceItems.get(i);
+            SelectableItem st = voiceItems.get(i);
             if ((st instanceof VoiceRecord)) {
                 if (((VoiceRecord) st).isSelected()) {
                     count++;
@@ -464,15 +469,15 @@ public class VoiceListActivity extends StaticsActivity{
         }
         // Turning off the pending animation keeps the row from animating again on the selection
         // redraw.
-        adapter.setPendingAnimation(false);
+        adapter.setAnimating(false);
     }
 
     private void renameRecord(final VoiceRecord record) {
         disableReplayButton();
-        BaseAction rename = new RenameFileAction(VoiceListActivity.this, record);
-        rename.setListener(new BaseAction.ActionListener() {
+        EventDispatcher rename = new RenameAction(VoiceListActivity.this, record);
+        rename.setListener(new DispatchListener() {
             @Override
-            public void onResult(Object object) {
+            public void onValue(Object object) {
                 boolean result = (Boolean) object;
                 if (result) {
                     adapter.notifyDataSetChanged();
@@ -482,10 +487,10 @@ public class VoiceListActivity extends StaticsActivity{
             }
 
             @Override
-            public void onComplete() {
+            public void onStart() {
             }
         });
-        rename.showDialog();
+        rename.start();
     }
     
     private void playItem(int position) {
@@ -496,9 +501,9 @@ public class VoiceListActivity extends StaticsActivity{
             detailText.setText(currentRecord.getDisplayname());
             updateReverbStyle(currentRecord);
             updateMikeStyle(currentRecord);
-            player.setSourceName(currentRecord.getRecordFilepath());
+            player.setOutputPath(currentRecord.getRecordFilepath());
             replayButton.setEnabled(true);
-            timeline.setMaxVoiceLength((int) currentRecord.getRecordlength());
+            timeline.setDuration((int) currentRecord.getRecordlength());
             playState = 2;
             // A quick replay or quick rename applies only to the first record picked after the
             // intent; both flags are cleared once used.
@@ -518,10 +523,10 @@ public class VoiceListActivity extends StaticsActivity{
     }
     
     private void setupListeners() {
-    	voiceItems = new ArrayList<Selectable>();
+    	voiceItems = new ArrayList<SelectableItem>();
         timeTags = new ArrayList<String>();
-        adapter = new RecordInfoAdapter(this, voiceItems, timeTags);
-        voiceList.setTitle(LayoutInflater.from(this).inflate(R.layout.text_tag_view, voiceList, false));
+        adapter = new RecordListAdapter(this, voiceItems, timeTags);
+        voiceList.setTagView(LayoutInflater.from(this).inflate(R.layout.text_tag_view, voiceList, false));
         voiceList.setAdapter(adapter);
         voiceList.setOnScrollListener(adapter);
 
@@ -556,10 +561,10 @@ public class VoiceListActivity extends StaticsActivity{
         replayButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Checked resumes through start2. Unchecked calls toggleReplay, which starts
-                // playback when not playing and pauses when playing.
+                // Checked pauses. Unchecked calls toggleReplay, which starts playback when not
+                // playing and resumes it when paused.
                 if (isChecked) {
-                    resumePlayer();
+                    pausePlayer();
                 } else {
                     toggleReplay();
                 }
@@ -636,7 +641,7 @@ public class VoiceListActivity extends StaticsActivity{
                 // Checked means none selected and unchecked means all selected. enterSelectMode
                 // sets it to checked, so the first tap after that selects every record.
                 if (isChecked) {
-                    adapter.deselectAll();
+                    adapter.clearSelection();
                     bigTrashButton.setEnabled(false);
                 } else {
                     adapter.selectAll();
@@ -656,9 +661,9 @@ public class VoiceListActivity extends StaticsActivity{
         voiceList.setOnMoreButtonClickListener(new AbstractSlideExpandableListAdapter.a_2() {
             @Override
             public void a(View view, int position) {
-                Selectable voice = voiceItems.get(position);
+                SelectableItem voice = voiceItems.get(position);
                 // Date headers ignore taps. Any tap on a record stops playback first.
-                if (!RecordInfoAdapter.isDateHeader(voice)) {
+                if (!RecordListAdapter.isSectionHeader(voice)) {
                     stopPlayback(true);
                     if (!selectMode) {
                         playItem(position);
@@ -672,8 +677,8 @@ public class VoiceListActivity extends StaticsActivity{
         voiceList.setOnMoreButtonLongClickListener(new AbstractSlideExpandableListAdapter.b_2() {
             @Override
             public boolean a(View view, int position) {
-                Selectable voice = voiceItems.get(position);
-                if (!RecordInfoAdapter.isDateHeader(voice)) {
+                SelectableItem voice = voiceItems.get(position);
+                if (!RecordListAdapter.isSectionHeader(voice)) {
                     stopPlayback(true);
                     if (!selectMode) {
                         moreActionButton.setVisibility(View.VISIBLE);
@@ -689,8 +694,8 @@ public class VoiceListActivity extends StaticsActivity{
                         // selection instead of playing.
                         selectMode = true;
                         toggleSelection(position);
-                        adapter.setEditMode(true);
-                        adapter.setAnimateOnScroll(true);
+                        adapter.setSelectionMode(true);
+                        adapter.setAnimationEnabled(true);
                         adapter.notifyDataSetChanged();
                         switchTrashButton(true);
                         voiceList.collapse();
@@ -711,7 +716,7 @@ public class VoiceListActivity extends StaticsActivity{
                 int size = voiceItems.size();
                 ArrayList<VoiceRecord> deleteList = new ArrayList<VoiceRecord>();
                 for (int i = 0; i < size; i++) {
-                    Selectable st = voiceItems.get(i);
+                    SelectableItem st = voiceItems.get(i);
                     if (st instanceof VoiceRecord && st.isSelected()) {
                         deleteList.add((VoiceRecord) st);
                     }
@@ -720,9 +725,9 @@ public class VoiceListActivity extends StaticsActivity{
             }
         });
 
-        timeline.setOnTouchFinishListener(new TimeLineProgressBar.OnTouchFinishListener() {
+        timeline.setSeekListener(new SeekListener() {
             @Override
-            public void onTouchFinish(int percent) {
+            public void onSeek(int percent) {
                 seekTo(percent);
             }
         });
@@ -733,90 +738,90 @@ public class VoiceListActivity extends StaticsActivity{
             // The state is set to 3 before the player starts, so other handlers treat the record
             // as playing from this point.
             playState = 3;
-            PlayStats.getInstance().recordPlay();
+            PlayListTracker.getInstance().incrementPlayCount();
             startProgressTimer();
             timeline.reset();
-            player.start();
+            player.activate();
         } else {
-            pausePlayer();
+            resumePlayer();
         }
     }
 
     private void shareToWechat(VoiceRecord record) {
-        WechatSessionShare wechatShare = new WechatSessionShare(VoiceListActivity.this, record,
-        		AppPrefs.uploadMode);
+        WeChatSessionShareMethod wechatShare = new WeChatSessionShareMethod(VoiceListActivity.this, record,
+        		AppPreferences.baseId);
         // Tracking is flagged only when the activity was started with replay_quick, the list is
         // not empty, and the shared record is the one picked by the quick replay. currentRecord
         // must not be null here.
-        DirectTracker.getInstance().startTracking(
+        ShareTracker.getInstance().start(VoiceListActivity.this,
                 getIntent().getBooleanExtra("replay_quick", false)
                         && voiceItems.size() > 0
                         && currentRecord.equals(replayRecord));
-        new EnableCheckAction(VoiceListActivity.this, wechatShare,
-        		AppPrefs.uploadMode).showDialog();
+        new ConnectivityAction(VoiceListActivity.this, wechatShare,
+        		AppPreferences.baseId).start();
     }
 
     private void startReplay() {
         // Without a mounted card, only the warning is shown and the play state is left unchanged.
-        if (!SystemInfo.isSdCardMounted()) {
+        if (!DeviceInfo.isSdCardMounted()) {
             showSdcardWarning();
         } else {
             playState = 2;
             stopProgressTimer();
-            timeline.setCurrentVoicePos(0);
-            player.stop();
+            timeline.setPosition(0);
+            player.deactivate();
             startExportTask();
         }
     }
 
     private void shareToTimeline(VoiceRecord record) {
-        WechatTimelineShare timelineShare = new WechatTimelineShare(VoiceListActivity.this, record,
-        		AppPrefs.uploadMode);
-        DirectTracker.getInstance().startTracking(
+        WeChatTimelineShareMethod timelineShare = new WeChatTimelineShareMethod(VoiceListActivity.this, record,
+        		AppPreferences.baseId);
+        ShareTracker.getInstance().start(VoiceListActivity.this,
                 getIntent().getBooleanExtra("replay_quick", false)
                         && voiceItems.size() > 0
                         && currentRecord.equals(replayRecord));
-        new EnableCheckAction(VoiceListActivity.this, timelineShare,
-        		AppPrefs.uploadMode).showDialog();
+        new ConnectivityAction(VoiceListActivity.this, timelineShare,
+        		AppPreferences.baseId).start();
     }
 
     private void pausePlayer() {
-        player.resume();
+        player.pause();
     }
 
     private void resumePlayer() {
-        player.start2();
+        player.resume();
     }
 
     private void startExportTask() {
-        BaseAction action = null;
+        EventDispatcher action = null;
         // Only 8192 leads to an export; 4096, the value used when no extra is present, does
         // nothing here.
         switch (neededShareType) {
             case 8192:
-                action = new ExportFileAction(this, currentRecord, getIntent().getExtras());
+                action = new ShareAction(this, currentRecord, getIntent().getExtras());
                 break;
             default:
                 break;
         }
         if (action != null) {
-            DirectTracker.getInstance().startTracking(
+            ShareTracker.getInstance().start(VoiceListActivity.this,
                     getIntent().getBooleanExtra("replay_quick", false)
                             && voiceItems.size() > 0
                             && currentRecord.equals(replayRecord));
             
-            action.setListener(new BaseAction.ActionListener() {
+            action.setListener(new DispatchListener() {
                 @Override
-                public void onResult(Object object) {
+                public void onValue(Object object) {
                     // Any export result closes the list screen.
                     finish();
                 }
 
                 @Override
-                public void onComplete() {
+                public void onStart() {
                 }
             });
-            action.showDialog();
+            action.start();
         }
     }
 
@@ -835,10 +840,10 @@ public class VoiceListActivity extends StaticsActivity{
         backButton.startAnimation(AnimationUtils.loadAnimation(VoiceListActivity.this,
                 R.anim.hide_button_appaer));
         selectMode = false;
-        adapter.deselectAll();
-        adapter.setEditMode(false);
-        adapter.setPendingAnimation(true);
-        adapter.setAnimateOnScroll(false);
+        adapter.clearSelection();
+        adapter.setSelectionMode(false);
+        adapter.setAnimating(true);
+        adapter.setAnimationEnabled(false);
         switchTrashButton(false);
     }
 
@@ -858,7 +863,7 @@ public class VoiceListActivity extends StaticsActivity{
         updateMikeStyle(null);
         updateReverbStyle(null);
         replayButton.setEnabled(false);
-        timeline.setMaxVoiceLength(1);
+        timeline.setDuration(1);
         playState = -1;
     }
 
@@ -876,14 +881,14 @@ public class VoiceListActivity extends StaticsActivity{
         positionTask = new TimerTask() {
             @Override
             public void run() {
-                if (player.isPlaying()) {
+                if (player.isRunning()) {
                     // One tick every 100 ms adds 100, so playPosition counts milliseconds of
                     // playback. Ticks while the player is not playing add nothing.
                     playPosition += 100;
                     // releaseViews nulls timeline in onDestroy, so a tick after that must skip the
                     // update.
                     if (timeline != null) {
-                        timeline.setCurrentVoicePos(playPosition);
+                        timeline.setPosition(playPosition);
                     }
                 }
             }
@@ -917,11 +922,11 @@ public class VoiceListActivity extends StaticsActivity{
      * Both answers close this screen, and the dialog cannot be dismissed by touching outside it.
      */
     private void showSdcardWarning() {
-        sdcardDialog = (YesNoDialog) DialogFactory.create(DialogFactory.DialogType.YES_OR_NO_DIALOG,
+        sdcardDialog = (TwoButtonDialog) DialogFactory.create(DialogType.TWO_BUTTON,
         		VoiceListActivity.this);
         sdcardDialog.setTitle(getString(R.string.fuck_sdcard_state_wranning_dialog_title));
-        sdcardDialog.setDetail(getString(R.string.fuck_sdcard_state_wranning_dialog_message));
-        sdcardDialog.setYesListener(new View.OnClickListener() {
+        sdcardDialog.setMessage(getString(R.string.fuck_sdcard_state_wranning_dialog_message));
+        sdcardDialog.setFirstListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             	stopPlayback(true);
@@ -931,7 +936,7 @@ public class VoiceListActivity extends StaticsActivity{
                 VoiceListActivity.this.finish();
             }
         });
-        sdcardDialog.setNoListener(new View.OnClickListener() {
+        sdcardDialog.setSecondListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sdcardDialog.dismiss();
@@ -949,7 +954,7 @@ public class VoiceListActivity extends StaticsActivity{
         setTheme(R.style.AppTheme_NORMAL);
         setContentView(R.layout.voice_list_layout_new_ui);
         
-        PlayStats.getInstance().reset();
+        PlayListTracker.getInstance().start();
         // The intent extras must be read before any record is picked, because playItem and
         // startExportTask consult them.
         readIntentExtras();
@@ -965,12 +970,11 @@ public class VoiceListActivity extends StaticsActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        nativelib.audio.engine.util.cache.ResourceCache.clear();
-        player.releaseIfIdle();
+        player.reset();
         loading = false;
         // The record count is the number of list items minus the number of date headers.
-        PlayStats.getInstance().setLastPlayListSize(voiceItems.size() - timeTags.size());
-        PlayStats.getInstance().report(this);
+        PlayListTracker.getInstance().setLastListSize(voiceItems.size() - timeTags.size());
+        PlayListTracker.getInstance().reportPlayList(this);
         // This runs after super.onDestroy, on the content root, and also nulls timeline for the
         // timer task.
         releaseViews(getWindow().getDecorView().findViewById(android.R.id.content));
@@ -999,8 +1003,8 @@ public class VoiceListActivity extends StaticsActivity{
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // setIntent is not called, so getIntent() elsewhere still returns the intent the activity
-        // was started with, including its replay_quick extra.
+        // getIntent() elsewhere reads the replay_quick extra, so the new intent replaces the old.
+        setIntent(intent);
         neededShareType = intent.getIntExtra("com.fenreren.ie.lolaroid3.service.NEED_QUICK_SHARED",
                 4096);
         replayQuick = intent.getBooleanExtra("replay_quick", false);
@@ -1053,13 +1057,13 @@ public class VoiceListActivity extends StaticsActivity{
         // Registered here and unregistered in onPause, so every registration has exactly one
         // matching unregister. Unregistering a receiver that is not registered throws.
         registerMediaReceiver();
-        if (!SystemInfo.isSdCardMounted()) {
+        if (!DeviceInfo.isSdCardMounted()) {
             showSdcardWarning();
         } else {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final List<Selectable> records = new ArrayList<Selectable>();
+                    final List<VoiceRecord> records = new ArrayList<VoiceRecord>();
                     RecordVoiceManager.getInstance().loadAllRecords(records);
                     VoiceListActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -1073,7 +1077,7 @@ public class VoiceListActivity extends StaticsActivity{
                                 // that a load still running cannot append to the list afterwards.
                                 for (int i = 0; i < size; i++) {
                                     VoiceRecord record = (VoiceRecord) records.get(i);
-                                    String timeTag = RecordFiles.formatRecordGroup(record.getTimeTag());
+                                    String timeTag = RecordDataHelper.formatDate(record.getTimeTag());
                                     // A header is inserted whenever the formatted group differs
                                     // from the previous record's group. Records of one group must
                                     // therefore arrive next to each other, or the group gets a
@@ -1081,16 +1085,16 @@ public class VoiceListActivity extends StaticsActivity{
                                     // r2, header B, r3], with timeTags [A, B].
                                     if (!(lastTag != null && timeTag.equalsIgnoreCase(lastTag))) {
                                         lastTag = timeTag;
-                                        voiceItems.add(new SelectableTagItem(lastTag));
+                                        voiceItems.add(new GroupedItem(lastTag));
                                         timeTags.add(lastTag);
                                     }
                                     voiceItems.add(record);
                                 }
 
                                 // log stats
-                                PlayStats.getInstance().setInitPlayListSize(
+                                PlayListTracker.getInstance().setInitialListSize(
                                         voiceItems.size() - timeTags.size());
-                                PlayStats.getInstance().setDateSectionSize(timeTags.size());
+                                PlayListTracker.getInstance().setDateSectionSize(timeTags.size());
                                 // end log stats
 
                                 adapter.notifyDataSetChanged();
@@ -1104,7 +1108,7 @@ public class VoiceListActivity extends StaticsActivity{
                             // Index 0 is always a header, so index 1 is the first record. This
                             // runs on every resume, not just the first load.
                             if (voiceItems.size() >= 2) {
-                                // While listScrolled is true, stopPlayback(true) leaves
+                                // While listScrolled is true, the next stopPlayback(true) leaves
                                 // neededShareType as it is, so a pending quick share survives.
                                 listScrolled = true;
                                 voiceList.expandItem(1);

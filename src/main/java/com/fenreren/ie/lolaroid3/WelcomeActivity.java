@@ -1,15 +1,15 @@
 package com.fenreren.ie.lolaroid3;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.fenreren.ie.lolaroid3.data.AppSettings;
-import com.fenreren.ie.lolaroid3.pcm.AppPrefs;
-import com.fenreren.ie.lolaroid3.pcm.BitmapUtils;
-import com.fenreren.ie.lolaroid3.pcm.StorageFiles;
+import com.fenreren.ie.lolaroid3.helpers.AppPreferences;
+import com.fenreren.ie.lolaroid3.helpers.FileUtils;
 
 import java.io.File;
 
@@ -25,12 +25,12 @@ public class WelcomeActivity extends StaticsActivity {
      * exists; otherwise it stays set for a later launch.
      */
     private void importPendingFile() {
-        if (AppPrefs.needsUpdateMusic(this)) {
-            String updateFile = AppPrefs.getSavedUpdateMusicPath(this);
+        if (AppPreferences.isNeedsUpdateMusic(this)) {
+            String updateFile = AppPreferences.getSavedUpdateMusicPath(this);
             File x = new File(updateFile);
             if (!TextUtils.isEmpty(updateFile) && x.exists()) {
-                AppPrefs.saveMusicPath(this, updateFile);
-                AppPrefs.saveUpdateMusic(this, false, null);
+                AppPreferences.setSavedMusicPath(this, updateFile);
+                AppPreferences.setNeedsUpdateMusic(this, false, null);
             }
         }
     }
@@ -38,9 +38,9 @@ public class WelcomeActivity extends StaticsActivity {
     private void loadCover() {
         coverView = (ImageView) this.findViewById(R.id.cover_id);
         // When the read returns null, the layout's default image stays.
-        byte[] data = StorageFiles.readFileBytes(this, "COVER_NAME");
+        byte[] data = FileUtils.readInternalFile(this, "COVER_NAME");
         if (data != null)
-            coverView.setImageBitmap(BitmapUtils.decodeBitmap(data));
+            coverView.setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));
     }
 
     @Override
@@ -54,7 +54,8 @@ public class WelcomeActivity extends StaticsActivity {
 
         this.setContentView(R.layout.layout_welcome);
 
-        // The flag is only read here. UserGuideActivity is what marks the app launched.
+        // Reading the flag clears it, so only this read sees true; the guide's start button tells
+        // the player of the first launch through the IS_FIRST_LAUNCH extra.
         if (AppSettings.getInstance().isFirstLaunch()) {
             loadCover();
             importPendingFile();
@@ -73,8 +74,8 @@ public class WelcomeActivity extends StaticsActivity {
             }, splashDelay);
         } else {
             // go to main activity directly.
-            Intent intent = new Intent(this, AppPrefs.fxPlayerActivity);
-            intent.putExtra(AppPrefs.firstLaunchKey, false);
+            Intent intent = new Intent(this, AppPreferences.fxPlayerActivity);
+            intent.putExtra(AppPreferences.firstLaunchKey, false);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

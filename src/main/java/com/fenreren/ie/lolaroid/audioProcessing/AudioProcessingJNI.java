@@ -18,22 +18,18 @@ public class AudioProcessingJNI {
 		// Loaded once at class init, before any native method can be called. The enabled flag is
 		// also read only once here.
 		System.loadLibrary("commonAudioProcessing");
-		enabled = com.fenreren.ie.lolaroid3.pcm.AppPrefs.debugMode;
+		enabled = com.fenreren.ie.lolaroid3.helpers.AppPreferences.debugEnabled;
 	}
 
 	/**
-	 * Without debugMode no native core is created: coreHandle stays 0, so start() does nothing and
-	 * process() and analyze() never run. The 44100 case maps to 44 because integer division would
-	 * give 44 anyway. For example, 48000 gives 48.
+	 * Without debugEnabled no native core is created: coreHandle stays 0, so start() does nothing
+	 * and process() and analyze() never run. The 44100 case maps to 44 because integer division
+	 * would give 44 anyway. For example, 48000 gives 48.
 	 */
 	private AudioProcessingJNI(int sampleRateHz) {
 		if (enabled) {
 			long configHandle = createAudioProcessingConfig(sampleRateHz,
-					com.fenreren.ie.lolaroid3.pcm.AppPrefs.trackingEnabled,
-					com.fenreren.ie.lolaroid3.pcm.AppPrefs.cacheEnabled,
-					com.fenreren.ie.lolaroid3.pcm.AppPrefs.cloudEnabled,
-					com.fenreren.ie.lolaroid3.pcm.AppPrefs.updateEnabled,
-					com.fenreren.ie.lolaroid3.pcm.AppPrefs.maxRetries);
+					false, false, false, false, 0);
 			// The core is built from the config, and the config is freed right away. The core is
 			// the only handle this class keeps.
 			coreHandle = createAudioProcessingCore(configHandle);

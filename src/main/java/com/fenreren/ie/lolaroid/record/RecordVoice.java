@@ -1,6 +1,5 @@
 package com.fenreren.ie.lolaroid.record;
 
-import com.fenreren.ie.lolaroid.audio.feature.AudioFeature;
 import com.fenreren.ie.lolaroid.fxeffect.FxEffect.FXEffectType;
 import com.fenreren.ie.lolaroid3.LolaroidApplication;
 import com.fenreren.ie.lolaroid3.audio_cubic.basement.AudioFormatFeature;
@@ -30,7 +29,7 @@ public class RecordVoice implements AudioFormatFeature, VoiceRecord, Serializabl
   private long timeTag = 0;//使用录音时间来标记区分每个数据
   private String recordFilepath = null;//录音文件路径
   private RecordFormat audioFormat = RecordFormat.UNKNOWN;
-  private AudioFeature mAudioFeature;
+  private AudioFormatFeatureCore mAudioFeature;
   private boolean mIsSelected = false;
   private boolean mIsActive = false;
 
@@ -38,7 +37,7 @@ public class RecordVoice implements AudioFormatFeature, VoiceRecord, Serializabl
       String recorddatapath, RecordFormat format) {
     // Every record starts with the same fixed audio feature values, and only the sample rate,
     // channel and bit rate setters change them.
-    mAudioFeature = new AudioFeature(22050, 4, 2);
+    mAudioFeature = new AudioFormatFeatureCore(22050, 4, 2);
     this.displayName = modelname;
     mDescription = description;
     recordLength = record_length;
@@ -52,7 +51,7 @@ public class RecordVoice implements AudioFormatFeature, VoiceRecord, Serializabl
 
     // The display name is the formatted creation time. The file length is read from disk here and
     // again below.
-    String default_modelname = RecordDataHelper.formatTime(System.currentTimeMillis());
+    String default_modelname = RecordDataHelper.createDisplayName(System.currentTimeMillis());
     RecordVoice vrecord =
         new RecordVoice(default_modelname, null, System.currentTimeMillis(), (new File(path)).length(), path, format);
     // This overwrites the creation time passed above with a value computed from the file's byte

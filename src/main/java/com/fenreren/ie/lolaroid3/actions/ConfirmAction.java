@@ -21,8 +21,8 @@ public class ConfirmAction extends EventDispatcher {
 
     private static ConfirmAction instance = null;
     /**
-     * Double-checked creation. The context of the first caller is kept for every later call, and
-     * later contexts are ignored.
+     * Double-checked creation. Each call hands the action the caller's context, so the dialog
+     * opens on the current screen.
      */
     public static final ConfirmAction getInstance(Context context) {
         if (instance == null) {
@@ -30,6 +30,7 @@ public class ConfirmAction extends EventDispatcher {
                 if (instance == null) instance = new ConfirmAction(context);
             }
         }
+        instance.context = context;
         return instance;
     }
 
@@ -38,8 +39,8 @@ public class ConfirmAction extends EventDispatcher {
         // Listeners hear the start before the dialog is built and shown.
         notifyStart();
         TwoButtonDialog dialog = (TwoButtonDialog) DialogFactory.create(DialogType.TWO_BUTTON, context);
-        dialog.setTitle(LolaroidApplication.getContext().getString(R.string.dialog_confirm_title));
-        dialog.setMessage(LolaroidApplication.getContext().getString(R.string.dialog_confirm_message));
+        dialog.setTitle(LolaroidApplication.getContext().getString(R.string.create_floating_window_title));
+        dialog.setMessage(LolaroidApplication.getContext().getString(R.string.create_floating_window_message));
         dialog.setFirstListener( new ConfirmYesListener(ConfirmAction.this, dialog) );
         dialog.setSecondListener( new ConfirmNoListener(ConfirmAction.this, dialog) );
         // Touching outside cannot close the dialog, so the answer comes from one of its buttons.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fenreren.ie.lolaroid3.callback.EventDispatcher;
 import com.fenreren.ie.lolaroid3.cloud.WeChatShare;
-import com.fenreren.ie.lolaroid3.cloud.listeners.Listener;
+import com.fenreren.ie.lolaroid3.cloud.api.Listener;
 import com.fenreren.ie.lolaroid3.dialog.DialogPresenter;
 import com.fenreren.ie.lolaroid3.helpers.ErrorMessages;
 
@@ -31,8 +31,9 @@ public final class ConnectivityAction extends EventDispatcher implements Listene
             notifyValue(Boolean.valueOf(true));
             task.confirm();
         }else{
-            // When not ready, no value is reported and the task does not run.
+            // When not ready, false is reported and the task does not run.
             ErrorMessages.showMessage(context, -4104, 1);
+            notifyValue(Boolean.valueOf(false));
         }
     }
 }

@@ -42,8 +42,8 @@ public final class DeleteAction extends EventDispatcher {
         // The task is built before the dialog is shown but is only activated when the user
         // confirms.
         PlaylistPlayer task = new PlaylistPlayer(photos);
-        dialog.setTitle(LolaroidApplication.getContext().getString(R.string.delete_dialog_title));
-        dialog.setMessage(LolaroidApplication.getContext().getString(R.string.delete_dialog_message));
+        dialog.setTitle(LolaroidApplication.getContext().getString(R.string.dialog_delete_file_title));
+        dialog.setMessage(LolaroidApplication.getContext().getString(R.string.dialog_delete_file_message));
         dialog.setFirstListener( new DeleteConfirmListener(DeleteAction.this, task, dialog) );
         dialog.setSecondListener( new DeleteCancelListener(DeleteAction.this, dialog) );
         dialog.setCanceledOnTouchOutside(false);

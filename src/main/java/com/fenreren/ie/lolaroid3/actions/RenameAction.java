@@ -27,8 +27,8 @@ public final class RenameAction extends EventDispatcher {
     public final void onStart2() {
         notifyStart();
         InputDialog dialog = (InputDialog) DialogFactory.create(DialogType.INPUT, context);
-        dialog.setTitle(LolaroidApplication.getContext().getString(R.string.dialog_rename_title));
-        dialog.setMessage(LolaroidApplication.getContext().getString(R.string.dialog_rename_message));
+        dialog.setTitle(LolaroidApplication.getContext().getString(R.string.dialog_rename_file_title));
+        dialog.setMessage(LolaroidApplication.getContext().getString(R.string.dialog_rename_file_message));
         // Prefilled, so confirming text the user has not changed still goes through the save path.
         dialog.setInputText(photo.getDisplayname());
         dialog.setConfirmListener( new RenameConfirmListener(RenameAction.this, dialog) );

@@ -11,6 +11,9 @@ import com.fenreren.ie.lolaroid3.ui.dialogs.DialogFactory;
 import com.fenreren.ie.lolaroid3.ui.dialogs.DialogType;
 import com.fenreren.ie.lolaroid3.ui.dialogs.InputDialog;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+
 final class RenameConfirmListener implements View.OnClickListener {
 
     final RenameAction action;
@@ -24,9 +27,10 @@ final class RenameConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String inputStr = dialog.getInputText();
-        // Empty or null input shows a message, and nothing is saved or reported.
+        // Empty or null input shows a message, nothing is saved and false is reported.
         if((inputStr == null) || (inputStr.length() == 0)) {
-            n.a.a.a.a.c_2.a((Activity) action.context, LolaroidApplication.getContext().getString(R.string.renaming_cannot_be_empty), n.a.a.a.a.h_2.a).b();
+            Crouton.makeText((Activity) action.context, LolaroidApplication.getContext().getString(R.string.toast_none_name), Style.ALERT).show();
+            action.notifyValue(false);
         }else if((inputStr != null) && (inputStr.length() > 0) && (inputStr.length() <= 22)){
             // Both the display name and the description take the new text before the save task
             // starts.
@@ -44,9 +48,10 @@ final class RenameConfirmListener implements View.OnClickListener {
             task.setCallback( new RenameCallback(this, progressDialog) );
             task.activate();
         }else if(inputStr.length() >= 22){
-            n.a.a.a.a.c_2.a((Activity) action.context, LolaroidApplication.getContext().getString(R.string.string_too_long), n.a.a.a.a.h_2.a).b();
+            Crouton.makeText((Activity) action.context, LolaroidApplication.getContext().getString(R.string.toast_too_long_name), Style.ALERT).show();
+            action.notifyValue(false);
         }
-        // The input dialog closes on every branch. After either error message, no value is
+        // The input dialog closes on every branch. After either error message, false is
         // reported.
         dialog.dismiss();
     }

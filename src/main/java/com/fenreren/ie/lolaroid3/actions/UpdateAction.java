@@ -10,8 +10,8 @@ import com.fenreren.ie.lolaroid3.helpers.DeviceInfo;
 import com.fenreren.ie.lolaroid3.ui.dialogs.DialogFactory;
 import com.fenreren.ie.lolaroid3.ui.dialogs.DialogType;
 import com.fenreren.ie.lolaroid3.ui.dialogs.MessageDialog;
-import com.umeng.update.c_2;
-import com.umeng.update.f_2;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UpdateResponse;
 
 /**
  * Checks for an update, or shows one already known. User choices are reported as the strings
@@ -21,10 +21,10 @@ public final class UpdateAction extends EventDispatcher {
 
     MessageDialog updateDialog = null;
     Dialog progressDialog = null;
-    f_2 updateInfo = null;
+    UpdateResponse updateInfo = null;
     boolean forced = false;
 
-    public UpdateAction(Context context, f_2 info){
+    public UpdateAction(Context context, UpdateResponse info){
         super(context);
         // The only constructor sets forced, so check results are shown to the user and a progress
         // dialog is opened.
@@ -39,23 +39,23 @@ public final class UpdateAction extends EventDispatcher {
         // Without info, a check runs and its listener stores the result. With info, the dialog is
         // shown at once.
         if(updateInfo == null) {
-            c_2.a();
+            UmengUpdateAgent.setDefault();
             // The listener is registered before the check is started, so the result is not missed.
-            c_2.a(new UpdateCheckListener(UpdateAction.this));
+            UmengUpdateAgent.setUpdateListener(new UpdateCheckListener(UpdateAction.this));
             if (forced) {
-                c_2.a(context);
+                UmengUpdateAgent.update(context);
                 progressDialog = DialogFactory.create(DialogType.CUSTOM, context);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
             }else {
-                c_2.b(context);
+                UmengUpdateAgent.update(context);
             }
         }else{
             // Same dialog as the check path, but its listeners read the info from the action.
             updateDialog = (MessageDialog) DialogFactory.create(DialogType.MESSAGE, context);
-            updateDialog.setTitle(LolaroidApplication.getContext().getString(R.string.newversion_info_version));
-            updateDialog.setSubtitle(context.getString(R.string.systemsettings_version) + " V " + updateInfo.c);
-            updateDialog.setMessage(updateInfo.b);
+            updateDialog.setTitle(LolaroidApplication.getContext().getString(R.string.update_title));
+            updateDialog.setSubtitle(context.getString(R.string.update_version) + " V " + updateInfo.version);
+            updateDialog.setMessage(updateInfo.updateLog);
             updateDialog.setShowCheck(DeviceInfo.getConnectedNetworkScore() != 2);
             updateDialog.setDefaultIcon();
             updateDialog.setFirstListener(new UpdateDirectDownloadListener(UpdateAction.this));

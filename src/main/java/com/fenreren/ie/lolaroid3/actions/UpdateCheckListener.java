@@ -8,14 +8,17 @@ import com.fenreren.ie.lolaroid3.helpers.DeviceInfo;
 import com.fenreren.ie.lolaroid3.ui.dialogs.DialogFactory;
 import com.fenreren.ie.lolaroid3.ui.dialogs.DialogType;
 import com.fenreren.ie.lolaroid3.ui.dialogs.MessageDialog;
-import com.umeng.update.c_2;
-import com.umeng.update.e_2;
-import com.umeng.update.f_2;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 /**
  * Gets the check result, stores it on the action, and shows the matching dialog or message.
  */
-final class UpdateCheckListener implements e_2 {
+final class UpdateCheckListener implements UmengUpdateListener {
 
     final UpdateAction action;
 
@@ -24,22 +27,22 @@ final class UpdateCheckListener implements e_2 {
     }
 
     @Override
-    public final void a(int statusCode, f_2 info) {
+    public final void onUpdateReturned(int statusCode, UpdateResponse info) {
         // Stored for every status code, failures included.
         action.updateInfo = info;
+        // A progress dialog only exists for forced checks that started without info. Every answer
+        // closes it.
+        if (action.progressDialog != null) {
+            action.progressDialog.dismiss();
+        }
         switch (statusCode) {
             case 0: {
-                // For status 0, the dialog shows when forced, or when c_2.b returns false for this
-                // info.
-                if ((!c_2.b(action.context, info)) || action.forced) {
-                    // A progress dialog only exists for forced checks that started without info.
-                    if (action.progressDialog != null) {
-                        action.progressDialog.dismiss();
-                    }
+                // For status 0, the dialog shows when forced, or when this version is not ignored.
+                if ((!UmengUpdateAgent.isIgnore(action.context, info)) || action.forced) {
                     action.updateDialog = (MessageDialog) DialogFactory.create(DialogType.MESSAGE, action.context);
-                    action.updateDialog.setTitle(LolaroidApplication.getContext().getString(R.string.newversion_info_version));
-                    action.updateDialog.setSubtitle(action.context.getString(R.string.systemsettings_version) + " V " + info.c);
-                    action.updateDialog.setMessage(info.b);
+                    action.updateDialog.setTitle(LolaroidApplication.getContext().getString(R.string.update_title));
+                    action.updateDialog.setSubtitle(action.context.getString(R.string.update_version) + " V " + info.version);
+                    action.updateDialog.setMessage(info.updateLog);
                     action.updateDialog.setShowCheck(DeviceInfo.getConnectedNetworkScore() != 2);
                     action.updateDialog.setDefaultIcon();
                     action.updateDialog.setFirstListener(new UpdateDownloadListener(this, info));
@@ -52,7 +55,7 @@ final class UpdateCheckListener implements e_2 {
             // Status 1 only shows a message, and only when forced. No value is reported.
             case 1: {
                 if (action.forced) {
-                    n.a.a.a.a.c_2.a((Activity) action.context, action.context.getString(R.string.update_no), n.a.a.a.a.h_2.a).b();
+                    Crouton.makeText((Activity) action.context, action.context.getString(R.string.check_no_update), Style.ALERT).show();
                 }
             }
             break;
@@ -60,7 +63,7 @@ final class UpdateCheckListener implements e_2 {
             case 2:
             case 3: {
                 if (action.forced) {
-                    n.a.a.a.a.c_2.a((Activity) action.context, action.context.getString(R.string.timeout), n.a.a.a.a.h_2.a).b();
+                    Crouton.makeText((Activity) action.context, action.context.getString(R.string.check_update_error), Style.ALERT).show();
                 }
             }
             break;

@@ -2,7 +2,7 @@ package com.fenreren.ie.lolaroid3.actions;
 
 import android.view.View;
 
-import com.umeng.update.c_2;
+import com.umeng.update.UmengUpdateAgent;
 
 final class UpdateDirectDownloadListener implements View.OnClickListener {
 
@@ -18,11 +18,11 @@ final class UpdateDirectDownloadListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        if(c_2.a( action.context, action.updateInfo) == null){
-            c_2.a( new UpdateDirectFinishCallback(this) );
-            c_2.d( action.context, action.updateInfo);
+        if(UmengUpdateAgent.getDownloadedFile( action.context, action.updateInfo) == null){
+            UmengUpdateAgent.setDownloadListener( new UpdateDirectFinishCallback(this) );
+            UmengUpdateAgent.startDownload( action.context, action.updateInfo);
         }else{
-            c_2.a( action.context, c_2.a(action.context, action.updateInfo) );
+            UmengUpdateAgent.startInstall( action.context, UmengUpdateAgent.getDownloadedFile(action.context, action.updateInfo) );
         }
 
         action.updateDialog.dismiss();

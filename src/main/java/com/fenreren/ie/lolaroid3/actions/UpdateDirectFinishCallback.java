@@ -1,9 +1,9 @@
 package com.fenreren.ie.lolaroid3.actions;
 
-import com.umeng.update.b_2;
-import com.umeng.update.c_2;
+import com.umeng.update.UmengDownloadListener;
+import com.umeng.update.UmengUpdateAgent;
 
-final class UpdateDirectFinishCallback implements b_2 {
+final class UpdateDirectFinishCallback implements UmengDownloadListener {
 
     final UpdateDirectDownloadListener listener;
 
@@ -12,9 +12,9 @@ final class UpdateDirectFinishCallback implements b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onDownloadFinished() {
         // Reports Finish, then repeats the lookup with the action's info.
         listener.action.notifyValue("Finish");
-        c_2.a( listener.action.context, c_2.a(listener.action.context, listener.action.updateInfo) );
+        UmengUpdateAgent.startInstall( listener.action.context, UmengUpdateAgent.getDownloadedFile(listener.action.context, listener.action.updateInfo) );
     }
 }

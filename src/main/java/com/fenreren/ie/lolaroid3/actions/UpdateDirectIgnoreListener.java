@@ -2,7 +2,7 @@ package com.fenreren.ie.lolaroid3.actions;
 
 import android.view.View;
 
-import com.umeng.update.c_2;
+import com.umeng.update.UmengUpdateAgent;
 
 final class UpdateDirectIgnoreListener implements View.OnClickListener {
 
@@ -14,10 +14,10 @@ final class UpdateDirectIgnoreListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Reports Ignore, then passes the action's info to c_2.c.
+        // Reports Ignore, then the action's info is marked ignored.
         action.notifyValue("Ignore");
 
-        c_2.c(action.context, action.updateInfo);
+        UmengUpdateAgent.ignoreUpdate(action.context, action.updateInfo);
         action.updateDialog.dismiss();
     }
 }

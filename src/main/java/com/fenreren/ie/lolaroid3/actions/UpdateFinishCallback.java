@@ -1,9 +1,9 @@
 package com.fenreren.ie.lolaroid3.actions;
 
-import com.umeng.update.b_2;
-import com.umeng.update.c_2;
+import com.umeng.update.UmengDownloadListener;
+import com.umeng.update.UmengUpdateAgent;
 
-final class UpdateFinishCallback implements b_2 {
+final class UpdateFinishCallback implements UmengDownloadListener {
 
     final UpdateDownloadListener listener;
 
@@ -12,9 +12,9 @@ final class UpdateFinishCallback implements b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onDownloadFinished() {
         // Reports Finish, then repeats the lookup and passes its result on.
         listener.listener.action.notifyValue("Finish");
-        c_2.a( listener.listener.action.context, c_2.a(listener.listener.action.context, listener.updateInfo) );
+        UmengUpdateAgent.startInstall( listener.listener.action.context, UmengUpdateAgent.getDownloadedFile(listener.listener.action.context, listener.updateInfo) );
     }
 }

@@ -11,6 +11,11 @@ import java.util.Map;
 
 public final class CloudUploader2 implements CloudService {
 	private static int maxFileSize = 5 * 1024 * 1024;
+	/**
+	 * Base url of the store: uploads go to client.php under it, and an uploaded file is served
+	 * under it by its key. CloudUploader uses the same store.
+	 */
+	public static String serverUrl = "http://cloud.example/";
 	private static CloudUploader2 instance = new CloudUploader2();
 
 	CloudApi api = null;
@@ -24,7 +29,7 @@ public final class CloudUploader2 implements CloudService {
 	}
 
 	public static String buildUrl(String key) {
-		String result = "http://cloud.example/" + key;
+		String result = serverUrl + key;
 		return result;
 	}
 
@@ -46,9 +51,9 @@ public final class CloudUploader2 implements CloudService {
 			params.put("apikey", "YOUR_API_KEY");
 			params.put("accesstoken", "YOUR_ACCESS_TOKEN");
 
-			String ss = "http://cloud.example/client.php?a=upload";
+			String ss = serverUrl + "client.php?a=upload";
 			Thread t = new Thread(new FileUploader(ss, params, fileName,
-					new UploadCallback(this)));
+					new UploadCallback(api)));
 			t.start();
 		}
 	}

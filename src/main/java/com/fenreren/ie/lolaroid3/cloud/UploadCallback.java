@@ -1,5 +1,6 @@
 package com.fenreren.ie.lolaroid3.cloud;
 
+import com.fenreren.ie.lolaroid3.cloud.api.CloudApi;
 import com.fenreren.ie.lolaroid3.cloud.api.ProgressListener;
 import com.fenreren.ie.lolaroid3.helpers.DebugLog;
 
@@ -7,10 +8,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class UploadCallback implements ProgressListener {
-	final CloudUploader2 uploader;
+	final CloudApi api;
 
-	UploadCallback(final CloudUploader2 uploader) {
-		this.uploader = uploader;
+	UploadCallback(final CloudApi api) {
+		this.api = api;
 	}
 
 	@Override
@@ -25,18 +26,18 @@ final class UploadCallback implements ProgressListener {
 				case 200:
 					String url;
 					url = response.optString("url");
-					uploader.api.reportSuccess(url);
+					api.reportSuccess(url);
 					break;
 				case 500:
 				default:
-					uploader.api.reportError("{code:-512}");
+					api.reportError("{code:-512}");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				uploader.api.reportError("{code:-512}");
+				api.reportError("{code:-512}");
 			}
 		} else {
-			uploader.api.reportProgress(progress);
+			api.reportProgress(progress);
 		}
 	}
 }

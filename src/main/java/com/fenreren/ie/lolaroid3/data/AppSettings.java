@@ -21,15 +21,18 @@ public final class AppSettings {
 	
 	
 	/**
-	 * Only MIKE settings are stored, one key per position from MikeSettings. Every other type
-	 * returns null.
+	 * MIKE and REVERB settings are stored, one key per position (MIKE keys from MikeSettings).
+	 * Every other type returns null.
 	 */
 	public static String getEffectSetting(FXEffectType type, int position) {
 		String values = null;
+		SharedPreferences pref = LolaroidApplication.getContext().getSharedPreferences("lolaroid_setting_pref", Context.MODE_PRIVATE);
 		switch (type) {
 		case MIKE:
-			SharedPreferences pref = LolaroidApplication.getContext().getSharedPreferences("lolaroid_setting_pref", Context.MODE_PRIVATE);
 			values = pref.getString(MikeSettings.getSettingKey(position), null);
+			break;
+		case REVERB:
+			values = pref.getString("reverb_setting_" + position, null);
 			break;
 		default:
 			break;
@@ -45,7 +48,7 @@ public final class AppSettings {
 	}
 	
 	/**
-	 * For types other than MIKE nothing is put, and an empty edit is committed.
+	 * For types other than MIKE and REVERB nothing is put, and an empty edit is committed.
 	 */
 	public static void saveEffectSetting(FXEffectType type, int position, String values) {
 		SharedPreferences pref = LolaroidApplication.getContext().getSharedPreferences("lolaroid_setting_pref", Context.MODE_PRIVATE);
@@ -54,6 +57,9 @@ public final class AppSettings {
 		case MIKE:
 			prefeditor.putString(MikeSettings.getSettingKey(position), values);
 			break;			
+		case REVERB:
+			prefeditor.putString("reverb_setting_" + position, values);
+			break;
 		default:
 			break;
 		}

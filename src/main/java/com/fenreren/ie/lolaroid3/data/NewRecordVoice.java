@@ -118,14 +118,14 @@ public class NewRecordVoice implements VoiceRecord, Serializable {
 	public String getDescriptionForShare() {
 		// A null or empty description is shared as the localized "no comment" text instead.
 		if (mDescription == null || "".equals(mDescription))
-			return LolaroidApplication.getContext().getString(R.string.tip_no_comment);
+			return LolaroidApplication.getContext().getString(R.string.wechat_description);
 		else
 			return mDescription;
 	}
 
 	@Override
 	public String getExtisonName() {
-		return RecordFileType.NewRecordVoice.extension();
+		return RecordFileType.NewRecordVoice.getExtension();
 	}
 	
 	@Override

@@ -1,7 +1,5 @@
 package com.fenreren.ie.lolaroid3.data;
 
-import com.fenreren.ie.lolaroid3.data.RecordVoiceManager.RecordType;
-
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FilenameFilter;
@@ -11,9 +9,9 @@ import java.io.FilenameFilter;
  */
 public class RecordFilter implements FileFilter, FilenameFilter {
 
-  private RecordType[] types = null;
+  private RecordFileType[] types = null;
 
-  public RecordFilter(RecordType... types) {
+  public RecordFilter(RecordFileType... types) {
     this.types = types;
   }
 

@@ -43,7 +43,9 @@ public final class RecordVoiceManager {
 	}
 	
 	public static VoiceRecord loadRecord(String filename) {
-		File recordFile = FileUtils.getRecordFile(filename);
+		// A legacy metadata file is read from the legacy folder, where loadAllRecords found it.
+		File recordFile = filename.endsWith(RecordFileType.OldRecordVoice.getExtension())
+				? FileUtils.getLegacyFile(filename) : FileUtils.getRecordFile(filename);
 		VoiceRecord rec = RecordDataHelper.readRecord(recordFile.getAbsolutePath());
 		return rec;
 	}
@@ -63,8 +65,8 @@ public final class RecordVoiceManager {
 			oldRecordFolder.mkdirs();
 		
 		// File.list returns null when the folder cannot be read, which the checks below handle.
-		String[] recordNameList = newRecordFolder.list(new RecordFileFilter(RecordFileType.NewRecordVoice));
-		String[] oldRecordNameList = oldRecordFolder.list(new RecordFileFilter(RecordFileType.OldRecordVoice));
+		String[] recordNameList = newRecordFolder.list(new RecordFilter(RecordFileType.NewRecordVoice));
+		String[] oldRecordNameList = oldRecordFolder.list(new RecordFilter(RecordFileType.OldRecordVoice));
 		
 		if (recordNameList != null) {
 			for (int i = 0; i < recordNameList.length; ++i) {

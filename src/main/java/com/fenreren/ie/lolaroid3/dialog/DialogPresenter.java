@@ -17,26 +17,26 @@ public abstract class DialogPresenter {
 		this.voice = voice;
 		dialog = (TwoButtonDialog)DialogFactory.create(DialogType.TWO_BUTTON, contex);
 		dialog.setCanceledOnTouchOutside(false);
-		// setupDialog runs inside this constructor, so a subclass override sees its own fields
+		// setupDialogView runs inside this constructor, so a subclass override sees its own fields
 		// before their initializers have run.
-		setupDialog(dialog);
+		setupDialogView(dialog);
 	}
 
-	public abstract boolean canConfirm(VoiceRecord voice);
-	public abstract void onAction(VoiceRecord voice);
-	public abstract void setupDialog(TwoButtonDialog dialog);
+	public abstract boolean prepareShare(VoiceRecord voice);
+	public abstract void processSharedFile(VoiceRecord voice);
+	public abstract void setupDialogView(TwoButtonDialog dialog);
 	
 	protected final void invokeAction(){
-		onAction(voice);
+		processSharedFile(voice);
 	}
 	
 	/**
-	 * The flag is set even when canConfirm refuses. onAction runs only when canConfirm returns
-	 * true.
+	 * The flag is set even when prepareShare refuses. processSharedFile runs only when
+	 * prepareShare returns true.
 	 */
 	public final void confirm() {
 		isConfirmed = true;
-		if (canConfirm(voice))
-			onAction(voice);
+		if (prepareShare(voice))
+			processSharedFile(voice);
 	}
 }

@@ -34,6 +34,8 @@ public final class AppPreferences {
     /** Flag for checking if it's launched for the first time */
     public static String firstLaunchKey = "IS_FIRST_LAUNCH";
     public static String musicPathKey = "MUSIC_PATH";
+    /** Flag extra: the main screen is opened to play the chosen music as beats */
+    public static String musicModeKey = "MUSIC_MODE";
     /**
      * Every accessor re-reads this private preferences file into the shared static field. Renaming
      * it loses all saved values.

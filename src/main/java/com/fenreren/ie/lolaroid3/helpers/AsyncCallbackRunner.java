@@ -21,7 +21,7 @@ public abstract class AsyncCallbackRunner {
      * only counts for the start call that creates the pool.
      */
     public final void start() {
-        synchronized (AsyncCallbackRunner.this) {
+        synchronized (AsyncCallbackRunner.class) {
             if (executor == null) {
                 executor = Executors.newFixedThreadPool(poolSize);
             }

@@ -1,10 +1,10 @@
 package com.fenreren.ie.lolaroid3.helpers;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.util.FloatMath;
 
 import java.util.ArrayList;
 
@@ -16,10 +16,13 @@ public final class ShakeDetector implements
     private static final int FORCE_THRESHOLD = 5;
     private static final int SAMPLE_INTERVAL_MIN = 30;
     private static final int SPEED_THRESHOLD = 20;
+    /** Bounds of the adaptive threshold, in the speed units of onSensorChanged */
+    private static final int MIN_SHAKE_THRESHOLD = 40;
+    private static final int MAX_SHAKE_THRESHOLD = 120;
     SensorManager sensorManager;
     long lastUpdateTime;
     private int shakeThreshold;
-    ArrayList listeners;
+    ArrayList<OnShakeListener> listeners;
     private int shakeThresholdSum;
     private int totalShakes;
     private int minThreshold;
@@ -28,8 +31,29 @@ public final class ShakeDetector implements
     float lastY = 0.0f;
     float lastZ = 0.0f;
 
+    /**
+     * Told on the sensor thread (the main thread) each time a shake is detected.
+     */
+    public interface OnShakeListener {
+        void onShake();
+    }
+
+    public ShakeDetector(Context context) {
+        this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        this.listeners = new ArrayList<OnShakeListener>();
+        this.minThreshold = MIN_SHAKE_THRESHOLD;
+        this.maxThreshold = MAX_SHAKE_THRESHOLD;
+        // Starting at the lower bound keeps small movements from counting as a shake.
+        this.shakeThreshold = MIN_SHAKE_THRESHOLD;
+    }
+
+    public final void addListener(OnShakeListener listener) {
+        listeners.add(listener);
+    }
+
     private void notifyListeners() {
-        for (Object listener : listeners) {
+        for (OnShakeListener listener : listeners) {
+            listener.onShake();
         }
     }
 
@@ -84,7 +108,7 @@ public final class ShakeDetector implements
         // Speed in units per second. For example, deltas of (6,0,0) over 50 ms give 6 / 50 × 1000
         // = 120. On the first event lastUpdateTime is 0, so the interval is the whole epoch time
         // and delta is near zero.
-        float delta = FloatMath.sqrt(
+        float delta = (float) Math.sqrt(
                 deltaX * deltaX +
                         deltaY * deltaY +
                         deltaZ * deltaZ) /

@@ -25,7 +25,6 @@ import com.fenreren.ie.lolaroid3.audio_cubic.processing.StreamDecoder;
 import com.fenreren.ie.lolaroid3.helpers.ErrorMessages;
 import com.fenreren.ie.lolaroid3.process.base.AudioListenable;
 import com.fenreren.ie.lolaroid3.process.base.AudioSource;
-import com.fenreren.ie.lolaroid3.player.core.EffectSelector;
 import com.fenreren.ie.lolaroid3.process.base.Player;
 import com.fenreren.ie.lolaroid3.process.base.SourcePathSetter;
 
@@ -39,7 +38,7 @@ import java.io.InputStream;
  */
 public final class EffectController extends AudioSource implements 
             VoiceEffectListener,
-            EffectSelector,
+            com.fenreren.ie.lolaroid3.process.base.EffectController,
             AudioListenable,
             SourcePathSetter,
             Player,
@@ -304,7 +303,7 @@ public final class EffectController extends AudioSource implements
     @Override
     public final void setAudioListener(final PcmListener listener) {   
         if (this.pcmReceiver != null) {
-            this.pcmReceiver.addListener(listener);
+            this.pcmReceiver.addChild(listener);
         }
     }
     

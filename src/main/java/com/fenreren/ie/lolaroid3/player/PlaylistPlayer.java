@@ -81,14 +81,11 @@ public final class PlaylistPlayer extends Lifecycle implements Marker, Callback,
     public final void run() {
         final int queueSize = this.playlist.size();
         this.playIndex = 0;
-        // Records go to the record manager's updateRecord in list order. An empty list goes
+        // Records go to the record manager's deleteRecord in list order. An empty list goes
         // straight to the handler start.
         for (int playlistIndex = 0; playlistIndex < queueSize; playlistIndex++) {
-            final int recordId = this.playIndex;
-            
             final VoiceRecord currentRecord = this.playlist.get(playlistIndex);
-            RecordVoiceManager.getInstance().updateRecord(currentRecord);
-            this.playIndex = recordId + 0;
+            RecordVoiceManager.getInstance().deleteRecord(currentRecord);
             
         }
         

@@ -5,6 +5,7 @@ import android.util.Pair;
 import com.fenreren.ie.lolaroid3.process.base.Lifecycle;
 import com.fenreren.ie.lolaroid3.process.base.Listener;
 import com.fenreren.ie.lolaroid3.process.base.Marker;
+import com.fenreren.ie.lolaroid3.data.RecordDataHelper;
 import com.fenreren.ie.lolaroid3.data.RecordVoiceManager;
 import com.fenreren.ie.lolaroid3.data.VoiceRecord;
 import com.fenreren.ie.lolaroid3.helpers.AsyncCallbackRunner;
@@ -30,9 +31,9 @@ public final class SaveTask extends Lifecycle implements Marker, Callback, Runna
      * @param path 保存先
      */
     public SaveTask(VoiceRecord data, String path) {
-        // The record passed in is not stored itself; the field holds what loadRecord returns for
-        // it.
-        this.dataStore = RecordVoiceManager.getInstance().loadRecord(data);
+        // The record passed in is not stored itself; the field holds its metadata as loadRecord
+        // re-reads it.
+        this.dataStore = RecordVoiceManager.getInstance().loadRecord(RecordDataHelper.getRecordName(data));
         this.path = path;
     }
     
@@ -132,8 +133,8 @@ public final class SaveTask extends Lifecycle implements Marker, Callback, Runna
     @Override
     public void run() {
         // The save returns before the helper starts, so onComplete is reached only after
-        // saveRecord has returned.
-        RecordVoiceManager.getInstance().saveRecord(this.dataStore, path);
+        // renameRecord has returned.
+        RecordVoiceManager.getInstance().renameRecord(this.dataStore, path);
         this.helper.start();
     }
 }

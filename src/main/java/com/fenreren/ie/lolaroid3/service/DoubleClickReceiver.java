@@ -30,7 +30,7 @@ final class DoubleClickReceiver extends BroadcastReceiver {
                     .isActivityOnTop(LolaroidApplication.getContext().getPackageName(), ".FXPlayerActivity");
             // Notify listeners instead of launching when locked, when the player is already on
             // top, or when the engine is busy.
-            if (LolaroidApplication.isKeyguardLocked() || !recordActivityOnTop || service.effectEngine.isBusy()) {
+            if (LolaroidApplication.isKeyguardLocked() || !recordActivityOnTop || service.effectEngine.isRunning()) {
                 service.notifyRecordListeners();
             } else {
                 Intent launchIntent = new Intent(context, AppPreferences.fxPlayerActivity);

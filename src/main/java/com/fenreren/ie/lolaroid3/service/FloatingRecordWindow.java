@@ -1,7 +1,6 @@
 package com.fenreren.ie.lolaroid3.service;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -15,9 +14,8 @@ import android.widget.TextView;
 
 import com.fenreren.ie.lolaroid3.LolaroidApplication;
 import com.fenreren.ie.lolaroid3.R;
-import com.fenreren.ie.lolaroid3.pcm.AppPrefs;
-import com.fenreren.ie.lolaroid3.pcm.BackgroundTask;
-import com.fenreren.ie.lolaroid3.pcm.SystemInfo;
+import com.fenreren.ie.lolaroid3.helpers.Callback;
+import com.fenreren.ie.lolaroid3.helpers.DeviceInfo;
 import com.fenreren.ie.lolaroid3.ui.TimerView;
 import com.fenreren.ie.lolaroid3.ui.basement.FloatingRootView;
 
@@ -26,13 +24,13 @@ import java.util.TimerTask;
 
 /**
  * Status-bar-high strip shown over other apps while recording. A timer thread counts elapsed time
- * in 100 ms ticks, and the display is refreshed through BackgroundTask's listener callbacks.
+ * in 100 ms ticks, and the display is refreshed through the updater's callback on the main thread.
  */
-public class FloatingRecordWindow implements BackgroundTask.TaskListener{
+public class FloatingRecordWindow implements Callback{
 
 	private WindowManager windowManager = null;
 	private WindowManager.LayoutParams layoutParams = null;
-	private FloatingRootView rootView = null;
+	FloatingRootView rootView = null;
 	private TextView inforText = null;
 	private TimerView timerView = null;
 	//计时器和定时任务
@@ -40,8 +38,8 @@ public class FloatingRecordWindow implements BackgroundTask.TaskListener{
 	private TimerTask timerTask = null;
 	private RelativeLayout mainLayout = null;
 	/**已用时长*/
-	private int elapsedTime = 0;
-	private boolean recording = false;
+	int elapsedTicks = 0;
+	boolean running = false;
 	
 	public FloatingRecordWindow(Context context){
 		initWindow(context);
@@ -64,7 +62,7 @@ public class FloatingRecordWindow implements BackgroundTask.TaskListener{
 		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		// Full width, status bar height, pinned top-left, so it covers exactly the status bar
 		// area.
-		layoutParams.height = SystemInfo.getStatusBarHeight();
+		layoutParams.height = DeviceInfo.getStatusBarHeight();
 		
 		rootView = (FloatingRootView) LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.floating_windows_service, null);
 		// The view is added once, invisible. Show and hide only toggle visibility and never add or
@@ -122,88 +120,52 @@ public class FloatingRecordWindow implements BackgroundTask.TaskListener{
 	private void bindViews(){
 		inforText = (TextView) rootView.findViewById(R.id.floating_windwos_infor);
 		timerView = (TimerView) rootView.findViewById(R.id.floating_windwos_time);
-		timerView.setDisplaySeats(6);
+		timerView.updateVisibility();
 		mainLayout = (RelativeLayout) rootView.findViewById(R.id.floating_windows_service_main_layout);
 	}
 	private void bindClick(){
-		mainLayout.setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				//检查当前activity
-				boolean isFxPlayerActivity = LolaroidApplication.isTopActivity(LolaroidApplication.getInstance().getPackageName(), ".FXPlayerActivity");
-				//最后检查不是FXPlayerActivity则创建之
-				if(!isFxPlayerActivity){
-					Intent intent = new Intent(LolaroidApplication.getInstance(), AppPrefs.fxPlayerActivity);
-					// NEW_TASK is required when starting an activity from the application context
-					// rather than an activity.
-					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					LolaroidApplication.getInstance().startActivity(intent);
-				}
-			}
-		});
+		mainLayout.setOnClickListener(new FxLaunchClickListener(this));
 	}
 	
 	private void startTimer(){
-		elapsedTime = 0;
-		timerTask = new TimerTask() {
-			
-			@Override
-			public void run() {
-				// The task may keep firing, but it only counts while recording. Ten ticks add 1000
-				// ms.
-				if(recording){
-					elapsedTime += 100;
-					// Views must be touched only on the UI thread, so the timer view is updated in
-					// onTaskFinished instead of here.
-					updater.execute();
-				}
-			}
-		};
+		elapsedTicks = 0;
+		timerTask = new OverlayElapsedTimerTask(this);
+		// A cancelled Timer cannot be scheduled again, so every start keeps a new one.
+		timer = new Timer();
 		scheduleTimer(timer, timerTask, 0, 100);
 	}
 	private void stopTimer(){
 		cancelTimer(timer, timerTask);
-		elapsedTime = 0;
-		timerView.setCurrentTime(elapsedTime);
+		elapsedTicks = 0;
+		timerView.setTime(elapsedTicks);
 	}
 	
 	public void release(){
 		releaseViews(rootView);
 	}
-	BackgroundTask updater = new BackgroundTask(this) {
-		
-		@Override
-		protected void onResult(Object obj) {
-		}
-		
-		@Override
-		protected Object doInBackground() {
-			return null;
-		}
-	};
+	/**
+	 * Views must be touched only on the UI thread, so each tick refreshes the timer view through
+	 * this runner's callback instead of on the timer's thread.
+	 */
+	OverlayActionTask updater = new OverlayActionTask(this, this);
 	@Override
-	public void onTaskFinished(Object data) {
-		timerView.setCurrentTime(elapsedTime);
-	}
-	@Override
-	public void onTaskCompleted(Object before, Object result) {
-		
+	public void onComplete() {
+		timerView.setTime(elapsedTicks);
 	}
 	/**
 	 * 显示录音的悬浮窗。
 	 */
 	public void showOverlay(){
-		rootView.setEnableDispatchTouchEvent(true);
-		Animation in = AnimationUtils.loadAnimation(LolaroidApplication.getInstance(), R.anim.floating_windows_service_come_in);
+		rootView.setTouchEnabled(true);
+		Animation in = AnimationUtils.loadAnimation(LolaroidApplication.getContext(), R.anim.floating_windows_service_come_in);
 		mainLayout.startAnimation(in);
 		rootView.setVisibility(View.VISIBLE);
 		//背景提示色
 		mainLayout.setBackgroundResource(R.color.transparent_blue);
 		//文字提示
-		inforText.setText(LolaroidApplication.getInstance().getString(R.string.floating_windw_service_start_record));
+		inforText.setText(LolaroidApplication.getContext().getString(R.string.floating_windw_service_start_record));
 		// Set before the timer starts, so the first tick at delay 0 already counts.
-		recording = true;
+		running = true;
 		startTimer();
 	}
 
@@ -211,30 +173,16 @@ public class FloatingRecordWindow implements BackgroundTask.TaskListener{
 	 * 隐藏录音的悬浮窗
 	 */
 	public void hideOverlay(){
-		rootView.setEnableDispatchTouchEvent(false);
-		Animation out = AnimationUtils.loadAnimation(LolaroidApplication.getInstance(), R.anim.floating_windows_service_come_out);
-		out.setAnimationListener(new Animation.AnimationListener() {
-			
-			@Override
-			public void onAnimationStart(Animation animation) {
-			}
-			
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-			}
-			
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				// The strip is hidden only after the slide-out animation ends, so the animation
-				// stays visible.
-				rootView.setVisibility(View.INVISIBLE);
-			}
-		});
+		rootView.setTouchEnabled(false);
+		Animation out = AnimationUtils.loadAnimation(LolaroidApplication.getContext(), R.anim.floating_windows_service_come_out);
+		// The strip is hidden only after the slide-out animation ends, so the animation stays
+		// visible.
+		out.setAnimationListener(new OverlayHideAnimationListener(this));
 		mainLayout.startAnimation(out);
-		inforText.setText(LolaroidApplication.getInstance().getString(R.string.floating_windw_service_stop_record));
+		inforText.setText(LolaroidApplication.getContext().getString(R.string.floating_windw_service_stop_record));
 		mainLayout.setBackgroundResource(R.color.transparent_red);
 		stopTimer();
-		recording = false;
+		running = false;
 	}
 	
 	

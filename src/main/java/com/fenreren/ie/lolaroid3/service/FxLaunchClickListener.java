@@ -11,15 +11,15 @@ import com.fenreren.ie.lolaroid3.helpers.AppPreferences;
  */
 final class FxLaunchClickListener implements View.OnClickListener {
 
-    final FloatingControlWindow owner;
+    final FloatingRecordWindow owner;
 
     /**
      * Constructor for FX Launch Click Listener
      * 
      * @param owner
-     *        An instance of {@link FloatingControlWindow}
+     *        An instance of {@link FloatingRecordWindow}
      */
-    FxLaunchClickListener(FloatingControlWindow owner) {
+    FxLaunchClickListener(FloatingRecordWindow owner) {
         this.owner = owner;
     }
 

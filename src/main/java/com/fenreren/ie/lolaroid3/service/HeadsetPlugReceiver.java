@@ -54,8 +54,8 @@ final class HeadsetPlugReceiver extends BroadcastReceiver {
                             ((Player)service.effectEngine).rewind();
                             ((Player)service.effectEngine).pause2();
                         }
+                        service.updateHeadsetState(false);
                     }
-                    service.updateHeadsetState(false);
                     service.bluetoothConnected = false;
                 }
             }

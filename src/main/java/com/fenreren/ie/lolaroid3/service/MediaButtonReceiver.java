@@ -34,7 +34,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
         if (lastClickTime != 0 && clickTime - lastClickTime > 700) {
             lastClickTime = clickTime;
             clickCount = 1;
-            if (LolaroidApplication.a(LolaroidApplication.a().getPackageName(), ".FXPlayerActivity")) {
+            if (LolaroidApplication.isActivityOnTop(LolaroidApplication.getContext().getPackageName(), ".FXPlayerActivity")) {
                 Intent startIntent = new Intent("com.fenreren.ie.lolaroid3.service.START_QUICK_RECORD_SERVICE.ONCE_CLICK");
                 context.sendBroadcast(startIntent);
             }
@@ -42,7 +42,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
             clickCount++;
             if (clickCount < 2) {
                 lastClickTime = clickTime;
-                if (clickCount == 1 && LolaroidApplication.a(LolaroidApplication.a().getPackageName(), ".FXPlayerActivity")) {
+                if (clickCount == 1 && LolaroidApplication.isActivityOnTop(LolaroidApplication.getContext().getPackageName(), ".FXPlayerActivity")) {
                     Intent startIntent = new Intent("com.fenreren.ie.lolaroid3.service.START_QUICK_RECORD_SERVICE.ONCE_CLICK");
                     context.sendBroadcast(startIntent);
                 }

@@ -28,17 +28,17 @@ final class MessageDispatchAction implements Callback {
 
     @Override
     public final void onComplete() {
-        // Codes -1 and 0 both go to handleAction and differ only in the flag, which is true for
-        // -1; every other code goes to dispatchAction.
+        // Codes -1 and 0 both go to finishAction and differ only in the flag, which is true for
+        // -1; every other code goes to updateNotification.
         switch (message.what) {
             case -1:
-                center.handleAction(message.what, message.getData(), true);
+                center.finishAction(message.what, message.getData(), true);
                 break;
             case 0:
-                center.handleAction(message.what, message.getData(), false);
+                center.finishAction(message.what, message.getData(), false);
                 break;
             default:
-                center.dispatchAction(message.what, message.getData());
+                center.updateNotification(message.what, message.getData());
         }
     }
 }

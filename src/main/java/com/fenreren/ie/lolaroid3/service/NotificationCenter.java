@@ -10,8 +10,7 @@ import android.os.Message;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.fenreren.ie.lolaroid3.LolaroidApplication;
-import com.fenreren.ie.lolaroid3.pcm.BackgroundTask;
-import com.fenreren.ie.lolaroid3.pcm.DebugLog;
+import com.fenreren.ie.lolaroid3.helpers.DebugLog;
 import com.fenreren.ie.lolaroid3.ui.notification.BaiduBackupNotification;
 import com.fenreren.ie.lolaroid3.ui.notification.BaseNotificationTask;
 import com.fenreren.ie.lolaroid3.ui.notification.RecordGiveUpNotification;
@@ -43,7 +42,7 @@ public class NotificationCenter {
     private Context context = null;
 
     private NotificationCenter() {
-        context = LolaroidApplication.a();
+        context = LolaroidApplication.getContext();
         init();
     }
 
@@ -129,19 +128,9 @@ public class NotificationCenter {
      * 处理消息
      */
     public void handleMessage(Message msg) {
-        // The task itself does no work. The message is acted on by the MessageDispatcher listener.
-        BackgroundTask task = new BackgroundTask(new MessageDispatcher(msg)) {
-            @Override
-            protected Object doInBackground() {
-                return null;
-            }
-
-            @Override
-            protected void onResult(Object result) {
-
-            }
-        };
-        task.execute();
+        // The task itself does no work. The message is acted on by the MessageDispatchAction
+        // callback on the main thread.
+        new NotificationActionTask(this, new MessageDispatchAction(this, msg)).start();
     }
 
     /**
@@ -157,7 +146,7 @@ public class NotificationCenter {
                 lastNotifyTime = timestamp;
             }
         } else {
-            DebugLog.debug("NotificationCenter", (String) notification.tickerText);
+            DebugLog.logDebugWithTag("NotificationCenter", (String) notification.tickerText);
             // Cancelling first makes notify post anew under the same tag and id.
             manager.cancel(tag, what);
             manager.notify(tag, what, notification);
@@ -170,7 +159,11 @@ public class NotificationCenter {
      * @param what 消息ID
      * @param bundle 消息参数
      */
-    private void updateNotification(int what, Bundle bundle) {
+    void updateNotification(int what, Bundle bundle) {
+        // A centre that reset() has dropped has no task left to update.
+        if (null == actions) {
+            return;
+        }
         int actionType = bundle.getInt("ACTION_TYPE");
         BaseNotificationTask actionTask = null;
         if (actions.containsKey(actionType)) {
@@ -187,7 +180,10 @@ public class NotificationCenter {
      * @param what 消息ID
      * @param bundle 消息参数
      */
-    private void finishAction(int what,final Bundle bundle, boolean isTerminate) {
+    void finishAction(int what,final Bundle bundle, boolean isTerminate) {
+        if (null == actions) {
+            return;
+        }
         int actionType = bundle.getInt("ACTION_TYPE");
         BaseNotificationTask actionTask = null;
         if (actions.containsKey(actionType)) {
@@ -206,7 +202,7 @@ public class NotificationCenter {
                 manager.cancel(tag, actionTask.getNotificationId());
             }
         }
-        DebugLog.debug("NotificationCenter", "Notification 3");
+        DebugLog.logDebugWithTag("NotificationCenter", "Notification 3");
         // With no task left, the singleton is dropped.
         if (actions.size() == 0) {
             reset();
@@ -224,42 +220,23 @@ public class NotificationCenter {
     }
 
     public static void cancelAll() {
-        NotificationManager manager = (NotificationManager) LolaroidApplication.a().getSystemService(Context.NOTIFICATION_SERVICE);
-        for(int id = nextId; id > 0; -- id) {
+        NotificationManager manager = (NotificationManager) LolaroidApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        // Ids run from 0 to nextId - 1.
+        for(int id = nextId - 1; id >= 0; -- id) {
             manager.cancel(tag, id);
         }
         NotificationCenter.getInstance().reset();
     }
 
-    public static class EmptyActivity extends Activity { }
-
-    private class MessageDispatcher implements BackgroundTask.TaskListener {
-        private Message message = null;
-
-        public MessageDispatcher(Message msg) {
-            message = msg;
-        }
-
+    /**
+     * Target of the notifications' taps that only dismiss them: it closes at once, so no blank
+     * screen stays behind.
+     */
+    public static class EmptyActivity extends Activity {
         @Override
-        public void onTaskFinished(Object result) {
-            // -1 ends a task and cancels its notification. 0 ends it and posts a final one. Any
-            // other value updates it, and 1 is throttled.
-            switch(message.what) {
-                case -1:
-                    finishAction(message.what, message.getData(), true);
-                    break;
-                case 0:
-                    finishAction(message.what, message.getData(), false);
-                    break;
-                default:
-                    updateNotification(message.what, message.getData());
-                    break;
-            }
-        }
-
-        @Override
-        public void onTaskCompleted(Object result, Object extra) {
-
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            finish();
         }
     }
 

@@ -9,17 +9,17 @@ import com.fenreren.ie.lolaroid3.helpers.Callback;
  */
 final class OverlayActionTask extends AsyncCallbackRunner {
 
-    final FloatingControlWindow owner;
+    final FloatingRecordWindow owner;
 
     /**
-     * Constructor for {@link FloatingControlWindow} Overlay Action Task
+     * Constructor for {@link FloatingRecordWindow} Overlay Action Task
      * 
      * @param owner
-     *        An instance of {@link FloatingControlWindow}
+     *        An instance of {@link FloatingRecordWindow}
      * @param callback
      *        An instance of {@link Callback}
      */
-    OverlayActionTask(FloatingControlWindow owner, Callback callback) {
+    OverlayActionTask(FloatingRecordWindow owner, Callback callback) {
         super(callback);
         this.owner = owner;
     }

@@ -4,25 +4,25 @@ import java.util.TimerTask;
 
 final class OverlayElapsedTimerTask extends TimerTask {
 
-    final FloatingControlWindow owner;
+    final FloatingRecordWindow owner;
 
     /**
-     * Constructor for {@link FloatingControlWindow} Elapsed Timer Task
+     * Constructor for {@link FloatingRecordWindow} Elapsed Timer Task
      * 
      * @param owner
-     *        An instance of {@link FloatingControlWindow}
+     *        An instance of {@link FloatingRecordWindow}
      */
-    OverlayElapsedTimerTask(FloatingControlWindow owner) {
+    OverlayElapsedTimerTask(FloatingRecordWindow owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        // Counts only while the owner is running; each run adds 100 and then notifies the listener
-        // on the timer's thread.
+        // Counts only while the owner is running; each run adds 100 and then starts the updater,
+        // which refreshes the display on the main thread.
         if (owner.running) {
             owner.elapsedTicks += 100;
-            owner.listener.onComplete();
+            owner.updater.start();
         }
     }
 }

@@ -8,15 +8,15 @@ import android.view.animation.Animation;
  */
 final class OverlayHideAnimationListener implements Animation.AnimationListener {
 
-    final FloatingControlWindow owner;
+    final FloatingRecordWindow owner;
 
     /**
-     * Constructor for {@link FloatingControlWindow} Hide Animation Listener
+     * Constructor for {@link FloatingRecordWindow} Hide Animation Listener
      * 
      * @param owner
-     *        An instance of {@link FloatingControlWindow}
+     *        An instance of {@link FloatingRecordWindow}
      */
-    OverlayHideAnimationListener(FloatingControlWindow owner) {
+    OverlayHideAnimationListener(FloatingRecordWindow owner) {
         this.owner = owner;
     }
 

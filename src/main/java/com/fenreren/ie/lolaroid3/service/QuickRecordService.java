@@ -1,12 +1,9 @@
 package com.fenreren.ie.lolaroid3.service;
 
 import android.app.Service;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothHeadset;
-import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
@@ -16,152 +13,74 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 import android.util.Pair;
 
-import com.fenreren.ie.lolaroid.effect.CharacterEffects;
-import com.fenreren.ie.lolaroid.effect.CharacterEffects.CharacterEffectListener;
-import com.fenreren.ie.lolaroid.effect.CharacterEffects.EffectCharacter;
+import com.fenreren.ie.lolaroid.effect.VoiceEffectListener;
+import com.fenreren.ie.lolaroid.effect.VoiceEffectType;
 import com.fenreren.ie.lolaroid.fxeffect.FxEffect.FXEffectType;
 import com.fenreren.ie.lolaroid3.LolaroidApplication;
-import com.fenreren.ie.lolaroid3.audio_cubic.output.PcmConsumer;
-import com.fenreren.ie.lolaroid3.core.SharedResources;
-import com.fenreren.ie.lolaroid3.data.AppStatus;
-import com.fenreren.ie.lolaroid3.effect.EffectChain;
-import com.fenreren.ie.lolaroid3.effect.base.EffectControl;
-import com.fenreren.ie.lolaroid3.effect.base.ListenerRegistrar;
-import com.fenreren.ie.lolaroid3.effect.base.PathSource;
-import com.fenreren.ie.lolaroid3.effect.base.PlayerControl;
-import com.fenreren.ie.lolaroid3.effect.base.ResourcePlayerBase;
-import com.fenreren.ie.lolaroid3.pcm.AppPrefs;
-import com.fenreren.ie.lolaroid3.pcm.DebugLog;
-import com.fenreren.ie.lolaroid3.pcm.ErrorMessages;
-import com.fenreren.ie.lolaroid3.control.AlertSound;
-import com.fenreren.ie.lolaroid3.control.AlertSound.AlertType;
-import com.fenreren.ie.lolaroid3.control.AlertSound.SoundCallback;
-import com.fenreren.ie.lolaroid3.control.BeatPlayer;
-import com.fenreren.ie.lolaroid3.control.BeatPlayer.BeatCallback;
-import com.fenreren.ie.lolaroid3.control.BeatPlayer.BeatType;
-import com.fenreren.ie.lolaroid3.control.VoicePlayer;
-import com.fenreren.ie.lolaroid3.control.VoicePlayer.VoiceCallback;
-import com.fenreren.ie.lolaroid3.control.VoicePlayer.VoiceType;
-import com.fenreren.ie.lolaroid3.ui.floating.FloatingMenu;
+import com.fenreren.ie.lolaroid3.audio.BeatSoundLoader;
+import com.fenreren.ie.lolaroid3.audio.BeatType;
+import com.fenreren.ie.lolaroid3.audio.VoiceSoundLoader;
+import com.fenreren.ie.lolaroid3.audio.VoiceType;
+import com.fenreren.ie.lolaroid3.audio_cubic.pcm.PcmListener;
+import com.fenreren.ie.lolaroid3.data.AppSettings;
+import com.fenreren.ie.lolaroid3.helpers.DebugLog;
+import com.fenreren.ie.lolaroid3.helpers.ErrorMessages;
+import com.fenreren.ie.lolaroid3.player.EffectPlayerController;
+import com.fenreren.ie.lolaroid3.player.EffectStateListener;
+import com.fenreren.ie.lolaroid3.process.base.AudioListenable;
+import com.fenreren.ie.lolaroid3.process.base.EffectController;
+import com.fenreren.ie.lolaroid3.ui.floating.MenuController;
 
+import java.io.File;
 import java.util.Enumeration;
-import java.util.EventListener;
 import java.util.Vector;
 
 /**
  * バックグラウンドでの録音など、バックグラウンドで操作を処理する。
  */
-public class QuickRecordService extends Service implements EffectControl {
+public class QuickRecordService extends Service implements EffectController, AudioListenable,
+		VoiceEffectListener, EffectStateListener {
 	/**
-	 * EffectChain and FloatingMenu both get these two types in the same order, so their effect
+	 * The engine and MenuController both get these two types in the same order, so their effect
 	 * indices line up.
 	 */
 	private static final FXEffectType micEffectType = FXEffectType.MIKE,
 			reverbEffectType = FXEffectType.REVERB;
 
-	/**
-	 * Requests from the floating menu, forwarded as they arrive. The listeners do the actual work.
-	 */
-	public interface RecordControlListener extends EventListener {
-		public void onPlayStartRequested();
-
-		public void onRecordStopRequested();
-
-		public void onPlayStopRequested();
-
-		public void onRecordStartRequested();
-
-		/**
-		 * 一時停止を受け取ります。
-		 */
-		public void onPauseRequested();
-
-		public void onRewindRequested();
-
-		/**
-		 * 再開を受け取ります。
-		 */
-		public void onResumeRequested();
-
-		public void onForwardRequested();
-
-		public void onMuteRequested();
-
-		public void onUnmuteRequested();
-
-		/**
-		 * モニターのオン・オフを受け取ります。
-		 */
-		public void onMonitorRequested(boolean isChecked);
-
-		public void onEffectRequested(boolean isChecked);
-	}
-
-	public interface StopListener extends EventListener {
-		public void onStopRequested();
-	}
-
-	/**
-	 * The flag is true when a wired or Bluetooth headset route makes monitoring active.
-	 */
-	public interface ModeChangeListener extends EventListener {
-		/**
-		 * ヘッドセットの接続を受け取ります。
-		 * 
-		 * @param isColsed
-		 *            接続しているか。
-		 */
-		public void onModeChanged(boolean isColsed);
-	}
-
-	/**
-	 * Hands the service instance to clients in the same process.
-	 */
-	public class LocalBinder extends Binder {
-		public QuickRecordService getService() {
-			return QuickRecordService.this;
-		}
-	}
-
 	private ComponentName mediaButtonReceiver = null;
 	private FloatingRecordWindow recordNotifier = null;
-	private FloatingMenu recordPanel = null;
+	/**
+	 * The floating bubble and its menu panels.
+	 */
+	MenuController controlView = null;
 
-	private Binder binder = new LocalBinder();
-	private ResourcePlayerBase recorder = null;
-	private boolean paused = false;
+	private Binder binder = new QuickRecordBinder(this);
+	/**
+	 * Records the microphone through the two effect slots, the animal voice, the beats and the
+	 * clips into the take's MP3 file; with a headset it also plays to the headset (monitor).
+	 */
+	com.fenreren.ie.lolaroid3.player.EffectController effectEngine = null;
+	/**
+	 * Replays a finished take.
+	 */
+	private EffectPlayerController replayer = null;
+	/**
+	 * The file of the current take; deleted when the take is given up.
+	 */
+	private String recordPath = null;
+	/**
+	 * True from the start of a take until it is saved or given up, so also while it replays.
+	 */
+	boolean active = false;
 
 	private IntentFilter phoneStateFilter = new IntentFilter(
 			TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 	/**
-	 * Only a ringing phone acts: it asks the stop listeners to stop and marks the call as
-	 * interrupted. Outgoing-call broadcasts are ignored, and idle or off-hook only log or pass.
-	 * The receiver is registered in startRecording and unregistered in stopRecording, so it is
-	 * live only during a recording.
+	 * Only a ringing phone acts: it asks the finished listeners to stop and marks the record as
+	 * unfinished. The receiver is registered in startRecord and unregistered when the recording
+	 * ends, so it is live only during a recording; it is null while not registered.
 	 */
-	private final BroadcastReceiver phoneStateReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
-				return;
-			}
-			TelephonyManager telManager = (TelephonyManager) context
-					.getSystemService(Context.TELEPHONY_SERVICE);
-			int callState = telManager.getCallState();
-			switch (callState) {
-			case TelephonyManager.CALL_STATE_IDLE:
-				DebugLog.debug("QuickRecordService", "Call Over.");
-				break;
-			case TelephonyManager.CALL_STATE_OFFHOOK:
-				break;
-			case TelephonyManager.CALL_STATE_RINGING:
-				DebugLog.debug("QuickRecordService", "New Call Coming.");
-				notifyStopListeners();
-				AppStatus.getInstance().setCallInterrupted(true);
-				break;
-			}
-		}
-	};
+	private BroadcastReceiver phoneStateReceiver = null;
 
 	private IntentFilter noisyFilter = new IntentFilter(
 			AudioManager.ACTION_AUDIO_BECOMING_NOISY);
@@ -170,121 +89,25 @@ public class QuickRecordService extends Service implements EffectControl {
 	private IntentFilter bluetoothStateFilter = new IntentFilter(
 			BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
 
-	private boolean bluetoothHeadsetOn = false;
+	/**
+	 * This flag is set on a wired plug and cleared on unplug. BluetoothHeadsetReceiver reads it on
+	 * disconnect to decide whether monitoring stays on.
+	 */
+	boolean bluetoothConnected = false;
 
 	/**
-	 * Audio is about to move to the speaker. Playback is stopped before the monitor is disabled,
-	 * and listeners are told the headset mode ended.
+	 * Audio is about to move to the speaker: the monitor stops and listeners are told the headset
+	 * mode ended.
 	 */
-	private final BroadcastReceiver noisyReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent
-					.getAction())) {
-				
-				if (recorder != null) {
-					if (recorder instanceof PlayerControl)
-						((PlayerControl) recorder).stopPlayback();
-
-					if (recorder instanceof PlayerControl)
-						((PlayerControl) recorder).disableMonitor();
-
-					notifyModeChanged(false);
-				}
-			}
-		}
-	};
-
+	private final BroadcastReceiver noisyReceiver = new AudioNoisyReceiver(this);
 	/**
-	 * Wired headset plug events. The "state" extra is 1 when plugged. On unplug, a connected
-	 * Bluetooth headset keeps monitoring on; otherwise playback is stopped before the monitor is
-	 * disabled.
+	 * Wired headset plug events switch the monitor on or off.
 	 */
-	private final BroadcastReceiver headsetReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if (Intent.ACTION_HEADSET_PLUG.equals(intent.getAction())) {
-				if (recorder != null) {
-					int state = intent.getIntExtra("state", -1);
-					if (state == 1) {
-						notifyModeChanged(true);
-
-						if (recorder instanceof PlayerControl)
-							((PlayerControl) recorder).enableMonitor();
-						if (recorder instanceof PlayerControl)
-							((PlayerControl) recorder).startPlayback();
-
-						// This flag is set on a wired plug and cleared on unplug.
-						// bluetoothReceiver reads it on disconnect to decide whether monitoring
-						// stays on.
-						bluetoothHeadsetOn = true;
-					} else {
-						BluetoothAdapter adapter = BluetoothAdapter
-								.getDefaultAdapter();
-						if (adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED) {
-							notifyModeChanged(true);
-							if (recorder instanceof PlayerControl)
-								((PlayerControl) recorder).enableMonitor();
-							if (recorder instanceof PlayerControl)
-								((PlayerControl) recorder).startPlayback();
-						} else {
-							if (recorder instanceof PlayerControl)
-								((PlayerControl) recorder).stopPlayback();
-							if (recorder instanceof PlayerControl)
-								((PlayerControl) recorder).disableMonitor();
-						}
-
-						notifyModeChanged(false);
-						bluetoothHeadsetOn = false;
-					}
-				}
-			}
-		}
-	};
-
+	private final BroadcastReceiver headsetReceiver = new HeadsetPlugReceiver(this);
 	/**
-	 * Reads the adapter's headset profile state rather than the intent extras, so each broadcast
-	 * reflects the current connection.
+	 * Bluetooth headset connection changes switch the monitor on or off.
 	 */
-	private final BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if (recorder == null)
-				return;
-			if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(intent
-					.getAction())) {
-				BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-				int state = adapter
-						.getProfileConnectionState(BluetoothProfile.HEADSET);
-				switch (state) {
-				case BluetoothProfile.STATE_DISCONNECTED:
-					// A disconnect with a wired headset still plugged keeps the monitor and
-					// playback running.
-					if (bluetoothHeadsetOn) {
-						notifyModeChanged(true);
-						if (recorder instanceof PlayerControl)
-							((PlayerControl) recorder).enableMonitor();
-						if (recorder instanceof PlayerControl)
-							((PlayerControl) recorder).startPlayback();
-					} else {
-						if (recorder instanceof PlayerControl)
-							((PlayerControl) recorder).stopPlayback();
-						if (recorder instanceof PlayerControl)
-							((PlayerControl) recorder).disableMonitor();
-						notifyModeChanged(false);
-					}
-					break;
-				case BluetoothProfile.STATE_CONNECTED:
-					notifyModeChanged(true);
-					if (recorder instanceof PlayerControl)
-						((PlayerControl) recorder).enableMonitor();
-					if (recorder instanceof PlayerControl)
-						((PlayerControl) recorder).startPlayback();
-					break;
-				}
-			}
-		}
-	};
+	private final BroadcastReceiver bluetoothReceiver = new BluetoothHeadsetReceiver(this);
 
 	private IntentFilter onceClickFilter = new IntentFilter(
 			"com.fenreren.ie.lolaroid3.service.START_QUICK_RECORD_SERVICE.ONCE_CLICK");
@@ -294,336 +117,210 @@ public class QuickRecordService extends Service implements EffectControl {
 	/**
 	 * Registered under both the once and double click filters, but only a double click acts.
 	 */
-	private final BroadcastReceiver clickReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			String action = intent.getAction();
-
-			if (action != null
-					&& action
-							.equals("com.fenreren.ie.lolaroid3.service.START_QUICK_RECORD_SERVICE.DOUBLE_CLICK")) {
-				boolean notFxPlayer = !LolaroidApplication.isTopActivity(
-						LolaroidApplication.getInstance().getPackageName(),
-						".FXPlayerActivity");
-				// Opens FXPlayerActivity in a new task only when the app is in the background,
-				// that activity is not on top and nothing is recording. In every other case the
-				// stop listeners are asked to stop.
-				if (!LolaroidApplication.isForeground() && notFxPlayer
-						&& !recorder.isRecording()) 
-				{
-					Intent fxPlayerIntent = new Intent(context, AppPrefs.fxPlayerActivity);
-					fxPlayerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					fxPlayerIntent.putExtra("com.fenreren.ie.lolaroid3.service.START_QUICK_RECORD.START_MODE",
-							4096);
-					context.startActivity(fxPlayerIntent);
-				} 
-				else 
-				{
-					notifyStopListeners();
-				}
-			}
-		}
-	};
+	private final BroadcastReceiver clickReceiver = new DoubleClickReceiver(this);
 
 	private IntentFilter replayFilter = new IntentFilter(
 			"com.fenreren.ie.lolaroid3.service.START_QUICK_RECORD.START_REPLAY");
 	/**
-	 * Not recording and paused opens the player. Not recording and not paused opens the voice
-	 * list. Recording, or no recorder, opens the player.
+	 * A tap on the record-stopped notification: an idle engine on an inactive service opens the
+	 * voice list, anything else the player.
 	 */
-	private final BroadcastReceiver replayReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if (recorder != null && !recorder.isRecording()) {
-				if (paused) {
-					Intent fxPlayerIntent = new Intent(QuickRecordService.this,
-							AppPrefs.fxPlayerActivity);
-					fxPlayerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(fxPlayerIntent);
-				} else {
-					Intent fxPlayerIntent = new Intent(QuickRecordService.this,
-							AppPrefs.voiceListActivity);
-					fxPlayerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(fxPlayerIntent);
-				}
-			} else {
-				Intent fxPlayerIntent = new Intent(QuickRecordService.this,
-						AppPrefs.fxPlayerActivity);
-				fxPlayerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(fxPlayerIntent);
-			}
-		}
-	};
+	private final BroadcastReceiver replayReceiver = new ServiceLaunchReceiver(this);
 
 	/**
 	 * Vector is synchronized, so adds and removes from other threads do not corrupt the list. Its
 	 * Enumeration is not fail-fast.
 	 */
-	private Vector<ModeChangeListener> modeListeners = new Vector<ModeChangeListener>();
-	private Vector<StopListener> stopListeners = new Vector<StopListener>();
-	private Vector<RecordControlListener> controlListeners = new Vector<RecordControlListener>();
+	private Vector<RecordStateListener> stateListeners = new Vector<RecordStateListener>();
+	private Vector<RecordFinishedListener> finishedListeners = new Vector<RecordFinishedListener>();
+	private Vector<BeatsListener> beatsListeners = new Vector<BeatsListener>();
 
 	/**
-	 * Each control notify goes to every registered listener and shows the no-listener message when
-	 * there are none.
+	 * Each menu request goes to every registered beats listener and shows the no-listener message
+	 * when there are none.
 	 */
-	private void notifyRecordStart() {
-		Enumeration<RecordControlListener> e = controlListeners.elements();
+	void notifyNiceVoice() {
+		Enumeration<BeatsListener> e = beatsListeners.elements();
 		while (e.hasMoreElements()) {
-			RecordControlListener listener = e.nextElement();
-			listener.onRecordStartRequested();
+			BeatsListener listener = e.nextElement();
+			listener.onNiceVoice();
 		}
-		if (controlListeners.size() <= 0)
+		if (beatsListeners.size() <= 0)
 			showNoListenerError();
 	}
 
-	private void notifyRecordStop() {
-		Enumeration<RecordControlListener> e = controlListeners.elements();
+	void notifyBadVoice() {
+		Enumeration<BeatsListener> e = beatsListeners.elements();
 		while (e.hasMoreElements()) {
-			RecordControlListener listener = e.nextElement();
-			listener.onRecordStopRequested();
+			BeatsListener listener = e.nextElement();
+			listener.onBadVoice();
 		}
-		if (controlListeners.size() <= 0)
+		if (beatsListeners.size() <= 0)
 			showNoListenerError();
 	}
 
-	private void notifyPlayStart() {
-		Enumeration<RecordControlListener> e = controlListeners.elements();
+	void notifyApplaud() {
+		Enumeration<BeatsListener> e = beatsListeners.elements();
 		while (e.hasMoreElements()) {
-			RecordControlListener listener = e.nextElement();
-			listener.onPlayStartRequested();
+			BeatsListener listener = e.nextElement();
+			listener.onApplaud();
 		}
-		if (controlListeners.size() <= 0)
+		if (beatsListeners.size() <= 0)
 			showNoListenerError();
 	}
 
-	private void notifyPlayStop() {
-		Enumeration<RecordControlListener> e = controlListeners.elements();
+	void notifyNormalBeats() {
+		Enumeration<BeatsListener> e = beatsListeners.elements();
 		while (e.hasMoreElements()) {
-			RecordControlListener listener = e.nextElement();
-			listener.onPlayStopRequested();
+			BeatsListener listener = e.nextElement();
+			listener.onNormalBeats();
 		}
-		if (controlListeners.size() <= 0)
+		if (beatsListeners.size() <= 0)
 			showNoListenerError();
 	}
 
-	/**
-	 * 一時停止を各リスナーに通知する。
-	 */
-	private void notifyPause() {
-		Enumeration<RecordControlListener> e = controlListeners.elements();
+	void notifyMiddleBeats() {
+		Enumeration<BeatsListener> e = beatsListeners.elements();
 		while (e.hasMoreElements()) {
-			RecordControlListener listener = e.nextElement();
-			listener.onPauseRequested();
+			BeatsListener listener = e.nextElement();
+			listener.onMiddleBeats();
 		}
-		if (controlListeners.size() <= 0)
+		if (beatsListeners.size() <= 0)
 			showNoListenerError();
 	}
 
-	/**
-	 * 再開を各リスナーに通知する。
-	 */
-	private void notifyResume() {
-		Enumeration<RecordControlListener> e = controlListeners.elements();
+	void notifyHighBeats() {
+		Enumeration<BeatsListener> e = beatsListeners.elements();
 		while (e.hasMoreElements()) {
-			RecordControlListener listener = e.nextElement();
-			listener.onResumeRequested();
+			BeatsListener listener = e.nextElement();
+			listener.onHighBeats();
 		}
-		if (controlListeners.size() <= 0)
+		if (beatsListeners.size() <= 0)
 			showNoListenerError();
 	}
 
-	private void notifyRewind() {
-		Enumeration<RecordControlListener> e = controlListeners.elements();
+	void notifyNoEffect() {
+		Enumeration<BeatsListener> e = beatsListeners.elements();
 		while (e.hasMoreElements()) {
-			RecordControlListener listener = e.nextElement();
-			listener.onRewindRequested();
+			BeatsListener listener = e.nextElement();
+			listener.onNoEffect();
 		}
-		if (controlListeners.size() <= 0)
+		if (beatsListeners.size() <= 0)
 			showNoListenerError();
 	}
 
-	private void notifyForward() {
-		Enumeration<RecordControlListener> e = controlListeners.elements();
+	void notifyCatEffect() {
+		Enumeration<BeatsListener> e = beatsListeners.elements();
 		while (e.hasMoreElements()) {
-			RecordControlListener listener = e.nextElement();
-			listener.onForwardRequested();
+			BeatsListener listener = e.nextElement();
+			listener.onCatEffect();
 		}
-		if (controlListeners.size() <= 0)
+		if (beatsListeners.size() <= 0)
 			showNoListenerError();
 	}
 
-	private void notifyMute() {
-		Enumeration<RecordControlListener> e = controlListeners.elements();
+	void notifyDogEffect() {
+		Enumeration<BeatsListener> e = beatsListeners.elements();
 		while (e.hasMoreElements()) {
-			RecordControlListener listener = e.nextElement();
-			listener.onMuteRequested();
+			BeatsListener listener = e.nextElement();
+			listener.onDogEffect();
 		}
-		if (controlListeners.size() <= 0)
+		if (beatsListeners.size() <= 0)
 			showNoListenerError();
 	}
 
-	private void notifyUnmute() {
-		Enumeration<RecordControlListener> e = controlListeners.elements();
+	void notifyRobotEffect() {
+		Enumeration<BeatsListener> e = beatsListeners.elements();
 		while (e.hasMoreElements()) {
-			RecordControlListener listener = e.nextElement();
-			listener.onUnmuteRequested();
+			BeatsListener listener = e.nextElement();
+			listener.onRobotEffect();
 		}
-		if (controlListeners.size() <= 0)
+		if (beatsListeners.size() <= 0)
 			showNoListenerError();
 	}
 
 	private void showNoListenerError() {
-		ErrorMessages.showMessage(LolaroidApplication.getInstance(), -4100, 1);
+		ErrorMessages.showMessage(LolaroidApplication.getContext(), -4100, 1);
 	}
 
-	private void notifyModeChanged(boolean isHeadphone) {
-		Enumeration<ModeChangeListener> e = modeListeners.elements();
+	/**
+	 * Tells the record state listeners whether a headset route makes the service's engine play
+	 * (true) or the speaker is in use (false).
+	 */
+	void updateHeadsetState(boolean isHeadphone) {
+		Enumeration<RecordStateListener> e = stateListeners.elements();
 		while (e.hasMoreElements()) {
-			ModeChangeListener listener = e.nextElement();
-			listener.onModeChanged(isHeadphone);
+			RecordStateListener listener = e.nextElement();
+			listener.onStateChanged(isHeadphone);
 		}
 	}
 
 	/**
-	 * モニターのオン・オフを各リスナーに通知する。
+	 * 第一エフェクトのオン・オフを各リスナーに通知する。
 	 * 
 	 * @param isOn
-	 *            モニターがオンならtrueを指定。
+	 *            エフェクトがオンならtrueを指定。
 	 */
-	private void notifyMonitor(boolean isOn) {
-		Enumeration<RecordControlListener> e = controlListeners.elements();
+	void notifyFirstEffect(boolean isOn) {
+		Enumeration<BeatsListener> e = beatsListeners.elements();
 		while (e.hasMoreElements()) {
-			RecordControlListener listener = e.nextElement();
-			listener.onMonitorRequested(isOn);
+			BeatsListener listener = e.nextElement();
+			listener.onFirstEffectToggled(isOn);
 		}
 		// With no listener, the panel's toggle is set back to the opposite of the request so it
 		// does not show a state nobody applied.
-		if (controlListeners.size() <= 0) {
+		if (beatsListeners.size() <= 0) {
 			showNoListenerError();
-			recordPanel.setFxChecked(!isOn);
+			controlView.setEffectVisible(!isOn);
 		}
 	}
 
-	private void notifyEffect(boolean isOn) {
-		Enumeration<RecordControlListener> e = controlListeners.elements();
+	void notifySecondEffect(boolean isOn) {
+		Enumeration<BeatsListener> e = beatsListeners.elements();
 		while (e.hasMoreElements()) {
-			RecordControlListener listener = e.nextElement();
-			listener.onEffectRequested(isOn);
+			BeatsListener listener = e.nextElement();
+			listener.onSecondEffectToggled(isOn);
 		}
-		// Same as notifyMonitor, but for the fx-enabled toggle.
-		if (controlListeners.size() <= 0) {
+		// Same as notifyFirstEffect, but for the second effect toggle.
+		if (beatsListeners.size() <= 0) {
 			showNoListenerError();
-			recordPanel.setFxEnabled(!isOn);
+			controlView.setEffectEnabled(!isOn);
 		}
 	}
 
 	private void initPlayer() {
-		recorder = new EffectChain(micEffectType, reverbEffectType);
+		effectEngine = new com.fenreren.ie.lolaroid3.player.EffectController(micEffectType,
+				reverbEffectType);
+		// The first activate builds the engine's graph, which the effect slots need before any
+		// take; deactivate then stops it again until startRecord. A microphone that fails here is
+		// reported by getStatus.
+		effectEngine.activate();
+		effectEngine.deactivate();
+		replayer = new EffectPlayerController();
+		replayer.addListener(this);
 		recordNotifier = new FloatingRecordWindow(this);
-		SharedResources.getInstance();
 	}
 
 	private void initUi() {
-		recordPanel = new FloatingMenu(this, micEffectType, reverbEffectType);
-		showRecordButton();
-		recordPanel.setListener(new FloatingMenu.FloatingMenuListener() {
-
-			@Override
-			public void onPauseClicked() {
-				notifyPause();
-			}
-
-			@Override
-			public void onEffectToggled(boolean isChecked) {
-				notifyEffect(isChecked);
-			}
-
-			@Override
-			public void onPlayStopClicked() {
-				notifyPlayStop();
-			}
-
-			@Override
-			public void onMainToggled(boolean isChecked) {
-				// The menu is closed first. Checking the toggle while the app is in the foreground
-				// does nothing here. Unchecking always requests a stop.
-				recordPanel.closeMenu();
-				if (isChecked) {
-					if (!LolaroidApplication.isForeground()) {
-						if (!LolaroidApplication.isTopActivity(
-								LolaroidApplication.getInstance().getPackageName(),
-								".FXPlayerActivity")
-								&& recorder != null && !recorder.isRecording()) {
-							Intent fxPlayerIntent = new Intent(QuickRecordService.this, AppPrefs.fxPlayerActivity);
-							fxPlayerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							fxPlayerIntent.putExtra(
-									"com.fenreren.ie.lolaroid3.service.START_QUICK_RECORD.START_MODE",
-									4096);
-							startActivity(fxPlayerIntent);
-						} else {
-							notifyStopListeners();
-						}
-					}
-				} else {
-					notifyStopListeners();
-				}
-			}
-
-			@Override
-			public void onRecordStopClicked() {
-				notifyRecordStop();
-			}
-
-			@Override
-			public void onMonitorToggled(boolean isChecked) {
-				notifyMonitor(isChecked);
-			}
-
-			@Override
-			public void onResumeClicked() {
-				notifyResume();
-			}
-
-			@Override
-			public void onRecordStartClicked() {
-				notifyRecordStart();
-			}
-
-			@Override
-			public void onPlayStartClicked() {
-				notifyPlayStart();
-			}
-
-			@Override
-			public void onRewindClicked() {
-				notifyRewind();
-			}
-
-			@Override
-			public void onForwardClicked() {
-				notifyForward();
-			}
-
-			@Override
-			public void onMuteClicked() {
-				notifyMute();
-			}
-
-			@Override
-			public void onUnmuteClicked() {
-				notifyUnmute();
-			}
-
-		});
+		controlView = new MenuController(this, micEffectType, reverbEffectType);
+		showFloatingButton();
+		controlView.setListener(new ServiceRecordControlListener(this));
 	}
 
 	private void registerCallReceiver() {
+		phoneStateReceiver = new PhoneStateReceiver(this);
 		registerReceiver(phoneStateReceiver, phoneStateFilter);
 	}
 
+	/**
+	 * Does nothing when the receiver is not registered, since unregisterReceiver throws
+	 * IllegalArgumentException for a receiver that is not registered.
+	 */
 	private void unregisterCallReceiver() {
-		unregisterReceiver(phoneStateReceiver);
+		if (phoneStateReceiver != null) {
+			unregisterReceiver(phoneStateReceiver);
+			phoneStateReceiver = null;
+		}
 	}
 
 	private void registerHeadsetReceivers() {
@@ -659,246 +356,277 @@ public class QuickRecordService extends Service implements EffectControl {
 	}
 
 	/**
-	 * Unlike the control notifies, an empty stop-listener list is silent.
+	 * Unlike the menu notifies, an empty finished-listener list is silent.
 	 */
-	private void notifyStopListeners() {
-		Enumeration<StopListener> e = stopListeners.elements();
+	void notifyRecordListeners() {
+		Enumeration<RecordFinishedListener> e = finishedListeners.elements();
 		while (e.hasMoreElements()) {
-			StopListener listener = e.nextElement();
-			listener.onStopRequested();
+			RecordFinishedListener listener = e.nextElement();
+			listener.onFinished();
 		}
 	}
 
 	@Override
 	public int indexOfEffect(FXEffectType effectType) {
-		// Returns -1 when the recorder does not implement EffectControl.
-		if (recorder instanceof EffectControl)
-			return ((EffectControl) recorder).indexOfEffect(effectType);
-		return -1;
+		return effectEngine.indexOfEffect(effectType);
 	}
 
 	@Override
-	public FXEffectType getEffectType(int index) {
-		if (recorder instanceof EffectControl)
-			return ((EffectControl) recorder).getEffectType(index);
-		return null;
+	public FXEffectType effectAt(int index) {
+		return effectEngine.effectAt(index);
 	}
 
 	/**
-	 * Must not be called after onDestroy, which sets recorder to null.
+	 * Asks the listeners to stop a take that is being recorded. Must not be called after
+	 * onDestroy, which sets effectEngine to null.
 	 */
-	public void stopIfActive() {
-		if (recorder.isRecording()) {
-			notifyStopListeners();
+	public void dispatchRecordState() {
+		if (effectEngine.isRunning()) {
+			notifyRecordListeners();
 		}
 	}
 
 	@Override
 	public void setEffectEnabled(int index, boolean isEnabled) {
-		// Index 0 mirrors to the panel's fx-checked state and index 1 to its fx-enabled state.
-		// Other indices reach only the recorder.
+		// Index 0 mirrors to the effect panel's first toggle and index 1 to its second. Other
+		// indices reach only the engine.
 		switch (index) {
 		case 0:
-			recordPanel.setFxChecked(isEnabled);
+			controlView.setEffectVisible(isEnabled);
 			break;
 		case 1:
-			recordPanel.setFxEnabled(isEnabled);
+			controlView.setEffectEnabled(isEnabled);
 			break;
 		default:
 			break;
 		}
 
-		if (recorder instanceof EffectControl)
-			((EffectControl) recorder).setEffectEnabled(index, isEnabled);
+		effectEngine.setEffectEnabled(index, isEnabled);
 	}
 
-	public void applyEffectSetting(EffectCharacter effect) {
-		if (recorder instanceof CharacterEffectListener)
-			CharacterEffects.applyEffect((CharacterEffectListener) recorder,
-					effect);
+	@Override
+	public void onEffectSelected(VoiceEffectType type) {
+		effectEngine.onEffectSelected(type);
 	}
 
-	public void startPcmOutput(PcmConsumer outputFile) {
-		// The output is prepared before the consumer is attached, so the consumer never sees an
-		// unprepared output.
-		recorder.prepareOutput();
-		if (recorder instanceof ListenerRegistrar)
-			((ListenerRegistrar) recorder).addListener(outputFile);
+	/**
+	 * The listener gets the microphone's samples while a take records; null detaches it.
+	 */
+	@Override
+	public void setAudioListener(PcmListener listener) {
+		effectEngine.setAudioListener(listener);
 	}
 
-	public void playAlert(AlertType type) {
-		if (recorder instanceof SoundCallback)
-			AlertSound.playAlert(this, (SoundCallback) recorder, type);
+	/**
+	 * Mixes the beats into the engine, so they reach the take and the headset.
+	 */
+	public void setBeatsMode(BeatType type) {
+		BeatSoundLoader.load(this, effectEngine, type);
 	}
 
-	public void playBeats(BeatType type) {
-		if (recorder instanceof BeatCallback)
-			BeatPlayer.playBeats(this, (BeatCallback) recorder, type);
-	}
-
-	public void playVoice(VoiceType type) {
-		if (recorder instanceof VoiceCallback)
-			VoicePlayer.playVoice(this, (VoiceCallback) recorder, type);
+	/**
+	 * Mixes a sound clip into the engine once.
+	 */
+	public void setVoiceType(VoiceType type) {
+		VoiceSoundLoader.load(this, effectEngine, type);
 	}
 
 	/**
 	 * Adding a listener that is already present has no effect, so each listener is notified once.
 	 */
-	public void addModeListener(ModeChangeListener listener) {
-		if (!modeListeners.contains(listener))
-			modeListeners.addElement(listener);
+	public void addRecordStateListener(RecordStateListener listener) {
+		if (!stateListeners.contains(listener))
+			stateListeners.addElement(listener);
 	}
 
-	public void addControlListener(RecordControlListener listener) {
-		if (!controlListeners.contains(listener))
-			controlListeners.addElement(listener);
+	public void addBeatsListener(BeatsListener listener) {
+		if (!beatsListeners.contains(listener))
+			beatsListeners.addElement(listener);
 	}
 
-	public void addStopListener(StopListener listener) {
-		if (!stopListeners.contains(listener))
-			stopListeners.addElement(listener);
+	public void addRecordFinishedListener(RecordFinishedListener listener) {
+		if (!finishedListeners.contains(listener))
+			finishedListeners.addElement(listener);
 	}
 
-	public void setOutputPath(String path) {
-		if (recorder instanceof PathSource) {
-			((PathSource) recorder).setPath(path);
+	/**
+	 * Names the file that startPlayback replays.
+	 */
+	public void setPlaybackFile(String path) {
+		recordPath = path;
+		replayer.setOutputPath(path);
+	}
+
+	/**
+	 * Ends the recording: the engine stops, the MP3 file is closed, the strip hides and the call
+	 * receiver goes.
+	 */
+	private void endRecord() {
+		effectEngine.deactivate();
+		effectEngine.unload();
+		recordNotifier.hideOverlay();
+		unregisterCallReceiver();
+	}
+
+	/**
+	 * Closes the take: unchecks the main toggle and posts ACTION_TYPE 5 when the user gave it up, 1
+	 * otherwise. A take given up loses its file; a kept one marks an unread record.
+	 */
+	private void stopRecording(boolean fromUser) {
+		active = false;
+		controlView.setMenuVisible(false);
+
+		Bundle b = new Bundle();
+		b.putInt("ACTION_TYPE", fromUser ? 5 : 1);
+		NotificationCenter.getInstance().createAction(b);
+
+		if (fromUser) {
+			if (recordPath != null) {
+				new File(recordPath).delete();
+			}
+		} else {
+			AppSettings.getInstance();
+			AppSettings.saveHasUnreadRecord(true);
 		}
 	}
 
 	/**
-	 * Stops the recorder, hides the floating window, unchecks the main toggle and posts
-	 * ACTION_TYPE 5 when the user stopped it, 1 otherwise. The recording is marked completed only
-	 * when it did not come from the user.
+	 * Gives up the take being recorded and deletes its file.
 	 */
-	public void stopRecording(boolean fromUser) {
-		recorder.stopRecording();
-		recordNotifier.hide();
-		recordPanel.setMainChecked(false);
+	public void cancelRecord() {
+		endRecord();
+		stopRecording(true);
+	}
 
-		Bundle b = new Bundle();
-		b.putInt("ACTION_TYPE", fromUser ? 5 : 1);
-		NotificationCenter.getInstance().post(b);
+	/**
+	 * Ends the recording and replays the take named by setPlaybackFile. The end of the replay
+	 * reaches the finished listeners.
+	 */
+	public void startPlayback() {
+		endRecord();
+		replayer.activate();
+	}
 
-		AppStatus.getInstance().setRecordCompleted(!fromUser);
-		// stopRecording must follow startRecording, because unregisterReceiver throws
-		// IllegalArgumentException for a receiver that is not registered.
-		unregisterCallReceiver();
+	/**
+	 * Stops the replay and closes the take: kept, or given up when cancel is true.
+	 */
+	public void stopPlayback(boolean cancel) {
+		replayer.deactivate();
+		stopRecording(cancel);
+	}
+
+	/**
+	 * The replay of the take has ended.
+	 */
+	@Override
+	public void onComplete() {
+		notifyRecordListeners();
 	}
 
 	@Override
-	public boolean setEffectValue(int index, int value, String valueName) {
-		if (recorder instanceof EffectControl)
-			return ((EffectControl) recorder).setEffectValue(index, value,
-					valueName);
-		return false;
+	public boolean setEffectString(int index, int value, String valueName) {
+		return effectEngine.setEffectString(index, value, valueName);
 	}
 
+	/**
+	 * Reads the effect's value into valNames[0].
+	 */
 	@Override
-	public boolean setEffectValues(int index, int effectValIndex,
+	public boolean setEffectStrings(int index, int effectValIndex,
 			String[] valNames) {
-		if (recorder instanceof EffectControl)
-			return ((EffectControl) recorder).setEffectValues(index,
-					effectValIndex, valNames);
-		return false;
+		return effectEngine.setEffectStrings(index, effectValIndex, valNames);
 	}
 
-	public Pair<Integer, String> getRecordInfo() {
-		return recorder.getRecordInfo();
+	/**
+	 * The error of a microphone that failed to start, or null.
+	 */
+	public Pair<Integer, String> getStatus() {
+		return effectEngine.getStatus();
 	}
 
-	public void removeModeListener(ModeChangeListener listener) {
-		modeListeners.remove(listener);
+	public void removeRecordStateListener(RecordStateListener listener) {
+		stateListeners.remove(listener);
 	}
 
-	public void removeControlListener(RecordControlListener listener) {
-		controlListeners.remove(listener);
+	public void removeBeatsListener(BeatsListener listener) {
+		beatsListeners.remove(listener);
 	}
 
-	public void removeStopListener(StopListener listener) {
-		stopListeners.remove(listener);
+	public void removeRecordFinishedListener(RecordFinishedListener listener) {
+		finishedListeners.remove(listener);
 	}
 
 	@Override
 	public boolean isEffectEnabled(int index) {
-		if (recorder instanceof EffectControl)
-			return ((EffectControl) recorder).isEffectEnabled(index);
-		return false;
-	}
-
-	public void resetRecorder() {
-		if (recorder instanceof ListenerRegistrar)
-			((ListenerRegistrar) recorder).addListener(null);
-		recorder.finishOutput();
-	}
-
-	@Override
-	public void resetEffect(int index) {
-		if (recorder instanceof EffectControl)
-			((EffectControl) recorder).resetEffect(index);
+		return effectEngine.isEffectEnabled(index);
 	}
 
 	/**
-	 * Only sets the flag and checks the main toggle; the recorder is not touched. replayReceiver
-	 * reads the flag.
+	 * Detaches the audio listener and closes any take file that is still open.
 	 */
-	public void pauseRecording() {
-		paused = true;
-		recordPanel.setMainChecked(true);
+	public void clearRecording() {
+		effectEngine.setAudioListener(null);
+		effectEngine.unload();
 	}
 
-	public void resumeRecording() {
-		paused = false;
-		recordPanel.setMainChecked(false);
+	@Override
+	public void removeEffect(int index) {
+		effectEngine.removeEffect(index);
 	}
 
-	public void startRecording() {
-		// A new recording always starts unpaused.
-		paused = false;
-		recorder.startRecording();
-		recordNotifier.show();
+	/**
+	 * Starts a take written to recordPath. A new take always starts active.
+	 */
+	public void startRecord(String recordPath) {
+		this.recordPath = recordPath;
+		active = true;
+		effectEngine.setSourcePath(recordPath);
+		effectEngine.load();
+		effectEngine.activate();
+		recordNotifier.showOverlay();
+		controlView.setMenuVisible(true);
 		registerCallReceiver();
 	}
 
-	public void startPlayback() {
-		if (recorder instanceof PlayerControl)
-			((PlayerControl) recorder).startPlayback();
+	/**
+	 * Restarts the headset playback of the engine when a headset is in use.
+	 */
+	public void startReplay() {
+		effectEngine.release();
 	}
 
-	public void stopPlayback() {
-		if (recorder instanceof PlayerControl) {
-			((PlayerControl) recorder).stopPlayback();
-		}
+	public void stopReplay() {
+		effectEngine.rewind();
 	}
 
-	public boolean isPlaying() {
-		if (recorder instanceof PlayerControl)
-			return ((PlayerControl) recorder).isPlaying();
-		return false;
+	/**
+	 * True while a headset route makes the engine play: then the service takes the beats and
+	 * clips, otherwise the screen's own engine does.
+	 */
+	public boolean isReplaying() {
+		return effectEngine.isReady();
 	}
 
-	public boolean hasRecordedData() {
-		return recorder.hasRecordedData();
+	public void showFloatingButton() {
+		AppSettings.getInstance();
+		if (AppSettings.isFloatingButtonOpen())
+			controlView.startTracking();
 	}
 
-	public void showRecordButton() {
-		if (AppStatus.getInstance().isFloatingButtonEnabled())
-			recordPanel.showButton();
+	public void hideFloatingButton() {
+		controlView.stopTracking();
 	}
 
-	public void hideRecordButton() {
-		recordPanel.hideButton();
+	public void clearRecordStateListeners() {
+		stateListeners.clear();
 	}
 
-	public void clearModeListeners() {
-		modeListeners.clear();
+	public void clearRecordFinishedListeners() {
+		finishedListeners.clear();
 	}
 
-	public void clearStopListeners() {
-		stopListeners.clear();
-	}
-
-	public void clearControlListeners() {
-		controlListeners.clear();
+	public void clearBeatsListeners() {
+		beatsListeners.clear();
 	}
 
 	@Override
@@ -911,8 +639,8 @@ public class QuickRecordService extends Service implements EffectControl {
 		super.onCreate();
 		initPlayer();
 		initUi();
-		// Receivers are registered after initPlayer and initUi, because clickReceiver and the
-		// panel callbacks use recorder and recordPanel without a null check.
+		// Receivers are registered after initPlayer and initUi, because the receivers and the
+		// panel callbacks use effectEngine and controlView without a null check.
 		registerHeadsetReceivers();
 		registerClickReceivers();
 		registerReplayReceiver();
@@ -920,8 +648,8 @@ public class QuickRecordService extends Service implements EffectControl {
 
 	@Override
 	public void onDestroy() {
-		// recordPanel, recordNotifier and recorder are nulled last. Afterwards the public methods
-		// that use them throw NullPointerException.
+		// controlView, recordNotifier and effectEngine are nulled last. Afterwards the public
+		// methods that use them throw NullPointerException.
 		super.onDestroy();
 
 		if (mediaButtonReceiver != null) {
@@ -930,17 +658,18 @@ public class QuickRecordService extends Service implements EffectControl {
 			mediaButtonReceiver = null;
 		}
 
+		unregisterCallReceiver();
 		unregisterHeadsetReceivers();
 		unregisterClickReceiver();
 		unregisterReplayReceiver();
-		clearModeListeners();
-		clearControlListeners();
-		clearStopListeners();
-		recordPanel.hideAll();
-		recordPanel = null;
+		clearRecordStateListeners();
+		clearBeatsListeners();
+		clearRecordFinishedListeners();
+		controlView.releaseAll();
+		controlView = null;
 		recordNotifier.release();
 		recordNotifier = null;
-		recorder = null;
+		effectEngine = null;
 	}
 
 	@Override
@@ -951,7 +680,7 @@ public class QuickRecordService extends Service implements EffectControl {
 		if (mediaButtonReceiver == null) {
 			mediaButtonReceiver = new ComponentName(this,
 					MediaButtonReceiver.class);
-			DebugLog.error("QuickRecordService", "QuickRecordService： "
+			DebugLog.logErrorWithTag("QuickRecordService", "QuickRecordService： "
 					+ mediaButtonReceiver);
 		}
 		AudioManager a = (AudioManager) getSystemService(AUDIO_SERVICE);

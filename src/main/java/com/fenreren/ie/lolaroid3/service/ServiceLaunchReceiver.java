@@ -28,7 +28,7 @@ final class ServiceLaunchReceiver extends BroadcastReceiver {
         Intent launchIntent = null;
         // No engine, a busy engine or an active service opens the FX player; only an idle engine
         // on an inactive service opens the voice list.
-        if (service.effectEngine == null || service.effectEngine.isBusy() || service.active) 
+        if (service.effectEngine == null || service.effectEngine.isRunning() || service.active) 
             launchIntent = new Intent(service, AppPreferences.fxPlayerActivity);
         else launchIntent = new Intent(service, AppPreferences.voiceListActivity);
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

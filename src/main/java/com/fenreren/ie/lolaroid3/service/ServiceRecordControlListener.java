@@ -24,25 +24,25 @@ final class ServiceRecordControlListener implements MenuEventListener {
     }
 
     @Override
-    public final void onRecordStart() {
-        service.dispatchRecordState();
+    public final void onClose() {
+        service.notifyNiceVoice();
     }
 
     @Override
-    public final void onRecordStateChanged(boolean recording) {
-        service.stopRecording(recording);
+    public final void onMenuToggled(boolean isChecked) {
+        service.notifySecondEffect(isChecked);
     }
 
     @Override
-    public final void onStop() {
-        service.stopAll();
+    public final void onExpand() {
+        service.notifyBadVoice();
     }
 
     @Override
-    public final void onLaunchRequest(boolean restartRecord) {
-        // The control view is hidden before any branch, so it stays hidden even when the method
-        // returns early.
-        service.controlView.hide();
+    public final void onMainToggled(boolean restartRecord) {
+        // The menu collapses to the bubble before any branch, so it stays collapsed even when the
+        // method returns early.
+        service.controlView.refreshAllPanels();
         if (restartRecord) {
             // While the keyguard is locked, nothing further happens: no activity launch and no
             // listener notification.
@@ -50,7 +50,7 @@ final class ServiceRecordControlListener implements MenuEventListener {
             // Launch the player only if it is not already on top and an engine exists and is idle;
             // otherwise fall through to notifying listeners.
             if (!LolaroidApplication.isActivityOnTop(LolaroidApplication.getContext().getPackageName(), ".FXPlayerActivity")
-                    && service.effectEngine != null && !service.effectEngine.isBusy()) {
+                    && service.effectEngine != null && !service.effectEngine.isRunning()) {
                 Intent intent = new Intent(service, AppPreferences.fxPlayerActivity);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Same start-mode extra and value as the double-click launch path.
@@ -63,47 +63,47 @@ final class ServiceRecordControlListener implements MenuEventListener {
     }
 
     @Override
-    public final void onPause() {
-        service.pause();
+    public final void onSettings() {
+        service.notifyApplaud();
     }
 
     @Override
-    public final void onHeadsetChanged(boolean plugged) {
-        service.handleHeadset(plugged);
+    public final void onEffectToggled(boolean isChecked) {
+        service.notifyFirstEffect(isChecked);
     }
 
     @Override
-    public final void onResume() {
-        service.resume();
+    public final void onPrev() {
+        service.notifyNormalBeats();
     }
 
     @Override
-    public final void onCancel() {
-        service.cancelRecording();
+    public final void onNext() {
+        service.notifyMiddleBeats();
     }
 
     @Override
-    public final void onSave() {
-        service.saveRecording();
+    public final void onPlay() {
+        service.notifyHighBeats();
     }
 
     @Override
-    public final void onReset() {
-        service.clearRecording();
+    public final void onRefresh() {
+        service.notifyNoEffect();
     }
 
     @Override
-    public final void onRestart() {
-        service.restartRecording();
+    public final void onShare() {
+        service.notifyCatEffect();
     }
 
     @Override
-    public final void onSilence() {
-        service.silence();
+    public final void onMore() {
+        service.notifyDogEffect();
     }
 
     @Override
-    public final void onUnmute() {
-        service.unmute();
+    public final void onDelete() {
+        service.notifyRobotEffect();
     }
 }

@@ -38,6 +38,12 @@ public class CycleProgressBar extends SurfaceView implements SurfaceHolder.Callb
 	int trackColor = 0xFFFFFFFF;
 	int color = 0xFFFFFFFF;
 	
+	/**
+	 * Draw style: 0 shows the elapsed time that setElapsed gives, 1 (theme beat) advances the
+	 * ring by itself one step per countdown.
+	 */
+	private int style = 0;
+	
 	public CycleProgressBar(Context context) {
 		super(context);
 		
@@ -115,6 +121,30 @@ public class CycleProgressBar extends SurfaceView implements SurfaceHolder.Callb
 		elapsed = time;
 	}
 	
+	public final void setStyle(int style) {
+		this.style = style;
+	}
+	
+	/**
+	 * Empties the ring: no elapsed time, no sweep and no old ring left to fade out. The style
+	 * is kept.
+	 */
+	public final void reset() {
+		elapsed = 0;
+		sweepAngle = 0;
+		trackColor = -1;
+	}
+	
+	/**
+	 * One step before a frame drawn by drawToSurface: in the theme-beat style the elapsed time
+	 * grows by one and starts over after a full ring.
+	 */
+	final void countdown() {
+		if(style == 1) {
+			elapsed = (elapsed + 1) % (angle + 1);
+		}
+	}
+	
 	@Override
 	protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
 		super.onSizeChanged(width, height, oldWidth, oldHeight);
@@ -125,7 +155,7 @@ public class CycleProgressBar extends SurfaceView implements SurfaceHolder.Callb
 		centerY = height*0.5f;
 		radius = width/2 - strokeWidth;
 		
-		arcRect = new RectF((float)centerX - radius, centerY-radius, radius*2+strokeWidth,radius*2+strokeWidth);
+		arcRect = new RectF((float)centerX - radius, centerY-radius, centerX+radius, centerY+radius);
 	}
 	
 	@Override

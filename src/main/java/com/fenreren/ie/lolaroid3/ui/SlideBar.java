@@ -144,7 +144,7 @@ public class SlideBar extends RelativeLayout {
 		float ey = ev.getRawY();
 		int[] loc = new int[2];
 		
-		thumb.getLocationInWindow(loc);
+		thumb.getLocationOnScreen(loc);
 		float thumbLeft = loc[0];
 		float thumbTop = loc[1];
 		float thumbRight = thumbLeft + thumb.getWidth();
@@ -259,9 +259,9 @@ public class SlideBar extends RelativeLayout {
 		bounds = new Rect(0, 0, width, height);
 		
 		if(orientation<HORIZONTAL_TOP) {
-			trackLength += bounds.height();
+			trackLength += bounds.height() - oldHeight;
 		} else {
-			trackLength += bounds.width();
+			trackLength += bounds.width() - oldWidth;
 		}
 		
 		// laidOut must be set before replaying the pending value, or setValue would store it as

@@ -67,8 +67,8 @@ public final class TimeLineDrawTask extends TimerTask {
 			paint.setColor(LolaroidApplication.getContext().getResources().getColor(R.color.timeline_jumpbar_color));
 			// The start time is left-aligned and the duration is inset by barWidth from the right
 			// edge.
-			canvas.drawText(TimeLineProgressBar.getTimeText(0), progressBar.bounds.left, progressBar.lineHeight, paint);
-			canvas.drawText(TimeLineProgressBar.getTimeText(progressBar.duration), progressBar.bounds.right - progressBar.barWidth,
+			canvas.drawText(TimeLineProgressBar.formatTime(0), progressBar.bounds.left, progressBar.lineHeight, paint);
+			canvas.drawText(TimeLineProgressBar.formatTime(progressBar.duration), progressBar.bounds.right - progressBar.barWidth,
 					progressBar.lineHeight, paint);
 
 			paint.setStrokeWidth(2);
@@ -107,7 +107,7 @@ public final class TimeLineDrawTask extends TimerTask {
 
 			// The fraction is clamped to 1, e.g. progress 30 of duration 120 gives 0.25, i.e. 45
 			// px on a 180 px bar.
-			float progressPosition = (float) progressBar.progress / (float) progressBar.duration;
+			float progressPosition = (float) progressBar.position / (float) progressBar.duration;
 			if (progressPosition > 1) {
 				progressPosition = 1;
 			}
@@ -132,8 +132,8 @@ public final class TimeLineDrawTask extends TimerTask {
 
 				paint.setStrokeWidth(1);
 				// draw time text
-				canvas.drawText(TimeLineProgressBar.getTimeText((progressBar.progress > progressBar.duration) ? progressBar.duration
-						: progressBar.progress) + " /", progressBar.bounds.right - 2 * progressBar.barWidth - 5,
+				canvas.drawText(TimeLineProgressBar.formatTime((progressBar.position > progressBar.duration) ? progressBar.duration
+						: progressBar.position) + " /", progressBar.bounds.right - 2 * progressBar.barWidth - 5,
 						progressBar.lineHeight, paint);
 			}
 		} catch (Exception e) {

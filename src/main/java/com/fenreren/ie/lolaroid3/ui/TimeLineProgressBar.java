@@ -66,7 +66,8 @@ public class TimeLineProgressBar extends SurfaceView implements SurfaceHolder.Ca
 		getHolder().setFormat(PixelFormat.TRANSPARENT);
 	}
 	
-	public static void reset() {
+	public final void reset() {
+		position = 0;
 	}
 	
 	// Formats milliseconds as "HH:MM:SS".

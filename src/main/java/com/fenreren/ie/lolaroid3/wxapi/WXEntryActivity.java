@@ -44,7 +44,7 @@ public class WXEntryActivity extends Activity implements b_2{
         ImageView imageView=new ImageView(this);
         imageView.setBackgroundColor(getResources().getColor(R.color.preference_parent_background_color));
         setContentView(imageView);
-        startService(new Intent("com.fenreren.ie.lolaroid3.service.START_QUICK_RECORD_SERVICE"));
+        startService(new Intent(this, QuickRecordService.class));
         WeChatShare.getInstance().getApi().a(getIntent(), this);
     }
 

@@ -36,12 +36,11 @@ public final class Mp3FileWriter extends AudioNode implements AudioFormatFeature
                 if (this.writing) {
                     try {
                         short[] samples = ConversionUtils.bytesToShorts(data, data.length);
-                        // The encoded buffer has one byte per input sample: 2048 bytes in give
-                        // 1024 samples and a 1024-byte buffer. onStop reuses this size for the
-                        // flush.
-                        this.bufferSize = samples.length;
+                        // The encoded buffer is sized as LAME needs at worst, 1.25 bytes per
+                        // input sample plus 7200. onStop reuses this size for the flush.
+                        this.bufferSize = (int) (1.25 * samples.length) + 7200;
                         byte[] encoded = new byte[this.bufferSize];
-                        int encodeSamples = Lame.encodeSamples(samples, encoded, encoded.length, encoded.length);
+                        int encodeSamples = Lame.encodeSamples(samples, encoded, samples.length, encoded.length);
                         // Negative results are encoder errors; that chunk is logged and dropped.
                         if (encodeSamples >= 0) {
                             this.output.write(encoded, 0, encodeSamples);
@@ -70,7 +69,8 @@ public final class Mp3FileWriter extends AudioNode implements AudioFormatFeature
                     file.createNewFile();
                 }
                 // Target bitrate is sampleRate*bitRate*channels/1024; the onInit format gives
-                // 22050*4*2/1024 = 172. The mode argument is 0 for two channels and 3 otherwise.
+                // 22050*2*1/1024 = 43, as setBitRate keeps the Android constant 2. The mode
+                // argument is 0 for two channels and 3 otherwise.
                 Lame.initEncoder(getChannel(), getSampleRate(), ((getSampleRate() * getBitRate()) * getChannel()) / 1024, getChannel() != 2 ? 3 : 0, 5);
                 // Opened in append mode, so a new run adds to an existing file rather than
                 // replacing it.
@@ -91,7 +91,8 @@ public final class Mp3FileWriter extends AudioNode implements AudioFormatFeature
         synchronized (this) {
             if (this.writing) {
                 try {
-                    // Sized from the last chunk seen in process, or 10240 if none arrived.
+                    // Sized from the last chunk seen in process, or 10240 if none arrived; both
+                    // hold the 7200 bytes a LAME flush needs.
                     byte[] buffer = new byte[this.bufferSize];
                     int encodeSamples = Lame.encodeSamples(null, buffer, 0, buffer.length);
                     if (encodeSamples >= 0) {

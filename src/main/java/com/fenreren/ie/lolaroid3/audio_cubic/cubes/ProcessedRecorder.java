@@ -3,7 +3,7 @@ package com.fenreren.ie.lolaroid3.audio_cubic.cubes;
 import android.media.AudioRecord;
 
 import com.fenreren.ie.lolaroid.audioProcessing.AudioProcessingJNI;
-import com.fenreren.ie.lolaroid.audioProcessing.ProcessingSink;
+import com.fenreren.ie.lolaroid.audioProcessing.AudioProcessingJNI.InputDelaySource;
 import com.fenreren.ie.lolaroid3.audio_cubic.basement.Activatable;
 import com.fenreren.ie.lolaroid3.audio_cubic.basement.AudioFormatFeature;
 import com.fenreren.ie.lolaroid3.audio_cubic.basement.AudioFormatFeatureCore;
@@ -15,7 +15,7 @@ import com.fenreren.ie.lolaroid3.helpers.ConversionUtils;
  * Microphone source; each chunk read goes downstream, through the native processor when
  * AppPreferences.debugEnabled is set.
  */
-public final class ProcessedRecorder extends AudioNode implements ProcessingSink, AudioFormatFeature, Activatable {
+public final class ProcessedRecorder extends AudioNode implements InputDelaySource, AudioFormatFeature, Activatable {
     AudioProcessingJNI processor = null;
     AudioRecord recorder = null;
     int bufferSize = 0;
@@ -43,10 +43,10 @@ public final class ProcessedRecorder extends AudioNode implements ProcessingSink
                 System.arraycopy(buffer, 0, chunk, 0, read);
                 if (AppPreferences.debugEnabled) {
                     short[] samples = ConversionUtils.bytesToShorts(chunk, chunk.length);
-                    // Room for twice the input samples; the count returned by processSamples sets
+                    // Room for twice the input samples; the count returned by process sets
                     // how many are converted back to bytes.
                     short[] processed = new short[(samples.length * 2)];
-                    owner.output(ConversionUtils.shortsToBytes(processed, owner.processor.processSamples(samples, processed)));
+                    owner.output(ConversionUtils.shortsToBytes(processed, owner.processor.process(samples, processed)));
                 } else {
                     owner.output(chunk);
                 }
@@ -82,8 +82,8 @@ public final class ProcessedRecorder extends AudioNode implements ProcessingSink
                     try {
                         this.recorder = new AudioRecord(1, this.format.getSampleRateInAndroid(), this.format.getChannelInAndroid(), this.format.getBitRateInAndroid(), this.bufferSize);
                         this.running = true;
-                        this.processor = AudioProcessingJNI.create(this.format.getSampleRate());
-                        this.processor.setSink(this);
+                        this.processor = AudioProcessingJNI.getInstance(this.format.getSampleRate());
+                        this.processor.setInputDelaySource(this);
                         this.processor.start();
                         // Recording starts before the read thread so its first read has an active
                         // source.

@@ -3,7 +3,7 @@ package com.fenreren.ie.lolaroid3.audio_cubic.cubes;
 import android.media.AudioTrack;
 
 import com.fenreren.ie.lolaroid.audioProcessing.AudioProcessingJNI;
-import com.fenreren.ie.lolaroid.audioProcessing.ProcessingDelayed;
+import com.fenreren.ie.lolaroid.audioProcessing.AudioProcessingJNI.OutputDelaySource;
 import com.fenreren.ie.lolaroid3.audio_cubic.basement.Activatable;
 import com.fenreren.ie.lolaroid3.audio_cubic.basement.AudioFormatFeature;
 import com.fenreren.ie.lolaroid3.audio_cubic.basement.AudioFormatFeatureCore;
@@ -14,7 +14,7 @@ import com.fenreren.ie.lolaroid3.helpers.ConversionUtils;
  * Plays incoming PCM through AudioTrack in streaming mode, feeds the same samples to the native
  * processor and registers itself as that processor's playback source.
  */
-public final class TrackPlayer extends AudioNode implements ProcessingDelayed, AudioFormatFeature, Activatable {
+public final class TrackPlayer extends AudioNode implements OutputDelaySource, AudioFormatFeature, Activatable {
     private boolean playing = false;
     private AudioTrack track = null;
     private int bufferSize = 0;
@@ -25,7 +25,7 @@ public final class TrackPlayer extends AudioNode implements ProcessingDelayed, A
     private long playedSamples = 0;
 
     @Override
-    public final int getPosition() {
+    public final int getDelay() {
         return (int) this.playedSamples;
     }
 
@@ -49,7 +49,7 @@ public final class TrackPlayer extends AudioNode implements ProcessingDelayed, A
                     this.playedSamples -= playbackHeadPosition - this.lastHeadPosition;
                     this.lastHeadPosition = playbackHeadPosition;
                     short[] samples = ConversionUtils.bytesToShorts(data, data.length);
-                    this.processor.feedSamples(samples);
+                    this.processor.analyze(samples);
                 }
             }
         }
@@ -68,8 +68,8 @@ public final class TrackPlayer extends AudioNode implements ProcessingDelayed, A
             this.track.play();
             this.lastHeadPosition = -1;
             this.playedSamples = 0;
-            this.processor = AudioProcessingJNI.create(this.format.getSampleRate());
-            this.processor.setPlaybackSource(this);
+            this.processor = AudioProcessingJNI.getInstance(this.format.getSampleRate());
+            this.processor.setOutputDelaySource(this);
             this.processor.start();
             // playing is set last so process ignores data until the track and processor exist.
             this.playing = true;

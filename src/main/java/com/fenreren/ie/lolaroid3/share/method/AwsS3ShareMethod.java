@@ -12,6 +12,7 @@ import com.fenreren.ie.lolaroid3.data.RecordVoiceManager;
 import com.fenreren.ie.lolaroid3.data.VoiceRecord;
 import com.fenreren.ie.lolaroid3.helpers.DebugLog;
 import com.fenreren.ie.lolaroid3.cloud.CloudUploader;
+import com.fenreren.ie.lolaroid3.cloud.CloudUploader2;
 import com.fenreren.ie.lolaroid3.cloud.FileType;
 import com.fenreren.ie.lolaroid3.cloud.api.BooleanListener;
 import com.fenreren.ie.lolaroid3.cloud.api.CloudApi;
@@ -22,8 +23,8 @@ import com.fenreren.ie.lolaroid3.ui.dialogs.DialogFactory;
 import com.fenreren.ie.lolaroid3.ui.dialogs.DialogType;
 import com.fenreren.ie.lolaroid3.ui.dialogs.TwoButtonDialog;
 
-import n.a.a.a.a.c_2;
-import n.a.a.a.a.h_2;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,9 +63,9 @@ implements BooleanListener, CloudService, ResultListener{
 	
 	@Override
 	public final void setupDialogView(TwoButtonDialog dialog){
-		dialog.setTitle(LolaroidApplication.getContext().getString(R.string.share_method_title_lolaroid));
+		dialog.setTitle(LolaroidApplication.getContext().getString(R.string.dialog_direct_upload_title));
 		dialog.setIcon(R.drawable.share_lolaroid_icon);
-		dialog.setMessage(LolaroidApplication.getContext().getString(R.string.share_method_message_lolaroid));
+		dialog.setMessage(LolaroidApplication.getContext().getString(R.string.dialog_direct_upload_message));
 	}
 
 	/////////////////CloudUploader.ResultListener started////////////////////
@@ -75,11 +76,11 @@ implements BooleanListener, CloudService, ResultListener{
 		progressDialog.dismiss();
 		
 		// saveServerUrl is only given a NewRecordVoice, so other record kinds are converted first.
-		// Here fileName is stored as it is; DirectCloudShareMethod passes it through buildUrl.
+		// The store is the one of CloudUploader2, so the url is built the same way.
 		if(!(record instanceof NewRecordVoice))
 			record = RecordDataHelper.convert(record);
-		//The reported name is saved as the record's server url.
-		RecordDataHelper.saveServerUrl(record, fileName);
+		//The url built from the reported name is saved as the record's server url.
+		RecordDataHelper.saveServerUrl(record, CloudUploader2.buildUrl(fileName));
 		resultNotifier.reportSuccess(fileName);
 	}
 
@@ -108,7 +109,7 @@ implements BooleanListener, CloudService, ResultListener{
 		progressDialog.show();
 		
 		//Re-load the up to date VoiceRecord.
-		record = RecordVoiceManager.getInstance().loadRecord(_record);
+		record = RecordVoiceManager.getInstance().loadRecord(RecordDataHelper.getRecordName(_record));
 		//Check the status of the upload of this record.
 		CloudUploader.getInstance().verifyUpload(_record, fileType);
 
@@ -143,21 +144,21 @@ implements BooleanListener, CloudService, ResultListener{
 				//Snack bar for vocal file
 				if(fileType == FileType.LONG_TIME_FILE)
 				{
-					c_2.a((Activity)context, LolaroidApplication.getContext().getString(R.string.UPLOAD_MOVEUPLOADVOCALFILE), h_2.a).b();
+					Crouton.makeText((Activity)context, LolaroidApplication.getContext().getString(R.string.ali_oss_upload_long_time_file_size_limit), Style.ALERT).show();
 				}
 				//Snack bar for reading file
 				else if(fileType == FileType.SHORT_TIME_FILE)
 				{
-					c_2.a((Activity)context, LolaroidApplication.getContext().getString(R.string.UPLOAD_MOVEUPLOADREAIDNGFILE), h_2.a).b();
+					Crouton.makeText((Activity)context, LolaroidApplication.getContext().getString(R.string.ali_oss_upload_short_time_file_size_limit), Style.ALERT).show();
 				}
 				break;
 			case -258:
-				//Snack bar for token issue
-				c_2.a((Activity)context, LolaroidApplication.getContext().getString(R.string.UPLOAD_MOVEUPLOADTOKEN), h_2.a).b();
+				//Snack bar for a file too large for the store
+				Crouton.makeText((Activity)context, LolaroidApplication.getContext().getString(R.string.direct_upload_too_large_file), Style.ALERT).show();
 				break;
 			case -257:
-				//Snack bar for time stamp
-				c_2.a((Activity)context, LolaroidApplication.getContext().getString(R.string.UPLOAD_MOVEUPLOADTIMESTAMP), h_2.a).b();
+				//Snack bar for a missing file
+				Crouton.makeText((Activity)context, LolaroidApplication.getContext().getString(R.string.direct_upload_no_file), Style.ALERT).show();
 				break;
 			default:
 				break;

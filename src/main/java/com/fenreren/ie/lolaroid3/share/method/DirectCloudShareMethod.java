@@ -19,8 +19,8 @@ import com.fenreren.ie.lolaroid3.ui.dialogs.DialogFactory;
 import com.fenreren.ie.lolaroid3.ui.dialogs.DialogType;
 import com.fenreren.ie.lolaroid3.ui.dialogs.TwoButtonDialog;
 
-import n.a.a.a.a.c_2;
-import n.a.a.a.a.h_2;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,9 +60,9 @@ implements CloudService, ResultListener{
 	
 	@Override
 	public final void setupDialogView(TwoButtonDialog dialog){
-		dialog.setTitle(LolaroidApplication.getContext().getString(R.string.share_method_title_lolaroid));
+		dialog.setTitle(LolaroidApplication.getContext().getString(R.string.dialog_direct_upload_title));
 		dialog.setIcon(R.drawable.share_lolaroid_icon);
-		dialog.setMessage(LolaroidApplication.getContext().getString(R.string.share_method_message_lolaroid));
+		dialog.setMessage(LolaroidApplication.getContext().getString(R.string.dialog_direct_upload_message));
 	}
 	
 	/////////////////CloudUploader.ResultListener started////////////////////
@@ -123,19 +123,19 @@ implements CloudService, ResultListener{
 		progressDialog.dismiss();
 		
 		// Listeners are told before any parsing. Non-JSON text only prints a stack trace. Only
-		// -258 and -257 show a message here, so -259 falls to default.
+		// -258 (too large) and -257 (no file) show a message here.
 		resultNotifier.reportError(errorString);
 		
 		try {
 			JSONObject jsonObject = new JSONObject(errorString);
 			switch(jsonObject.optInt("code")){
 			case -258:
-				//Snack bar for token issue
-				c_2.a((Activity)context, LolaroidApplication.getContext().getString(R.string.UPLOAD_MOVEUPLOADTOKEN), h_2.a).b();
+				//Snack bar for a file too large for the store
+				Crouton.makeText((Activity)context, LolaroidApplication.getContext().getString(R.string.direct_upload_too_large_file), Style.ALERT).show();
 				break;
 			case -257:
-				//Snack bar for time stamp
-				c_2.a((Activity)context, LolaroidApplication.getContext().getString(R.string.UPLOAD_MOVEUPLOADTIMESTAMP), h_2.a).b();
+				//Snack bar for a missing file
+				Crouton.makeText((Activity)context, LolaroidApplication.getContext().getString(R.string.direct_upload_no_file), Style.ALERT).show();
 				break;
 			default:
 				break;

@@ -1,14 +1,17 @@
 package com.fenreren.ie.lolaroid3.share.method;
 
 import android.content.Context;
+import android.os.Bundle;
 
+import com.fenreren.ie.lolaroid3.data.RecordDataHelper;
 import com.fenreren.ie.lolaroid3.data.VoiceRecord;
-import com.fenreren.ie.lolaroid3.helpers.AnyTimeNetwork;
+import com.fenreren.ie.lolaroid3.helpers.DeviceInfo;
 import com.fenreren.ie.lolaroid3.helpers.ErrorMessages;
 import com.fenreren.ie.lolaroid3.cloud.FileType;
 import com.fenreren.ie.lolaroid3.cloud.api.CloudService;
 import com.fenreren.ie.lolaroid3.cloud.api.ResultListener;
 import com.fenreren.ie.lolaroid3.dialog.DialogPresenter;
+import com.fenreren.ie.lolaroid3.service.NotificationCenter;
 
 /**
  * Base class of every type of share method.
@@ -40,11 +43,13 @@ implements ResultListener{
 	/////////////////CloudUploader.ResultListener started////////////////////
 	@Override
 	public final void onSuccess(String msg){
-		//Share only when a network is available.
-		if(AnyTimeNetwork.getCurrentNetworkScore() > 0)
+		//Share only when a network is available; without one the share fails.
+		if(DeviceInfo.getConnectedNetworkScore() > 0)
 			performShare();
-		else
+		else {
 			ErrorMessages.showMessage(context, -4099, 0);
+			handleShareFailure();
+		}
 	}
 	
 	@Override
@@ -55,7 +60,9 @@ implements ResultListener{
 	
 	@Override
 	public final boolean prepareShare(VoiceRecord record) {
-		this.record = record;
+		// A legacy record is converted first, so the url the cloud step saves is the one
+		// getShareUrl reads.
+		this.record = record = RecordDataHelper.convert(record);
 		
 		//Share types that need an upload first get a cloud share method.
 		DialogPresenter cloudService = null;
@@ -63,15 +70,15 @@ implements ResultListener{
 		// Only SHARE_UPLOAD and SHARE_S3 create a cloud step. SHARE_TO_APP and unknown codes
 		// return false and show nothing.
 		switch(shareTypeCode){
-		case ShareAppMapper.SHARE_TO_APP://Direct share
+		case ShareType.SHARE_TO_APP://Direct share
 			cloudService = null;
 			break;
 			
-		case ShareAppMapper.SHARE_UPLOAD:
+		case ShareType.SHARE_UPLOAD:
 			cloudService = new DirectCloudShareMethod(context, record);
 			break;
 			
-		case ShareAppMapper.SHARE_S3:
+		case ShareType.SHARE_S3:
 			cloudService = new AwsS3ShareMethod(context, record, 
 					getShareType());
 			break;
@@ -82,6 +89,12 @@ implements ResultListener{
 		}
 		
 		if(cloudService != null){
+			// The share notification starts (event 1).
+			Bundle data = new Bundle();
+			data.putInt("ACTION_TYPE", 4);
+			data.putInt("wechat_shared_event", 1);
+			NotificationCenter.getInstance().createAction(data);
+			
 			((CloudService) cloudService).setListener(this);
 			
 			cloudService.confirm();
@@ -110,15 +123,15 @@ implements ResultListener{
 		
 		switch(shareTypeCode)
 		{
-			case ShareAppMapper.SHARE_TO_APP://Direct share
+			case ShareType.SHARE_TO_APP://Direct share
 				shareUrl = record.getServerSaveUrl();
 				break;
 				
-			case ShareAppMapper.SHARE_UPLOAD:
+			case ShareType.SHARE_UPLOAD:
 				shareUrl = record.getServerSaveUrl();
 				break;
 				
-			case ShareAppMapper.SHARE_S3:
+			case ShareType.SHARE_S3:
 				shareUrl = record.getServerSaveUrl();
 				break;
 		}

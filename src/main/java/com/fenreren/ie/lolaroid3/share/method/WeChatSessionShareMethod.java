@@ -52,9 +52,9 @@ implements CloudService{
 	
 	@Override
 	public final void setupDialogView(TwoButtonDialog dialog){
-		dialog.setTitle(LolaroidApplication.getContext().getString(R.string.share_method_title_to_wechat_session));
+		dialog.setTitle(LolaroidApplication.getContext().getString(R.string.dialog_wechat_session_upload_title));
 		dialog.setIcon(R.drawable.share_wechat_session_icon);
-		dialog.setMessage(LolaroidApplication.getContext().getString(R.string.share_method_message_to_wechat_session));
+		dialog.setMessage(LolaroidApplication.getContext().getString(R.string.dialog_wechat_session_upload_message));
 	}
 	
 	@Override
@@ -65,26 +65,32 @@ implements CloudService{
 		// Success is tracked before the share call, whichever branch runs.
 		if(extras != null){
 			WeChatShare.getInstance().shareWithBundle(record.getDescriptionForShare(),
-					RecordDataHelper.formatLength((int)record.getRecordlength()),
+					RecordDataHelper.formatDuration((int)record.getRecordlength()),
 					getShareUrl(), extras);
 		}else {
 			WeChatShare.getInstance().shareToFriends(record.getDescriptionForShare(),
-					RecordDataHelper.formatLength((int)record.getRecordlength()), getShareUrl());
+					RecordDataHelper.formatDuration((int)record.getRecordlength()), getShareUrl());
 		}
 
+		// The share notification completes (event 3) right after the WeChat call.
+		Bundle data = new Bundle();
+		data.putInt("ACTION_TYPE", 4);
+		data.putInt("wechat_shared_event", 3);
+		NotificationCenter.getInstance().createAction(data);
 		// Reported right after the WeChat call, without waiting for any result from WeChatShare.
 		resultNotifier.reportSuccess(null);
 	}
 	
 	@Override
 	protected final void handleShareFailure() {
-		// Posts the same action data as the timeline failure. Listeners set through setListener
-		// are not told about the failure.
+		// Posts the same action data as the timeline failure (event 2), and tells the listeners
+		// set through setListener.
 		Bundle data = new Bundle();
 		data.putInt("ACTION_TYPE", 4);
-		data.putInt("wechat_shared_event", 3);
-		NotificationCenter.getInstance().getOrCreateAction(data);
+		data.putInt("wechat_shared_event", 2);
+		NotificationCenter.getInstance().createAction(data);
 		// Report Failed Share Event
 		ShareTracker.getInstance().reportShareFailure("wechat_session");
+		resultNotifier.reportError(null);
 	}
 }

@@ -30,25 +30,26 @@ public final class WeChatTimelineShareMethod extends ShareMethod {
 	
 	@Override
 	public final void setupDialogView(TwoButtonDialog dialog){
-		dialog.setTitle(LolaroidApplication.getContext().getString(R.string.share_method_title_to_wechat_timeline));
+		dialog.setTitle(LolaroidApplication.getContext().getString(R.string.dialog_wechat_timeline_upload_title));
 		dialog.setIcon(R.drawable.share_wechat_timeline_icon);
-		dialog.setMessage(LolaroidApplication.getContext().getString(R.string.share_method_message_to_wechat_timeline));
+		dialog.setMessage(LolaroidApplication.getContext().getString(R.string.dialog_wechat_timeline_upload_message));
 	}
 	
 	@Override
 	protected final void performShare(){
-		// Success posts event 2 and failure posts event 3, both with ACTION_TYPE 4.
+		// Success posts event 3 (complete) and failure posts event 2 (failed), both with
+		// ACTION_TYPE 4.
 		Bundle data = new Bundle();
 		data.putInt("ACTION_TYPE", 4);
-		data.putInt("wechat_shared_event", 2);
-		NotificationCenter.getInstance().getOrCreateAction(data);
+		data.putInt("wechat_shared_event", 3);
+		NotificationCenter.getInstance().createAction(data);
 		//ShareTracker report
 		ShareTracker.getInstance().reportShareSuccess("wechat_timeline");
 
 		// getShareUrl returns the url the cloud step saved, or null for an unknown share type
 		// code.
 		WeChatShare.getInstance().shareToTimeline(record.getDescriptionForShare(),
-				RecordDataHelper.formatLength((int)record.getRecordlength()),
+				RecordDataHelper.formatDuration((int)record.getRecordlength()),
 				getShareUrl());
 	}
 	
@@ -56,8 +57,8 @@ public final class WeChatTimelineShareMethod extends ShareMethod {
 	protected final void handleShareFailure() {
 		Bundle data = new Bundle();
 		data.putInt("ACTION_TYPE", 4);
-		data.putInt("wechat_shared_event", 3);
-		NotificationCenter.getInstance().getOrCreateAction(data);
+		data.putInt("wechat_shared_event", 2);
+		NotificationCenter.getInstance().createAction(data);
 		// Report Failed Share Event
 		ShareTracker.getInstance().reportShareFailure("wechat_timeline");
 	}

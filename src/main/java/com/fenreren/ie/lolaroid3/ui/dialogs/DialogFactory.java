@@ -5,21 +5,21 @@ import android.content.Context;
 
 /**
  * Factory class that contains a static method to instantiate a specific dialog based
- * on an int parameter that indicates the type of dialog.
+ * on the DialogType parameter that indicates the type of dialog.
  *
  */
 public final class DialogFactory {
 
 	/**
-	 * Method to instantiate a specific dialog based on an int parameter that 
+	 * Method to instantiate a specific dialog based on a DialogType parameter that 
 	 * indicates the type of dialog.
-	 * @param resource - Int parameter that indicates the type of dialog.
+	 * @param type - DialogType parameter that indicates the type of dialog.
 	 * @param context - Context used by the dialog.
 	 * @return Instance of the specified class.
 	 */
-	public static Dialog create(int resource, Context context) {
+	public static Dialog create(DialogType type, Context context) {
 		Dialog dialog = null;
-		switch (DialogType.values()[resource - 1]) {
+		switch (type) {
 			case SIMPLE:
 				dialog = new SimpleDialog(context);
 				break;

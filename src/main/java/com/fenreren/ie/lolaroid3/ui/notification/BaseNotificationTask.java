@@ -42,7 +42,7 @@ public abstract class BaseNotificationTask {
 	
 	public BaseNotificationTask(int id, NotificationCenter notificationCenter) {
 		this.notificationCenter = notificationCenter;
-		this.context = LolaroidApplication.getAppContext();
+		this.context = LolaroidApplication.getContext();
 		// The context must be assigned before buildNotification runs, because implementations read
 		// it. That call happens during super construction, before subclass field initializers run.
 		this.notificationId = id;

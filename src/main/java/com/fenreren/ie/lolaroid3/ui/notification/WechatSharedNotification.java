@@ -11,16 +11,16 @@ import com.fenreren.ie.lolaroid3.R;
 import com.fenreren.ie.lolaroid3.service.NotificationCenter;
 
 /**
- * Tracks one share in progress. It stays ongoing and uncleared until refresh makes it dismissible.
+ * Tracks one share in progress. It stays ongoing and uncleared until onUpdate makes it dismissible.
  */
-public final class WechatSharedNotification extends NotificationItem {
+public final class WechatSharedNotification extends BaseNotificationTask {
 
     public WechatSharedNotification(int type, NotificationCenter center) {
         super(type, center);
     }
 
     @Override
-    public final Bundle buildActionBundle() {
+    public final Bundle buildActionExtras() {
         final Bundle actionBundle = new Bundle();
         actionBundle.putInt("ACTION_TYPE", 4);
         return actionBundle;
@@ -28,7 +28,7 @@ public final class WechatSharedNotification extends NotificationItem {
 
     @Override
     public final void handleEvent(Bundle actionBundle) {
-        // Locks on this instance rather than the class, and refresh takes no lock, so the two are
+        // Locks on this instance rather than the class, and onUpdate takes no lock, so the two are
         // not serialized.
         synchronized (WechatSharedNotification.this) {
             // Events are 1 start, 2 failed and 3 complete. Any other value sends what 0 with the
@@ -40,7 +40,7 @@ public final class WechatSharedNotification extends NotificationItem {
                 case 1:
                     message.what = 3;
                     // Starting reapplies ongoing and no-clear, replacing any auto-cancel set by
-                    // refresh, so the user cannot swipe away a share in progress.
+                    // onUpdate, so the user cannot swipe away a share in progress.
                     notification.flags = Notification.FLAG_ONGOING_EVENT;
                     notification.flags |= Notification.FLAG_NO_CLEAR;
                     notification.tickerText = context.getString(R.string.wechat_shared_start);
@@ -48,7 +48,7 @@ public final class WechatSharedNotification extends NotificationItem {
                     notification.contentView.setTextViewText(R.id.title, wechatSharedStart);
                     break;
 
-                // Failure and completion keep the current flags; only refresh makes the
+                // Failure and completion keep the current flags; only onUpdate makes the
                 // notification dismissible.
                 case 2:
                     message.what = 3;
@@ -68,8 +68,8 @@ public final class WechatSharedNotification extends NotificationItem {
                     break;
             }
 
-            message.setData(buildActionBundle());
-            center.handleMessage(message);
+            message.setData(buildActionExtras());
+            notificationCenter.handleMessage(message);
         }
     }
 
@@ -93,13 +93,18 @@ public final class WechatSharedNotification extends NotificationItem {
     }
 
     @Override
-    public final void refresh() {
+    public final void onUpdate(Bundle eventBundle) {
         // Replaces all flags, dropping ongoing and no-clear, whatever the last event was.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
         Message message = new Message();
         message.what = 0;
-        message.setData(buildActionBundle());
+        message.setData(buildActionExtras());
+    }
+
+    @Override
+    public final void onDismiss(Bundle eventBundle) {
+        return;
     }
 
 }

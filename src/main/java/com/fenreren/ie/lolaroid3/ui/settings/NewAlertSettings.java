@@ -29,7 +29,7 @@ public class NewAlertSettings extends Preference {
 
     public final void setAlertVisible(boolean visible){
         if(statusView!=null)statusView.setVisibility(visible?View.VISIBLE:View.INVISIBLE);
-        else this.visible=visible;
+        this.visible=visible;
     }
 
     @Override

@@ -1,0 +1,17 @@
+package com.fenreren.ie.lolaroid3.analytics;
+
+import com.fenreren.ie.lolaroid3.LolaroidApplication;
+import com.umeng.a.a_2;
+
+/**
+ * 页面事件统计类
+ */
+public final class EventReporter {
+
+	/**
+	 * Sends one event named after the page, for example "WelcomeActivity".
+	 */
+	public static void reportEvent(String pageName) {
+		a_2.a(LolaroidApplication.getContext(), pageName);
+	}
+}
