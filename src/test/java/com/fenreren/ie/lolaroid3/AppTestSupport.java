@@ -1,0 +1,39 @@
+package com.fenreren.ie.lolaroid3;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.fenreren.ie.lolaroid3.service.QuickRecordService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * What the tests need from the host that Android itself would give the app: the running service
+ * behind every bindService for it, and mounted storage.
+ */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /** Creates the real service and hands its binder to each bindService for it, as Android does. */
+    public static ServiceController<QuickRecordService> bindableService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<QuickRecordService> controller =
+                Robolectric.buildService(QuickRecordService.class).create();
+        Intent intent = new Intent(app, QuickRecordService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, QuickRecordService.class), controller.get().onBind(intent));
+        return controller;
+    }
+
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+}
