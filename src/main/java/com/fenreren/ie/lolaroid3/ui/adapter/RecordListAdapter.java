@@ -215,6 +215,15 @@ public final class RecordListAdapter extends BaseAdapter
 		return position;
 	}
 
+	/**
+	 * Date headers are disabled rows: a tap on one neither opens its row actions nor reaches the
+	 * list's listeners.
+	 */
+	@Override
+	public final boolean isEnabled(int position) {
+		return !isSectionHeader(items.get(position));
+	}
+
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		RecordViewHolder holder;
