@@ -193,7 +193,8 @@ public class VoiceListActivityTest {
     }
 
     static File dataFile(VoiceRecord record) {
-        return FileUtils.getRecordFile(RecordDataHelper.getRecordName(record));
+        String name = RecordDataHelper.getRecordName(record);
+        return record instanceof NewRecordVoice ? FileUtils.getRecordFile(name) : FileUtils.getLegacyFile(name);
     }
 
     /** J17: newest first under date headers, old-format records too; the header pins while scrolling. */
@@ -315,11 +316,14 @@ public class VoiceListActivityTest {
         assertFalse(dataFile(older).exists());
         assertEquals(label(day(11, 0)), header(activity, 0));
 
-        // A long press enters selection mode, select-all marks every record, the big trash deletes.
+        // A long press enters selection mode; select-all and select-none; the big trash deletes.
         assertTrue(row(activity, 1).findViewById(R.id.expandable_toggle_button).performLongClick());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.more_action_button).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.big_trash).getVisibility());
+        click(activity, R.id.more_action_button);
+        click(activity, R.id.more_action_button);
+        assertFalse(activity.findViewById(R.id.big_trash).isEnabled());
         click(activity, R.id.more_action_button);
         click(activity, R.id.big_trash);
         answer(true);
@@ -429,7 +433,7 @@ public class VoiceListActivityTest {
     /** J20 rules: a cancel keeps the record; only headers left without records go. */
     @Test
     public void deleteDropsOnlyTheHeadersOfEmptiedDates() throws Exception {
-        VoiceRecord y1 = save("y1", day(10, 0), 3000, null);
+        VoiceRecord y1 = saveLegacy("y1", day(10, 0), 3000);
         VoiceRecord x1 = save("x1", day(11, 0), 3000, null);
         save("x2", day(11, 10), 3000, null);
         VoiceListActivity activity = open(5);
@@ -453,5 +457,6 @@ public class VoiceListActivityTest {
         assertEquals(label(day(11, 0)), header(activity, 0));
         assertEquals("x2", title(activity, 1));
         assertFalse(new File(y1.getRecordFilepath()).exists());
+        assertFalse(dataFile(y1).exists());
     }
 }
