@@ -54,11 +54,14 @@ public class WelcomeActivity extends StaticsActivity {
 
         this.setContentView(R.layout.layout_welcome);
 
+        // A pending music file is imported on any launch, as importPendingFile's comment says:
+        // the cloud job downloads it after the first launch.
+        importPendingFile();
+
         // Reading the flag clears it, so only this read sees true; the guide's start button tells
         // the player of the first launch through the IS_FIRST_LAUNCH extra.
         if (AppSettings.getInstance().isFirstLaunch()) {
             loadCover();
-            importPendingFile();
 
             // The Handler is created on the main thread, so the runnable runs there after 1500 ms.
             new Handler().postDelayed(new Runnable() {

@@ -12,6 +12,7 @@ import com.fenreren.ie.lolaroid3.service.QuickRecordService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -35,5 +36,20 @@ public final class AppTestSupport {
 
     public static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /**
+     * Makes each AudioTrack.write take the time its samples play, as on a device. Robolectric's
+     * write returns at once, so a loop that the blocking write paces (the main screen's silent
+     * monitor, PcmRecorder into TrackPlayer) would spin a core while the screen is resumed.
+     */
+    public static void realTimeAudioTrack() {
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            try {
+                Thread.sleep(data.length * 1000L / ((long) format.getSampleRate() * format.getFrameSizeInBytes()));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
     }
 }
