@@ -51,7 +51,7 @@ public class EffectControllerTest {
         }
 
         @Override
-        public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+        public synchronized int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
             int count = Math.min(size / 2, samples.length - position);
             if (count <= 0) {
                 readsAfterEnd++;
@@ -84,6 +84,9 @@ public class EffectControllerTest {
     private short[] record(EffectController engine, short[] input, Runnable beforeStart) throws Exception {
         engine.activate();
         engine.deactivate();
+        // As in the service, the take starts well after the graph is built: the first recorder
+        // thread ends on its next read.
+        Thread.sleep(300);
         Mic mic = new Mic(input);
         ShadowAudioRecord.setSource(mic);
         if (beforeStart != null) {
