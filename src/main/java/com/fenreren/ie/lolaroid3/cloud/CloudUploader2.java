@@ -13,9 +13,10 @@ public final class CloudUploader2 implements CloudService {
 	private static int maxFileSize = 5 * 1024 * 1024;
 	/**
 	 * Base url of the store: uploads go to client.php under it, and an uploaded file is served
-	 * under it by its key. CloudUploader uses the same store.
+	 * under it by its key. CloudUploader uses the same store. The system property "cloud.server"
+	 * points it at another host (the local stand-in in runs and tests).
 	 */
-	public static String serverUrl = "http://cloud.example/";
+	public static String serverUrl = System.getProperty("cloud.server", "http://cloud.example/");
 	private static CloudUploader2 instance = new CloudUploader2();
 
 	CloudApi api = null;

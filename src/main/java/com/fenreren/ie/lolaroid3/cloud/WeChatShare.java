@@ -49,7 +49,8 @@ public final class WeChatShare {
 	private static WXMediaMessage buildMessage(final String title,
 			final String description, String url) {
 		WXMusicObject item = new WXMusicObject();
-		item.musicUrl = "http://203.0.113.10/";
+		// The card's web link; the system property "wechat.web" points it at another host.
+		item.musicUrl = System.getProperty("wechat.web", "http://203.0.113.10/");
 		item.musicDataUrl = url;
 
 		WXMediaMessage result = new WXMediaMessage();

@@ -13,10 +13,9 @@ final class ProgressNotifyTask implements Callback {
 
 	@Override
 	public void onComplete() {
-		if (owner.listener != null) {
-			// progress is not forwarded to the listener
-			ResultListener l = owner.listener;
-			int progress = code;
+		// A listener that shows progress (the share steps' dialogs) is told the percentage.
+		if (owner.listener instanceof ProgressListener) {
+			((ProgressListener) owner.listener).onResult(code, null);
 		}
 	}
 }

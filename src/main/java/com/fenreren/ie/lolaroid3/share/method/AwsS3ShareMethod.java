@@ -17,10 +17,12 @@ import com.fenreren.ie.lolaroid3.cloud.FileType;
 import com.fenreren.ie.lolaroid3.cloud.api.BooleanListener;
 import com.fenreren.ie.lolaroid3.cloud.api.CloudApi;
 import com.fenreren.ie.lolaroid3.cloud.api.CloudService;
+import com.fenreren.ie.lolaroid3.cloud.api.ProgressListener;
 import com.fenreren.ie.lolaroid3.cloud.api.ResultListener;
 import com.fenreren.ie.lolaroid3.dialog.DialogPresenter;
 import com.fenreren.ie.lolaroid3.ui.dialogs.DialogFactory;
 import com.fenreren.ie.lolaroid3.ui.dialogs.DialogType;
+import com.fenreren.ie.lolaroid3.ui.dialogs.ProgressBarDialog;
 import com.fenreren.ie.lolaroid3.ui.dialogs.TwoButtonDialog;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -34,7 +36,7 @@ import org.json.JSONObject;
  * file when needed, and passes the outcome on to the listener set through setListener.
  */
 public final class AwsS3ShareMethod extends DialogPresenter
-implements BooleanListener, CloudService, ResultListener{
+implements BooleanListener, CloudService, ResultListener, ProgressListener{
 	
 	private VoiceRecord record = null;
 	private Dialog progressDialog = null;
@@ -97,6 +99,14 @@ implements BooleanListener, CloudService, ResultListener{
 		}
 		else
 			invokeAction();
+	}
+
+	/**
+	 * The upload's progress, shown in the progress dialog.
+	 */
+	@Override
+	public final void onResult(int progress, String url){
+		((ProgressBarDialog) progressDialog).setProgress(progress);
 	}
 
 	//////////////////PrepareShared started///////////////////

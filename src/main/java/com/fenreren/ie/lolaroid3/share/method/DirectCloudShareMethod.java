@@ -13,10 +13,12 @@ import com.fenreren.ie.lolaroid3.helpers.DebugLog;
 import com.fenreren.ie.lolaroid3.cloud.CloudUploader2;
 import com.fenreren.ie.lolaroid3.cloud.api.CloudApi;
 import com.fenreren.ie.lolaroid3.cloud.api.CloudService;
+import com.fenreren.ie.lolaroid3.cloud.api.ProgressListener;
 import com.fenreren.ie.lolaroid3.cloud.api.ResultListener;
 import com.fenreren.ie.lolaroid3.dialog.DialogPresenter;
 import com.fenreren.ie.lolaroid3.ui.dialogs.DialogFactory;
 import com.fenreren.ie.lolaroid3.ui.dialogs.DialogType;
+import com.fenreren.ie.lolaroid3.ui.dialogs.ProgressBarDialog;
 import com.fenreren.ie.lolaroid3.ui.dialogs.TwoButtonDialog;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -33,7 +35,7 @@ import org.json.JSONObject;
  * record file is uploaded and the built url is saved into the record.
  */
 public final class DirectCloudShareMethod extends DialogPresenter
-implements CloudService, ResultListener{
+implements CloudService, ResultListener, ProgressListener{
 	
 	private VoiceRecord record = null;
 	private Dialog progressDialog = null;
@@ -80,6 +82,14 @@ implements CloudService, ResultListener{
 		RecordDataHelper.saveServerUrl(record, CloudUploader2.getInstance().buildUrl(fileName));
 
 		resultNotifier.reportSuccess(fileName);
+	}
+
+	/**
+	 * The upload's progress, shown in the progress dialog.
+	 */
+	@Override
+	public final void onResult(int progress, String url){
+		((ProgressBarDialog) progressDialog).setProgress(progress);
 	}
 
 	@Override

@@ -86,4 +86,12 @@ public final class ProgressBarDialog extends Dialog {
     	super.show();
     	progressBar.setProgress(0);
     }
+
+    /**
+     * Shows the percentage done; until it is first called the bar only tells that work goes on.
+     */
+    public void setProgress(int progress) {
+    	progressBar.setIndeterminate(false);
+    	progressBar.setProgress(progress);
+    }
 }

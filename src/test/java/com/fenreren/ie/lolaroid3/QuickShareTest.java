@@ -1,0 +1,120 @@
+package com.fenreren.ie.lolaroid3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ToggleButton;
+
+import com.fenreren.ie.lolaroid3.cloud.CloudTestSupport;
+import com.fenreren.ie.lolaroid3.service.NotificationCenter;
+import com.fenreren.ie.lolaroid3.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.g.a_2;
+import com.tencent.mm.sdk.modelmsg.WXMusicObject;
+import com.tencent.mm.sdk.modelmsg.c_2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.Callable;
+
+import server.CloudServer;
+
+/**
+ * J15: WeChat asks the app for a message; the app records a take and sends it back to WeChat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickShareTest {
+    private CloudServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = CloudTestSupport.server();
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.mountStorage();
+        a_2.installed = true;
+        a_2.received.clear();
+        NotificationCenter.getInstance().reset();
+    }
+
+    @After
+    public void clearSource() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    /** The mic: a quiet tone for as long as it is read. */
+    static final class Mic implements ShadowAudioRecord.AudioRecordSource {
+        int position = 0;
+
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            for (int i = 0; i + 1 < size; i += 2) {
+                short s = (short) (3000 * Math.sin(2 * Math.PI * 440 * position++ / 22050));
+                data[offset + i] = (byte) s;
+                data[offset + i + 1] = (byte) (s >> 8);
+            }
+            return size - size % 2;
+        }
+    }
+
+    @Test
+    public void weChatRequestRecordsATakeAndSendsItBack() throws Exception {
+        ShadowAudioRecord.setSource(new Mic());
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(4000, 0);
+            }
+        });
+        AppTestSupport.bindableService();
+        a_2.sendToApp(app, com.tencent.mm.sdk.d.a_2.TYPE_GET_MESSAGE, "tx-1");
+        Intent fromWeChat = shadowOf(app).getNextStartedActivity();
+
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent main = shadowOf(entry).getNextStartedActivity();
+        assertEquals(FXPlayerActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(8192, main.getIntExtra("com.fenreren.ie.lolaroid3.service.NEED_QUICK_SHARED", 0));
+        assertTrue(entry.isFinishing());
+
+        final FXPlayerActivity screen = Robolectric.buildActivity(FXPlayerActivity.class, main).setup().get();
+        final ToggleButton record = (ToggleButton) screen.findViewById(R.id.RecordToggle);
+        assertTrue("the screen records at once", record.isChecked());
+        // The take ends by itself after its four seconds and replays; the toggle then saves it.
+        Thread.sleep(4500);
+        CloudTestSupport.await("the take replays", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.recordState == 4;
+            }
+        });
+        record.performClick();
+        CloudTestSupport.await("the take went back to WeChat", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a_2.received.size() == 1 && screen.isFinishing();
+            }
+        });
+        c_2 answer = (c_2) a_2.received.get(0);
+        assertEquals("tx-1", answer.c);
+        String url = ((WXMusicObject) answer.e.mediaObject).musicDataUrl;
+        assertTrue(url, server.file(url.substring(server.url().length())).length > 0);
+    }
+}

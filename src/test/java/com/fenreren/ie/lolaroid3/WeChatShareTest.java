@@ -1,0 +1,162 @@
+package com.fenreren.ie.lolaroid3;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.fenreren.ie.lolaroid3.cloud.CloudTestSupport;
+import com.fenreren.ie.lolaroid3.data.RecordDataHelper;
+import com.fenreren.ie.lolaroid3.data.RecordFileType;
+import com.fenreren.ie.lolaroid3.data.RecordVoiceManager;
+import com.fenreren.ie.lolaroid3.data.SupportAudioFormat;
+import com.fenreren.ie.lolaroid3.data.VoiceRecord;
+import com.fenreren.ie.lolaroid3.service.NotificationCenter;
+import com.tencent.mm.sdk.g.a_2;
+import com.tencent.mm.sdk.modelmsg.WXMusicObject;
+import com.tencent.mm.sdk.modelmsg.i_2;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+import server.CloudServer;
+
+/**
+ * J21: a record's WeChat and timeline buttons in the list upload it to the cloud store and send
+ * its server URL to WeChat; the share notification tells how it went.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeChatShareTest {
+    private CloudServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = CloudTestSupport.server();
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.mountStorage();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        a_2.installed = true;
+        a_2.received.clear();
+        NotificationCenter.getInstance().reset();
+        Crouton.cancelAllCroutons();
+    }
+
+    /** A saved record whose audio file holds the bytes. */
+    static VoiceRecord saveRecord(byte[] audio) throws Exception {
+        VoiceRecord record = RecordVoiceManager.createRecord(RecordFileType.NewRecordVoice, "temp",
+                SupportAudioFormat.MP3, null, null);
+        record.setRecordFilepath(RecordVoiceManager.getRecordFilePath(record));
+        new File(record.getRecordFilepath()).getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(record.getRecordFilepath());
+        out.write(audio);
+        out.close();
+        record.setRecordLength(2000);
+        RecordVoiceManager.updateRecordPath(record);
+        return record;
+    }
+
+    static byte[] audio(int size) {
+        byte[] data = new byte[size];
+        new Random(size).nextBytes(data);
+        return data;
+    }
+
+    /** Opens the list and taps its first record; gives the record's row. */
+    static View openRecord(VoiceListActivity[] screen) throws Exception {
+        final VoiceListActivity list = Robolectric.buildActivity(VoiceListActivity.class).setup().get();
+        screen[0] = list;
+        final ListView view = (ListView) list.findViewById(R.id.voice_file_List);
+        CloudTestSupport.await("the record is listed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                view.measure(0, 0);
+                view.layout(0, 0, 480, 800);
+                return view.getChildCount() >= 2;
+            }
+        });
+        View row = view.getChildAt(1);
+        row.findViewById(R.id.expandable_toggle_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return row;
+    }
+
+    static Notification shareNotification() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            return n;
+        }
+        return null;
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void wechatButtonUploadsTheRecordAndSendsItsUrl() throws Exception {
+        final byte[] audio = audio(40000);
+        VoiceRecord record = saveRecord(audio);
+        VoiceListActivity[] screen = new VoiceListActivity[1];
+        View row = openRecord(screen);
+
+        row.findViewById(R.id.wechat_button).performClick();
+        CloudTestSupport.await("WeChat got the share", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a_2.received.size() == 1;
+            }
+        });
+
+        i_2 request = (i_2) a_2.received.get(0);
+        assertEquals(0, request.d);
+        String url = ((WXMusicObject) request.c.mediaObject).musicDataUrl;
+        assertTrue(url, url.startsWith(server.url()));
+        assertArrayEquals(audio, server.file(url.substring(server.url().length())));
+        assertEquals(url, RecordVoiceManager.loadRecord(RecordDataHelper.getRecordName(record)).getServerSaveUrl());
+        ProgressBar progress = (ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.progressBar);
+        assertEquals(100, progress.getProgress());
+        CloudTestSupport.await("the notification tells the share is complete", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Notification n = shareNotification();
+                return n != null && app.getString(R.string.wechat_shared_complete).equals(n.tickerText);
+            }
+        });
+    }
+}
