@@ -1109,9 +1109,12 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// Only the quick-record flag is refreshed here. onResume acts on it through
-		// restoreRecordState.
+		// The quick-record flag and the quick-share mode are refreshed here, and the new intent
+		// replaces the old one, whose extras quickShare hands back to WeChat. onResume acts on the
+		// flag through restoreRecordState.
+		setIntent(intent);
 		launchedQuickRecord = (intent.getIntExtra("com.fenreren.ie.lolaroid3.service.START_QUICK_RECORD.START_MODE", 8192) == 4096);
+		quickShareMode = intent.getIntExtra("com.fenreren.ie.lolaroid3.service.NEED_QUICK_SHARED", 4096);
 	}
 
 	@Override

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ToggleButton;
 
+import com.fenreren.ie.lolaroid3.callback.DispatchListener;
 import com.fenreren.ie.lolaroid3.cloud.CloudTestSupport;
+import com.fenreren.ie.lolaroid3.data.VoiceRecord;
 import com.fenreren.ie.lolaroid3.service.NotificationCenter;
+import com.fenreren.ie.lolaroid3.task.QuickShareTask;
 import com.fenreren.ie.lolaroid3.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.g.a_2;
 import com.tencent.mm.sdk.modelmsg.WXMusicObject;
@@ -23,10 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.CloudServer;
@@ -50,8 +59,10 @@ public class QuickShareTest {
     }
 
     @After
-    public void clearSource() {
+    public void tearDown() {
         ShadowAudioRecord.clearSource();
+        server.failWith = 0;
+        a_2.installed = true;
     }
 
     /** The mic: a quiet tone for as long as it is read. */
@@ -74,8 +85,8 @@ public class QuickShareTest {
         }
     }
 
-    @Test
-    public void weChatRequestRecordsATakeAndSendsItBack() throws Exception {
+    /** WeChat asks for a message; gives the intent WXEntryActivity opens the main screen with. */
+    Intent askFromWeChat(String transaction) {
         ShadowAudioRecord.setSource(new Mic());
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
@@ -83,21 +94,18 @@ public class QuickShareTest {
                 return new ShadowMediaPlayer.MediaInfo(4000, 0);
             }
         });
-        AppTestSupport.bindableService();
-        a_2.sendToApp(app, com.tencent.mm.sdk.d.a_2.TYPE_GET_MESSAGE, "tx-1");
+        a_2.sendToApp(app, com.tencent.mm.sdk.d.a_2.TYPE_GET_MESSAGE, transaction);
         Intent fromWeChat = shadowOf(app).getNextStartedActivity();
-
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent main = shadowOf(entry).getNextStartedActivity();
-        assertEquals(FXPlayerActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(8192, main.getIntExtra("com.fenreren.ie.lolaroid3.service.NEED_QUICK_SHARED", 0));
         assertTrue(entry.isFinishing());
+        return shadowOf(entry).getNextStartedActivity();
+    }
 
-        final FXPlayerActivity screen = Robolectric.buildActivity(FXPlayerActivity.class, main).setup().get();
+    /** The take started on WeChat's request ends after its four seconds and replays; the toggle saves it. */
+    void saveTakeAndAwaitAnswer(final FXPlayerActivity screen, String transaction) throws Exception {
         final ToggleButton record = (ToggleButton) screen.findViewById(R.id.RecordToggle);
         assertTrue("the screen records at once", record.isChecked());
-        // The take ends by itself after its four seconds and replays; the toggle then saves it.
         Thread.sleep(4500);
         CloudTestSupport.await("the take replays", new Callable<Boolean>() {
             @Override
@@ -113,8 +121,67 @@ public class QuickShareTest {
             }
         });
         c_2 answer = (c_2) a_2.received.get(0);
-        assertEquals("tx-1", answer.c);
+        assertEquals(transaction, answer.c);
         String url = ((WXMusicObject) answer.e.mediaObject).musicDataUrl;
         assertTrue(url, server.file(url.substring(server.url().length())).length > 0);
+    }
+
+    @Test
+    public void weChatRequestRecordsATakeAndSendsItBack() throws Exception {
+        AppTestSupport.bindableService();
+        Intent main = askFromWeChat("tx-1");
+        assertEquals(FXPlayerActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(8192, main.getIntExtra("com.fenreren.ie.lolaroid3.service.NEED_QUICK_SHARED", 0));
+
+        FXPlayerActivity screen = Robolectric.buildActivity(FXPlayerActivity.class, main).setup().get();
+        saveTakeAndAwaitAnswer(screen, "tx-1");
+    }
+
+    @Test
+    public void weChatRequestReachesTheOpenMainScreen() throws Exception {
+        AppTestSupport.bindableService();
+        ActivityController<FXPlayerActivity> screen = Robolectric.buildActivity(FXPlayerActivity.class).setup();
+        // The screen is single-task: WeChat's request brings the open one back with a new intent.
+        Intent main = askFromWeChat("tx-3");
+        screen.pause().newIntent(main).resume();
+        saveTakeAndAwaitAnswer(screen.get(), "tx-3");
+    }
+
+    @Test
+    public void failedQuickShareStillTellsItsListener() throws Exception {
+        VoiceRecord record = WeChatShareTest.saveRecord(WeChatShareTest.audio(1000));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString(a_2.EXTRA_TRANSACTION, "tx-2");
+        final List<Object> values = new ArrayList<Object>();
+        DispatchListener listener = new DispatchListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onValue(Object value) {
+                values.add(value);
+            }
+        };
+
+        a_2.installed = false;
+        QuickShareTask task = new QuickShareTask(activity, record, extras);
+        task.setListener(listener);
+        task.start();
+        assertEquals(Arrays.<Object>asList(false), values);
+
+        a_2.installed = true;
+        server.failWith = 500;
+        task = new QuickShareTask(activity, record, extras);
+        task.setListener(listener);
+        task.start();
+        CloudTestSupport.await("the failed upload is told", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return values.size() == 2;
+            }
+        });
+        assertEquals(0, a_2.received.size());
     }
 }

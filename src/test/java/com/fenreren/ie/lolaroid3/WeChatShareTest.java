@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -24,12 +25,15 @@ import com.fenreren.ie.lolaroid3.data.RecordVoiceManager;
 import com.fenreren.ie.lolaroid3.data.SupportAudioFormat;
 import com.fenreren.ie.lolaroid3.data.VoiceRecord;
 import com.fenreren.ie.lolaroid3.service.NotificationCenter;
+import com.fenreren.ie.lolaroid3.share.method.ShareType;
+import com.fenreren.ie.lolaroid3.share.method.WeChatTimelineShareMethod;
 import com.tencent.mm.sdk.g.a_2;
 import com.tencent.mm.sdk.modelmsg.WXMusicObject;
 import com.tencent.mm.sdk.modelmsg.i_2;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -64,6 +69,12 @@ public class WeChatShareTest {
         a_2.received.clear();
         NotificationCenter.getInstance().reset();
         Crouton.cancelAllCroutons();
+    }
+
+    @After
+    public void tearDown() {
+        server.failWith = 0;
+        a_2.installed = true;
     }
 
     /** A saved record whose audio file holds the bytes. */
@@ -136,6 +147,16 @@ public class WeChatShareTest {
         View row = openRecord(screen);
 
         row.findViewById(R.id.wechat_button).performClick();
+        // The notification tells the start before the upload's result is handled.
+        long end = System.currentTimeMillis() + 20000;
+        while (shareNotification() == null && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(1);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals(app.getString(R.string.wechat_shared_start), shareNotification().tickerText.toString());
         CloudTestSupport.await("WeChat got the share", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -151,11 +172,88 @@ public class WeChatShareTest {
         assertEquals(url, RecordVoiceManager.loadRecord(RecordDataHelper.getRecordName(record)).getServerSaveUrl());
         ProgressBar progress = (ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.progressBar);
         assertEquals(100, progress.getProgress());
-        CloudTestSupport.await("the notification tells the share is complete", new Callable<Boolean>() {
+        awaitNotification(R.string.wechat_shared_complete);
+    }
+
+    @Test
+    public void tooLargeOrMissingFileGivesItsOwnMessage() throws Exception {
+        final VoiceRecord record = saveRecord(audio(5 * 1024 * 1024 + 1));
+        VoiceListActivity[] screen = new VoiceListActivity[1];
+        View row = openRecord(screen);
+
+        row.findViewById(R.id.wechat_timeline_button).performClick();
+        awaitMessage(screen[0], R.string.direct_upload_too_large_file);
+        awaitNotification(R.string.wechat_shared_failed);
+
+        // The message goes away after its time; then the file is gone too.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        new File(record.getRecordFilepath()).delete();
+        row.findViewById(R.id.wechat_button).performClick();
+        awaitMessage(screen[0], R.string.direct_upload_no_file);
+        assertEquals(0, a_2.received.size());
+    }
+
+    @Test
+    public void missingWeChatOrServerErrorSendsNothing() throws Exception {
+        final VoiceRecord record = saveRecord(audio(1000));
+        VoiceListActivity[] screen = new VoiceListActivity[1];
+        View row = openRecord(screen);
+
+        a_2.installed = false;
+        row.findViewById(R.id.wechat_button).performClick();
+        awaitMessage(screen[0], R.string.toast_wechat_installed_error);
+        assertEquals(null, shareNotification());
+
+        a_2.installed = true;
+        server.failWith = 500;
+        row.findViewById(R.id.wechat_timeline_button).performClick();
+        awaitNotification(R.string.wechat_shared_failed);
+        assertEquals(0, a_2.received.size());
+        assertEquals(null, RecordVoiceManager.loadRecord(RecordDataHelper.getRecordName(record)).getServerSaveUrl());
+    }
+
+    @Test
+    public void s3PathUploadsOnceThenFindsTheRecordStored() throws Exception {
+        VoiceRecord record = saveRecord(audio(3000));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new WeChatTimelineShareMethod(activity, record, ShareType.SHARE_S3).confirm();
+        awaitRequests(1);
+        VoiceRecord stored = RecordVoiceManager.loadRecord(RecordDataHelper.getRecordName(record));
+        new WeChatTimelineShareMethod(activity, stored, ShareType.SHARE_S3).confirm();
+        awaitRequests(2);
+
+        String first = ((WXMusicObject) ((i_2) a_2.received.get(0)).c.mediaObject).musicDataUrl;
+        String second = ((WXMusicObject) ((i_2) a_2.received.get(1)).c.mediaObject).musicDataUrl;
+        assertEquals(1, ((i_2) a_2.received.get(1)).d);
+        assertTrue(first, first.startsWith(server.url()));
+        assertEquals("the second share uploads nothing", first, second);
+    }
+
+    static void awaitRequests(final int count) throws Exception {
+        CloudTestSupport.await("WeChat got " + count + " shares", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a_2.received.size() == count;
+            }
+        });
+    }
+
+    void awaitNotification(final int text) throws Exception {
+        CloudTestSupport.await("the notification tells " + app.getString(text), new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Notification n = shareNotification();
-                return n != null && app.getString(R.string.wechat_shared_complete).equals(n.tickerText);
+                return n != null && app.getString(text).equals(String.valueOf(n.tickerText));
+            }
+        });
+    }
+
+    void awaitMessage(final Activity screen, final int text) throws Exception {
+        CloudTestSupport.await("the screen shows " + app.getString(text), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(screen.getWindow().getDecorView(), app.getString(text));
             }
         });
     }
