@@ -21,6 +21,8 @@ import com.tencent.mm.sdk.g.a_2;
 import com.tencent.mm.sdk.modelmsg.WXMusicObject;
 import com.tencent.mm.sdk.modelmsg.c_2;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +65,7 @@ public class QuickShareTest {
         ShadowAudioRecord.clearSource();
         server.failWith = 0;
         a_2.installed = true;
+        Crouton.cancelAllCroutons();
     }
 
     /** The mic: a quiet tone for as long as it is read. */
@@ -133,8 +136,9 @@ public class QuickShareTest {
         assertEquals(FXPlayerActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(8192, main.getIntExtra("com.fenreren.ie.lolaroid3.service.NEED_QUICK_SHARED", 0));
 
-        FXPlayerActivity screen = Robolectric.buildActivity(FXPlayerActivity.class, main).setup().get();
-        saveTakeAndAwaitAnswer(screen, "tx-1");
+        ActivityController<FXPlayerActivity> screen = Robolectric.buildActivity(FXPlayerActivity.class, main).setup();
+        saveTakeAndAwaitAnswer(screen.get(), "tx-1");
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -145,6 +149,7 @@ public class QuickShareTest {
         Intent main = askFromWeChat("tx-3");
         screen.pause().newIntent(main).resume();
         saveTakeAndAwaitAnswer(screen.get(), "tx-3");
+        screen.pause().stop().destroy();
     }
 
     @Test

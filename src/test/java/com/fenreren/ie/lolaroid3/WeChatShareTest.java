@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -75,6 +76,7 @@ public class WeChatShareTest {
     public void tearDown() {
         server.failWith = 0;
         a_2.installed = true;
+        Crouton.cancelAllCroutons();
     }
 
     /** A saved record whose audio file holds the bytes. */
@@ -98,9 +100,7 @@ public class WeChatShareTest {
     }
 
     /** Opens the list and taps its first record; gives the record's row. */
-    static View openRecord(VoiceListActivity[] screen) throws Exception {
-        final VoiceListActivity list = Robolectric.buildActivity(VoiceListActivity.class).setup().get();
-        screen[0] = list;
+    static View tapFirstRecord(VoiceListActivity list) throws Exception {
         final ListView view = (ListView) list.findViewById(R.id.voice_file_List);
         CloudTestSupport.await("the record is listed", new Callable<Boolean>() {
             @Override
@@ -119,10 +119,8 @@ public class WeChatShareTest {
     static Notification shareNotification() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
-            return n;
-        }
-        return null;
+        List<Notification> all = shadowOf(nm).getAllNotifications();
+        return all.isEmpty() ? null : all.get(0);
     }
 
     static boolean shows(View view, String text) {
@@ -143,8 +141,8 @@ public class WeChatShareTest {
     public void wechatButtonUploadsTheRecordAndSendsItsUrl() throws Exception {
         final byte[] audio = audio(40000);
         VoiceRecord record = saveRecord(audio);
-        VoiceListActivity[] screen = new VoiceListActivity[1];
-        View row = openRecord(screen);
+        VoiceListActivity screen = Robolectric.buildActivity(VoiceListActivity.class).setup().get();
+        View row = tapFirstRecord(screen);
 
         row.findViewById(R.id.wechat_button).performClick();
         // The notification tells the start before the upload's result is handled.
@@ -156,13 +154,8 @@ public class WeChatShareTest {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
         }
-        assertEquals(app.getString(R.string.wechat_shared_start), shareNotification().tickerText.toString());
-        CloudTestSupport.await("WeChat got the share", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a_2.received.size() == 1;
-            }
-        });
+        assertEquals(app.getString(R.string.wechat_shared_start), String.valueOf(shareNotification().tickerText));
+        awaitRequests(1);
 
         i_2 request = (i_2) a_2.received.get(0);
         assertEquals(0, request.d);
@@ -170,38 +163,44 @@ public class WeChatShareTest {
         assertTrue(url, url.startsWith(server.url()));
         assertArrayEquals(audio, server.file(url.substring(server.url().length())));
         assertEquals(url, RecordVoiceManager.loadRecord(RecordDataHelper.getRecordName(record)).getServerSaveUrl());
-        ProgressBar progress = (ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.progressBar);
-        assertEquals(100, progress.getProgress());
+        // The upload's percentages reach the dialog's bar (through a pool, so not in order).
+        final ProgressBar progress = (ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.progressBar);
+        CloudTestSupport.await("the dialog shows the upload's progress", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !progress.isIndeterminate() && progress.getProgress() > 0;
+            }
+        });
         awaitNotification(R.string.wechat_shared_complete);
     }
 
     @Test
     public void tooLargeOrMissingFileGivesItsOwnMessage() throws Exception {
         final VoiceRecord record = saveRecord(audio(5 * 1024 * 1024 + 1));
-        VoiceListActivity[] screen = new VoiceListActivity[1];
-        View row = openRecord(screen);
+        VoiceListActivity screen = Robolectric.buildActivity(VoiceListActivity.class).setup().get();
+        View row = tapFirstRecord(screen);
 
         row.findViewById(R.id.wechat_timeline_button).performClick();
-        awaitMessage(screen[0], R.string.direct_upload_too_large_file);
+        awaitMessage(screen, R.string.direct_upload_too_large_file);
         awaitNotification(R.string.wechat_shared_failed);
 
         // The message goes away after its time; then the file is gone too.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         new File(record.getRecordFilepath()).delete();
         row.findViewById(R.id.wechat_button).performClick();
-        awaitMessage(screen[0], R.string.direct_upload_no_file);
+        awaitMessage(screen, R.string.direct_upload_no_file);
         assertEquals(0, a_2.received.size());
     }
 
     @Test
     public void missingWeChatOrServerErrorSendsNothing() throws Exception {
         final VoiceRecord record = saveRecord(audio(1000));
-        VoiceListActivity[] screen = new VoiceListActivity[1];
-        View row = openRecord(screen);
+        VoiceListActivity screen = Robolectric.buildActivity(VoiceListActivity.class).setup().get();
+        View row = tapFirstRecord(screen);
 
         a_2.installed = false;
         row.findViewById(R.id.wechat_button).performClick();
-        awaitMessage(screen[0], R.string.toast_wechat_installed_error);
+        awaitMessage(screen, R.string.toast_wechat_installed_error);
         assertEquals(null, shareNotification());
 
         a_2.installed = true;

@@ -10,11 +10,15 @@ import com.fenreren.ie.lolaroid3.FXPlayerActivity;
 import com.fenreren.ie.lolaroid3.helpers.AppPreferences;
 import com.fenreren.ie.lolaroid3.helpers.FileUtils;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,6 +33,12 @@ import server.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class CloudManagerTest {
 
+    @After
+    public void tearDown() {
+        // The main screen greets with a message; the message queue outlives the test.
+        Crouton.cancelAllCroutons();
+    }
+
     @Test
     public void mainScreenStartDownloadsTheNewerCoverAndMusic() throws Exception {
         CloudServer server = CloudTestSupport.server();
@@ -37,7 +47,7 @@ public class CloudManagerTest {
         CloudTestSupport.connectWifi();
         AppTestSupport.bindableService();
 
-        Robolectric.buildActivity(FXPlayerActivity.class).setup();
+        ActivityController<FXPlayerActivity> screen = Robolectric.buildActivity(FXPlayerActivity.class).setup();
 
         CloudTestSupport.await("cover and music downloaded", new Callable<Boolean>() {
             @Override
@@ -50,5 +60,6 @@ public class CloudManagerTest {
         assertArrayEquals(server.file("music/recommended.mp3"), Files.readAllBytes(music.toPath()));
         assertEquals(1, AppPreferences.getSavedMusicId(app));
         assertEquals(music.getAbsolutePath(), AppPreferences.getSavedUpdateMusicPath(app));
+        screen.pause().stop().destroy();
     }
 }
