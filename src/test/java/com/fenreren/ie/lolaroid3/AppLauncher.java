@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.CloudServer;
+
 import java.time.Duration;
 import java.util.List;
 
@@ -35,6 +37,8 @@ public class AppLauncher {
         Application app = RuntimeEnvironment.getApplication();
         AppTestSupport.mountStorage();
         AppTestSupport.bindableService();
+        // Hosts the code names point at the server stand-in on this machine.
+        CloudServer.start();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
