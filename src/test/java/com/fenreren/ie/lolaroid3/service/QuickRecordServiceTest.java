@@ -101,7 +101,7 @@ public class QuickRecordServiceTest {
                 return new ShadowMediaPlayer.MediaInfo(60000, 0);
             }
         });
-        // The notification centre is a singleton that would outlive this test's application.
+        // The notification centre is a singleton that would outlive a test's application.
         NotificationCenter.getInstance().reset();
         NotificationCenter.nextId = 0;
         AppSettings.saveFloatingButtonOpen(true);
@@ -111,7 +111,10 @@ public class QuickRecordServiceTest {
 
     @After
     public void tearDown() {
+        // No take may go on reading the microphone in the tests that follow.
+        service.effectEngine.deactivate();
         ShadowAudioRecord.clearSource();
+        NotificationCenter.getInstance().reset();
     }
 
     static void idle() {
@@ -420,6 +423,7 @@ public class QuickRecordServiceTest {
         posted.get(0).contentIntent.send();
         idle();
         assertEquals(FXPlayerActivity.class.getName(), nextStarted().getComponent().getClassName());
+        service.cancelRecord();
     }
 
     @Test
