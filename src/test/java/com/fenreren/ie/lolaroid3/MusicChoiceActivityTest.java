@@ -99,7 +99,7 @@ public class MusicChoiceActivityTest {
         Robolectric.buildContentProvider(MediaStore.class).create("media");
     }
 
-    /** Opens the chooser as the main screen's music button does and waits for its list. */
+    /** Opens the chooser and waits for its list. */
     static MusicChoiceActivity openLoaded() {
         final MusicChoiceActivity chooser = Robolectric.buildActivity(MusicChoiceActivity.class).setup().get();
         Waits.until("the music list", () -> chooser.musicListView.getVisibility() == View.VISIBLE);
@@ -127,7 +127,16 @@ public class MusicChoiceActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Uri.parse("android.resource://com.fenreren.ie.lolaroid3/raw/music_theme")),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        final MusicChoiceActivity chooser = openLoaded();
+        // Opened by the main screen's music button; its title shows the chosen music on return.
+        AppTestSupport.mountStorage();
+        AppTestSupport.bindableService();
+        FXPlayerActivity main = Robolectric.buildActivity(FXPlayerActivity.class).setup().get();
+        main.findViewById(R.id.CloseImage).performClick();
+        final org.robolectric.shadows.ShadowActivity.IntentForResult request =
+                shadowOf(main).getNextStartedActivityForResult();
+        final MusicChoiceActivity chooser =
+                Robolectric.buildActivity(MusicChoiceActivity.class, request.intent).setup().get();
+        Waits.until("the music list", () -> chooser.musicListView.getVisibility() == View.VISIBLE);
         assertEquals(java.util.Arrays.asList("See you again", "Rain", "Song"), titles(chooser));
         assertEquals("the theme is the saved choice", View.VISIBLE, button(chooser, 0, R.id.item_check).getVisibility());
 
@@ -148,6 +157,11 @@ public class MusicChoiceActivityTest {
         assertEquals(chooser.getString(R.string.background_music_error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, button(chooser, 1, R.id.item_remove).getVisibility());
         assertFalse(player.isPlaying());
+
+        chooser.findViewById(R.id.btn_sms_music_finish).performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(main).receiveResult(request.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("Song", ((TextView) main.findViewById(R.id.TitleText)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fenreren.ie.lolaroid3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,7 +50,7 @@ public class SettingsActivityTest {
         assertEquals(6, settings.getListView().getCount());
 
         assertEquals(settings.getString(R.string.wechat_share_effective_on), status(settings));
-        assertEquals(null, tap(settings, R.string.item_share));
+        assertNull(tap(settings, R.string.item_share));
         Waits.until("the share status", () -> status(settings).equals(settings.getString(R.string.wechat_share_effective_empty)));
         tap(settings, R.string.item_share);
         Waits.until("the share status", () -> status(settings).equals(settings.getString(R.string.wechat_share_effective_on)));
@@ -67,5 +68,6 @@ public class SettingsActivityTest {
         assertEquals(ManualActivity.class.getName(), tap(settings, R.string.item_manual).getComponent().getClassName());
         controller.pause().resume();
         assertEquals(View.INVISIBLE, manualMark(settings));
+        controller.pause().stop().destroy();
     }
 }

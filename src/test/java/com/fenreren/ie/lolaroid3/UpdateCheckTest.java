@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
 import android.view.View;
@@ -131,6 +130,10 @@ public class UpdateCheckTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof MessageDialog && dialog.isShowing());
             assertEquals("Version V 1.1", text(dialog, R.id.sliderDialogSubtitle));
+            dialog.findViewById(R.id.pressDialogRightButton).performClick();
+            assertTrue(!dialog.isShowing());
+            assertTrue(screen.checkUpdateView.isEnabled());
+            assertTrue("ignored", com.umeng.update.UmengUpdateAgent.isIgnore(screen, screen.updateInfo));
         }
     }
 
