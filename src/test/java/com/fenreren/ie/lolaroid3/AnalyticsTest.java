@@ -53,9 +53,7 @@ public class AnalyticsTest {
 
     @Test
     public void eventsReachTheAgentOnceTheMainScreenEnablesTheTrackers() {
-        AppTestSupport.mountStorage();
-        AppTestSupport.bindableService();
-        ActivityController<FXPlayerActivity> main = Robolectric.buildActivity(FXPlayerActivity.class).setup();
+        ActivityController<FXPlayerActivity> main = MainScreen.start();
         FXPlayerActivity fx = main.get();
 
         // A take replays (the main screen starts the effect tracker then); effect and beat choices.

@@ -73,15 +73,13 @@ public class FeedbackTest {
 
     @Test
     public void mainScreenStartNotifiesUnseenReplies() {
-        AppTestSupport.mountStorage();
-        AppTestSupport.bindableService();
         Conversation store = new Conversation(RuntimeEnvironment.getApplication());
         store.addUserReply("Can I change the beat?");
         store.addDevReply("Yes, with the slider.");
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        ActivityController<FXPlayerActivity> first = Robolectric.buildActivity(FXPlayerActivity.class).setup();
+        ActivityController<FXPlayerActivity> first = MainScreen.start();
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("Reply: Yes, with the slider.",
@@ -90,7 +88,7 @@ public class FeedbackTest {
 
         // Seen replies are not told again.
         manager.cancelAll();
-        Robolectric.buildActivity(FXPlayerActivity.class).setup().pause().stop().destroy();
+        MainScreen.start().pause().stop().destroy();
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 }

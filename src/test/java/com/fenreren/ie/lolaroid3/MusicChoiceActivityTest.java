@@ -128,9 +128,7 @@ public class MusicChoiceActivityTest {
                 Uri.parse("android.resource://com.fenreren.ie.lolaroid3/raw/music_theme")),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         // Opened by the main screen's music button; its title shows the chosen music on return.
-        AppTestSupport.mountStorage();
-        AppTestSupport.bindableService();
-        FXPlayerActivity main = Robolectric.buildActivity(FXPlayerActivity.class).setup().get();
+        FXPlayerActivity main = MainScreen.start().get();
         main.findViewById(R.id.CloseImage).performClick();
         final org.robolectric.shadows.ShadowActivity.IntentForResult request =
                 shadowOf(main).getNextStartedActivityForResult();

@@ -48,6 +48,8 @@ public class SettingsActivityTest {
         final SettingsActivity settings = controller.get();
         Waits.until("the update check", () -> settings.updateInfo != null);
         assertEquals(6, settings.getListView().getCount());
+        assertEquals("no update published", View.INVISIBLE,
+                UpdateCheckTest.row(settings, R.string.item_about).findViewById(R.id.tv_new_alert).getVisibility());
 
         assertEquals(settings.getString(R.string.wechat_share_effective_on), status(settings));
         assertNull(tap(settings, R.string.item_share));

@@ -54,12 +54,9 @@ public class UpdateCheckTest {
 
     @Test
     public void mainScreenStartOnWifiShowsTheUpdateDialog() throws Exception {
-        AppTestSupport.mountStorage();
-        AppTestSupport.bindableService();
         onWifiOnly();
         try (UpdateServer server = UpdateServer.newerVersion()) {
-            ActivityController<FXPlayerActivity> controller =
-                    Robolectric.buildActivity(FXPlayerActivity.class).setup();
+            ActivityController<FXPlayerActivity> controller = MainScreen.start();
             final FXPlayerActivity main = controller.get();
             Waits.until("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
 
