@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -736,6 +737,11 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 	
 	@Override
 	public final void onFinished() {
+		// A ringing phone stops a take as the end of its time does, so the take is kept: the
+		// branches below then save it, and the next start offers to go on with it.
+		if (recordState == 3 && ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getCallState() == TelephonyManager.CALL_STATE_RINGING) {
+			finishRecording(this);
+		}
 		if (LolaroidApplication.isActivityOnTop(LolaroidApplication.getContext().getPackageName(), ".FXPlayerActivity")) {
 			if (recordState == 2) {
 				if (!LolaroidApplication.isKeyguardLocked()) {
@@ -1071,6 +1077,9 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		// recycle bitmaps.
 		clearViewTree(getWindow().getDecorView().findViewById(android.R.id.content));
 		quickRecordService = null;
+		// Stopped here too, as a screen that ends while recording or replaying (onPause stops it
+		// only while ready) would leave its silent recorder running.
+		audioEngine.deactivate();
 		audioEngine = null;
 	}
 

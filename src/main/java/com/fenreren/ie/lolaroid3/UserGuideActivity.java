@@ -51,7 +51,7 @@ public class UserGuideActivity extends Activity {
 		// The guide shows only on first launch or after a version change. Otherwise the activity
 		// redirects to the player and finishes before any layout is inflated. Saving the version
 		// flag makes later launches skip the guide.
-		if (!AppSettings.getInstance().isFirstLaunch() && !AppSettings.getInstance().checkVersionUpdated()) {
+		if (!AppSettings.getInstance().isFirstLaunchPending() && !AppSettings.getInstance().checkVersionUpdated()) {
 			Intent intent = new Intent(UserGuideActivity.this,AppPreferences.fxPlayerActivity);
 			intent.putExtra(AppPreferences.firstLaunchKey, false);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -54,9 +54,9 @@ public class WelcomeActivity extends StaticsActivity {
 
         this.setContentView(R.layout.layout_welcome);
 
-        // Reading the flag clears it, so only this read sees true; the guide's start button tells
-        // the player of the first launch through the IS_FIRST_LAUNCH extra.
-        if (AppSettings.getInstance().isFirstLaunch()) {
+        // The flag is only read here. The main screen consumes it when it asks about the floating
+        // button.
+        if (AppSettings.getInstance().isFirstLaunchPending()) {
             loadCover();
             importPendingFile();
 

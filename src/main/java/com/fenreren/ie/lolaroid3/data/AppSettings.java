@@ -193,6 +193,15 @@ public final class AppSettings {
 		return first;
 	}
 	
+	/**
+	 * Reads the first-launch flag without consuming it. The launcher and the guide only look at
+	 * it; the main screen's isFirstLaunch consumes it when it asks about the floating button.
+	 */
+	public static boolean isFirstLaunchPending() {
+		SharedPreferences pref = LolaroidApplication.getContext().getSharedPreferences("lolaroid_setting_pref", Context.MODE_PRIVATE);
+		return pref.getBoolean("first_launch_flag", true);
+	}
+	
 	public static boolean hasUnreadRecord() {
 		SharedPreferences pref = LolaroidApplication.getContext().getSharedPreferences("lolaroid_setting_pref", Context.MODE_PRIVATE);
 		return pref.getBoolean("has_unkown_read_record", false);

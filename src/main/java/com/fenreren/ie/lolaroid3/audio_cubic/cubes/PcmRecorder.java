@@ -17,9 +17,15 @@ public final class PcmRecorder extends AudioNode implements AudioFormatFeature, 
     private boolean failed = false;
     boolean running = false;
 
-    // Sends zero-filled buffers downstream while running.
+    // Sends zero-filled buffers downstream while running, no faster than a microphone would: a
+    // device's AudioTrack.write blocks once its buffer is full, but a track that does not block
+    // would let this loop spin, so it sleeps while it is more than two buffers ahead of the clock.
     static void emitSilence(PcmRecorder recorder) {
         byte[] buffer;
+        // 16-bit mono: two bytes a sample.
+        long bytesPerSecond = 2L * recorder.format.getSampleRate();
+        long start = System.currentTimeMillis();
+        long emitted = 0;
         // Checks running on each pass, so clearing it in onStop ends the loop after the current
         // buffer.
         while (recorder.running) {
@@ -30,6 +36,15 @@ public final class PcmRecorder extends AudioNode implements AudioFormatFeature, 
                 buffer[i] = (byte) 0;
             }
             recorder.output(buffer);
+            emitted += buffer.length;
+            long ahead = (emitted - 2L * buffer.length) * 1000L / bytesPerSecond - (System.currentTimeMillis() - start);
+            if (ahead > 0) {
+                try {
+                    Thread.sleep(ahead);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
         }
     }
 
