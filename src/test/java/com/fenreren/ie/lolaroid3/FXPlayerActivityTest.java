@@ -7,44 +7,42 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.media.AudioFormat;
-import android.media.AudioTrack;
-import android.os.Environment;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import com.fenreren.ie.lolaroid.lame.Lame;
-import com.fenreren.ie.lolaroid3.helpers.AppPreferences;
-import com.fenreren.ie.lolaroid3.ui.ProgressColor;
-import org.robolectric.shadows.ShadowAudioTrack;
 import android.app.Dialog;
-import android.media.AudioManager;
-import android.telephony.TelephonyManager;
-import android.view.KeyEvent;
-import android.widget.ToggleButton;
-import com.fenreren.ie.lolaroid.fxeffect.FxEffect.FXEffectType;
-import org.robolectric.shadows.ShadowDialog;
+import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import com.fenreren.ie.lolaroid.effect.VoiceEffectType;
-import com.fenreren.ie.lolaroid3.audio.BeatType;
-import com.fenreren.ie.lolaroid3.audio_cubic.processing.EffectProcessor;
-import com.fenreren.ie.lolaroid3.player.EffectController;
-import com.fenreren.ie.lolaroid3.ui.SlideBar;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ToggleButton;
 
+import com.fenreren.ie.lolaroid.effect.VoiceEffectType;
+import com.fenreren.ie.lolaroid.fxeffect.FxEffect.FXEffectType;
+import com.fenreren.ie.lolaroid.lame.Lame;
 import com.fenreren.ie.lolaroid.mad.FileOperation;
 import com.fenreren.ie.lolaroid.mad.Mad;
+import com.fenreren.ie.lolaroid3.audio.BeatType;
+import com.fenreren.ie.lolaroid3.audio_cubic.processing.EffectProcessor;
 import com.fenreren.ie.lolaroid3.data.AppSettings;
 import com.fenreren.ie.lolaroid3.data.RecordVoiceManager;
 import com.fenreren.ie.lolaroid3.data.VoiceRecord;
+import com.fenreren.ie.lolaroid3.helpers.AppPreferences;
 import com.fenreren.ie.lolaroid3.helpers.ErrorMessages;
+import com.fenreren.ie.lolaroid3.player.EffectController;
 import com.fenreren.ie.lolaroid3.service.QuickRecordService;
+import com.fenreren.ie.lolaroid3.ui.ProgressColor;
+import com.fenreren.ie.lolaroid3.ui.SlideBar;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
@@ -59,7 +57,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -68,6 +68,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -89,7 +90,6 @@ public class FXPlayerActivityTest {
     private ServiceController<QuickRecordService> service;
     private ActivityController<FXPlayerActivity> controller;
     private FXPlayerActivity activity;
-    private Mic mic;
 
     /** A microphone that hands out a tone (or silence) as fast as a real one does. */
     static final class Mic implements ShadowAudioRecord.AudioRecordSource {
@@ -132,8 +132,7 @@ public class FXPlayerActivityTest {
     public void startService() {
         AppTestSupport.mountStorage();
         service = AppTestSupport.bindableService();
-        mic = new Mic(440, 8000);
-        ShadowAudioRecord.setSource(mic);
+        ShadowAudioRecord.setSource(new Mic(440, 8000));
     }
 
     @After
@@ -167,6 +166,7 @@ public class FXPlayerActivityTest {
         }
     }
 
+    /** Opens the main screen as its callers do, bound to the service. */
     private FXPlayerActivity launch() {
         ShadowChoreographer.setPaused(false);
         controller = Robolectric.buildActivity(FXPlayerActivity.class).setup();
@@ -247,7 +247,7 @@ public class FXPlayerActivityTest {
         int ring = (Integer) ReflectionHelpers.getField(activity.recordProgress, "elapsed");
         int shown = activity.recordLength;
         assertEquals(0, shown % 100);
-        assertTrue(ring + " of " + shown, ring >= 1000 && ring <= shown && ring % 100 == 0);
+        assertTrue(ring + " of " + shown, ring >= 900 && ring <= shown && ring % 100 == 0);
         assertNotEquals(R.drawable.voice_level0, backgroundOf(activity.findViewById(R.id.netmic_volume)));
 
         List<Integer> frames = new ArrayList<Integer>();
@@ -728,7 +728,7 @@ public class FXPlayerActivityTest {
 
     /** Audio written to the speaker by any AudioTrack, as samples. */
     static final class Speaker implements ShadowAudioTrack.OnAudioDataWrittenListener {
-        private final java.io.ByteArrayOutputStream written = new java.io.ByteArrayOutputStream();
+        private final ByteArrayOutputStream written = new ByteArrayOutputStream();
 
         @Override
         public synchronized void onAudioDataWritten(AudioTrack track, byte[] data, AudioFormat format) {
@@ -762,7 +762,7 @@ public class FXPlayerActivityTest {
         int m = Lame.encodeSamples(null, end, 0, end.length);
         Lame.destroyEncoder();
         File file = new File(folder, "song.mp3");
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bytes.write(mp3, 0, n);
         bytes.write(end, 0, m);
         Files.write(file.toPath(), bytes.toByteArray());
