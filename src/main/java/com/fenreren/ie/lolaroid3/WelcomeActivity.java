@@ -58,9 +58,9 @@ public class WelcomeActivity extends StaticsActivity {
         // the cloud job downloads it after the first launch.
         importPendingFile();
 
-        // Reading the flag clears it, so only this read sees true; the guide's start button tells
-        // the player of the first launch through the IS_FIRST_LAUNCH extra.
-        if (AppSettings.getInstance().isFirstLaunch()) {
+        // The flag is only read here. The main screen consumes it when it asks about the floating
+        // button.
+        if (AppSettings.getInstance().isFirstLaunchPending()) {
             loadCover();
 
             // The Handler is created on the main thread, so the runnable runs there after 1500 ms.
