@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ToggleButton;
 
+import com.fenreren.ie.lolaroid.fxeffect.FxEffect.FXEffectType;
 import com.fenreren.ie.lolaroid3.analytics.AnalyticsFlusher;
 import com.fenreren.ie.lolaroid3.analytics.EffectTracker;
 import com.fenreren.ie.lolaroid3.analytics.MusicChooseTracker;
@@ -37,6 +38,9 @@ public class AnalyticsTest {
         EffectTracker.enabled = false;
         PlayListTracker.enabled = false;
         MusicChooseTracker.enabled = false;
+        // The effect tracker also keeps the slots' effects an earlier main screen set.
+        EffectTracker.getInstance().setPrimaryFxEffect(null, FXEffectType.DIRECT);
+        EffectTracker.getInstance().setSecondaryFxEffect(null, FXEffectType.DIRECT);
         a_2.clearEvents();
     }
 

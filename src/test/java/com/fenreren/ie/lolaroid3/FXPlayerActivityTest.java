@@ -211,15 +211,6 @@ public class FXPlayerActivityTest {
         return crossings * (double) RATE / (to - from);
     }
 
-    static int onset(short[] s, int threshold) {
-        for (int i = 0; i < s.length; i++) {
-            if (Math.abs(s[i]) > threshold) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     static int backgroundOf(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
@@ -786,16 +777,25 @@ public class FXPlayerActivityTest {
             Thread.sleep(1500);
             assertTrue(bestMatch(speaker.samples(), rawSound(R.raw.voice_nice)) > 0.8);
 
-            // The music file is half a second long, so a second and a half of it is looped.
+            // The music file is half a second long; a second and a half of it is heard.
             activity.findViewById(R.id.TitlePanel).performClick();
             Thread.sleep(300);
             speaker.clear();
             Thread.sleep(1500);
             short[] heard = speaker.samples();
             assertTrue("heard " + heard.length, heard.length > RATE);
-            int start = onset(heard, 2000);
-            assertEquals(660, frequency(heard, start + 500, start + 500 + RATE / 4), 20);
-            assertTrue("looped", rms(heard, heard.length - RATE / 4, heard.length) > 1000);
+            // What is heard is mostly the song's 660 Hz, block by block (each pass of the loop starts
+            // with the MP3's padding, so the phase jumps between passes).
+            double share = 0;
+            int blocks = 0;
+            for (int i = 0; i + 1024 <= heard.length; i += 1024) {
+                if (rms(heard, i, i + 1024) > 1000) {
+                    share += toneShare(heard, i, i + 1024, 660);
+                    blocks++;
+                }
+            }
+            // More than the song's half second of it is heard: it loops.
+            assertTrue("blocks " + blocks + " share " + share, blocks > 16 && share / blocks > 0.5);
 
             // The theme beat goes on with the pink ring.
             activity.autoBeatToggle.performClick();
@@ -807,5 +807,17 @@ public class FXPlayerActivityTest {
         } finally {
             ShadowAudioTrack.removeAudioDataListener(speaker);
         }
+    }
+
+    /** The share of the signal's energy at one frequency (1 for a pure tone of it). */
+    static double toneShare(short[] s, int from, int to, double hz) {
+        double re = 0, im = 0, energy = 0;
+        for (int i = from; i < to; i++) {
+            double w = 2 * Math.PI * hz * i / RATE;
+            re += s[i] * Math.cos(w);
+            im -= s[i] * Math.sin(w);
+            energy += (double) s[i] * s[i];
+        }
+        return 2 * (re * re + im * im) / (to - from) / energy;
     }
 }

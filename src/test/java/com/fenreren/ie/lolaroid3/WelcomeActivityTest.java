@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.fenreren.ie.lolaroid3.data.AppSettings;
 import com.fenreren.ie.lolaroid3.helpers.AppPreferences;
 
 import org.junit.Test;
@@ -74,6 +75,8 @@ public class WelcomeActivityTest {
         AppPreferences.setNeedsUpdateMusic(app, true, music.getAbsolutePath());
         Robolectric.buildActivity(WelcomeActivity.class, launcherIntent(app)).setup();
         assertTrue(AppPreferences.isNeedsUpdateMusic(app));
+        // The first launch ends when its main screen asks about the floating button.
+        AppSettings.isFirstLaunch();
         assertTrue(music.createNewFile());
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcherIntent(app))
