@@ -300,7 +300,9 @@ public class FXPlayerActivityTest {
         assertTrue("a shake is listened for while the take replays", shadowOf(sensors).hasListener(activity.shakeDetector));
 
         activity.recordToggle.performClick();
-        waitFor("the record saved", 5000, () -> records().size() == 1);
+        // The record is written on a thread; the screen hears of it through the main looper.
+        waitFor("the record saved", 5000, () -> records().size() == 1
+                && backgroundOf(activity.favoriteButton) == R.drawable.fx_records_unread && activity.currentRecord == null);
         assertEquals(path, records().get(0).getRecordFilepath());
         assertTrue(AppSettings.hasUnreadRecord());
         assertEquals(R.drawable.fx_records_unread, backgroundOf(activity.favoriteButton));
