@@ -1,5 +1,8 @@
 package com.fenreren.ie.lolaroid3;
 
+import static com.fenreren.ie.lolaroid3.player.EffectControllerTest.decode;
+import static com.fenreren.ie.lolaroid3.player.EffectControllerTest.frequency;
+import static com.fenreren.ie.lolaroid3.player.EffectControllerTest.rms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -30,7 +33,6 @@ import android.widget.ToggleButton;
 import com.fenreren.ie.lolaroid.effect.VoiceEffectType;
 import com.fenreren.ie.lolaroid.fxeffect.FxEffect.FXEffectType;
 import com.fenreren.ie.lolaroid.lame.Lame;
-import com.fenreren.ie.lolaroid.mad.FileOperation;
 import com.fenreren.ie.lolaroid.mad.Mad;
 import com.fenreren.ie.lolaroid3.audio.BeatType;
 import com.fenreren.ie.lolaroid3.audio_cubic.processing.EffectProcessor;
@@ -67,7 +69,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -185,30 +186,6 @@ public class FXPlayerActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
         waitFor("the take ends", 10000, () -> activity.recordState == 4);
         return path;
-    }
-
-    static short[] decode(File mp3) throws Exception {
-        long handle = Mad.init(new FileOperation(new ByteArrayInputStream(Files.readAllBytes(mp3.toPath()))), RATE);
-        assertTrue("the take is an MP3 that Mad can open", handle != 0);
-        short[] all = new short[0];
-        short[] block = new short[4096];
-        int n;
-        while ((n = Mad.read(handle, block, block.length)) > 0) {
-            all = Arrays.copyOf(all, all.length + n);
-            System.arraycopy(block, 0, all, all.length - n, n);
-        }
-        Mad.destroy(handle);
-        return all;
-    }
-
-    static double frequency(short[] s, int from, int to) {
-        int crossings = 0;
-        for (int i = from + 1; i < to; i++) {
-            if (s[i - 1] < 0 && s[i] >= 0) {
-                crossings++;
-            }
-        }
-        return crossings * (double) RATE / (to - from);
     }
 
     static int backgroundOf(View view) {
@@ -331,14 +308,6 @@ public class FXPlayerActivityTest {
     /** The recording engine the service owns. */
     private EffectController engine() {
         return ReflectionHelpers.getField(service.get(), "effectEngine");
-    }
-
-    static double rms(short[] s, int from, int to) {
-        double sum = 0;
-        for (int i = from; i < to; i++) {
-            sum += (double) s[i] * s[i];
-        }
-        return Math.sqrt(sum / (to - from));
     }
 
     /** The best normalised correlation of a stretch of the clip with the take, at any offset. */

@@ -106,7 +106,7 @@ public class EffectControllerTest {
         return decode(mp3);
     }
 
-    static short[] decode(File mp3) throws Exception {
+    public static short[] decode(File mp3) throws Exception {
         long handle = Mad.init(new FileOperation(new ByteArrayInputStream(Files.readAllBytes(mp3.toPath()))), RATE);
         assertTrue("the take is an MP3 that Mad can open", handle != 0);
         short[] all = new short[0];
@@ -120,7 +120,7 @@ public class EffectControllerTest {
         return all;
     }
 
-    static double rms(short[] s, int from, int to) {
+    public static double rms(short[] s, int from, int to) {
         double sum = 0;
         for (int i = from; i < to; i++) {
             sum += (double) s[i] * s[i];
@@ -129,7 +129,7 @@ public class EffectControllerTest {
     }
 
     /** Counts rising zero crossings per second over a stretch of the signal. */
-    static double frequency(short[] s, int from, int to) {
+    public static double frequency(short[] s, int from, int to) {
         int crossings = 0;
         for (int i = from + 1; i < to; i++) {
             if (s[i - 1] < 0 && s[i] >= 0) {
