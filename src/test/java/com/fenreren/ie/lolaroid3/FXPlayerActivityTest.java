@@ -26,7 +26,6 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -606,21 +605,6 @@ public class FXPlayerActivityTest {
         }
     }
 
-    /** Whether a text is on the screen (a Crouton shows its message there). */
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Missing storage and a microphone that failed show their messages and leave the toggle off. */
     @Test
     public void startErrorsShowTheirMessageAndUncheckTheToggle() throws Exception {
@@ -632,7 +616,7 @@ public class FXPlayerActivityTest {
         idle();
         assertFalse(activity.recordToggle.isChecked());
         assertEquals(2, activity.recordState);
-        assertTrue(shows(activity.getWindow().getDecorView(), ErrorMessages.getMessage(-4098)));
+        assertTrue(AppTestSupport.shows(activity.getWindow().getDecorView(), ErrorMessages.getMessage(-4098)));
 
         AppTestSupport.mountStorage();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -649,7 +633,7 @@ public class FXPlayerActivityTest {
         idle();
         assertFalse(activity.recordToggle.isChecked());
         assertEquals(2, activity.recordState);
-        assertTrue(shows(activity.getWindow().getDecorView(), ErrorMessages.getMessage(-4097)));
+        assertTrue(AppTestSupport.shows(activity.getWindow().getDecorView(), ErrorMessages.getMessage(-4097)));
     }
 
     /** A shake while the take replays discards it, with its message. */

@@ -13,10 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.fenreren.ie.lolaroid3.cloud.CloudTestSupport;
 import com.fenreren.ie.lolaroid3.data.RecordDataHelper;
@@ -121,20 +119,6 @@ public class WeChatShareTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> all = shadowOf(nm).getAllNotifications();
         return all.isEmpty() ? null : all.get(0);
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
@@ -252,7 +236,7 @@ public class WeChatShareTest {
         CloudTestSupport.await("the screen shows " + app.getString(text), new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shows(screen.getWindow().getDecorView(), app.getString(text));
+                return AppTestSupport.shows(screen.getWindow().getDecorView(), app.getString(text));
             }
         });
     }
