@@ -209,14 +209,8 @@ public class FXPlayerActivityTest {
                 activity.playButton, activity.stopButton}) {
             assertFalse(button.isEnabled());
         }
-        // The timer and the ring advance in 100 ms steps, and the level meter shows the loud input.
-        waitFor("a second recorded", 3000, () -> activity.recordLength >= 1000);
-        int ring = (Integer) ReflectionHelpers.getField(activity.recordProgress, "elapsed");
-        int shown = activity.recordLength;
-        assertEquals(0, shown % 100);
-        assertTrue(ring + " of " + shown, ring >= 900 && ring <= shown && ring % 100 == 0);
-        assertNotEquals(R.drawable.voice_level0, backgroundOf(activity.findViewById(R.id.netmic_volume)));
-
+        // The countdown follows the looper's clock and the take real time: the frames are collected
+        // from the tap on, before any wait on the recorder, whatever the machine's speed.
         List<Integer> frames = new ArrayList<Integer>();
         while (activity.countdownText.getVisibility() == View.VISIBLE) {
             int frame = backgroundOf(activity.countdownText);
@@ -227,6 +221,14 @@ public class FXPlayerActivityTest {
         }
         assertEquals(Arrays.asList(R.drawable.fx_countdown_3, R.drawable.fx_countdown_2, R.drawable.fx_countdown_1,
                 R.drawable.fx_countdown_go), frames);
+
+        // The timer and the ring advance in 100 ms steps, and the level meter shows the loud input.
+        waitFor("a second recorded", 3000, () -> activity.recordLength >= 1000);
+        int ring = (Integer) ReflectionHelpers.getField(activity.recordProgress, "elapsed");
+        int shown = activity.recordLength;
+        assertEquals(0, shown % 100);
+        assertTrue(ring + " of " + shown, ring >= 900 && ring <= shown && ring % 100 == 0);
+        assertNotEquals(R.drawable.voice_level0, backgroundOf(activity.findViewById(R.id.netmic_volume)));
 
         waitFor("the take ends", 10000, () -> activity.recordState == 4);
         short[] take = decode(new File(path));
