@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,8 @@ public class AnalyticsTest {
         // The effect tracker also keeps the slots' effects an earlier main screen set.
         EffectTracker.getInstance().setPrimaryFxEffect(null, FXEffectType.DIRECT);
         EffectTracker.getInstance().setSecondaryFxEffect(null, FXEffectType.DIRECT);
+        // start() leaves the date section count of an earlier record list that finished loading.
+        ReflectionHelpers.setField(PlayListTracker.getInstance(), "dateSectionSize", 0L);
         a_2.clearEvents();
     }
 
