@@ -16,7 +16,7 @@ public final class CloudUploader2 implements CloudService {
 	 * under it by its key. CloudUploader uses the same store. The system property "cloud.server"
 	 * points it at another host (the local stand-in in runs and tests).
 	 */
-	public static String serverUrl = System.getProperty("cloud.server", "http://cloud.example/");
+	public static String serverUrl = System.getProperty("cloud.server", "https://cloud.example/");
 	private static CloudUploader2 instance = new CloudUploader2();
 
 	CloudApi api = null;
