@@ -105,7 +105,7 @@ public class RenRenProvider extends ContentProvider {
 				EMOTICONS_ID);
 		uriMatcher.addURI("com.meltavex.sso.provider", "favoritefriends",
 				FAVORITE_FRIENDS);
-		uriMatcher.addURI("com.meltavex.sso.provider", "favortiefriends/#",
+		uriMatcher.addURI("com.meltavex.sso.provider", "favoritefriends/#",
 				FAVORITE_FRIENDS_ID);
 		uriMatcher.addURI("com.meltavex.sso.provider", "chathistory",
 				CHAT_HISTORY);
@@ -640,12 +640,11 @@ public class RenRenProvider extends ContentProvider {
 			case 5:
 				table = "account";
 				tableUri = AccountContract.CONTENT_URI;
-				if (values.getAsLong("uid") == null) {
-					accountValues.put("isdefault", "0");
-					getContext().getContentResolver().update(
-							AccountContract.CONTENT_URI,
-							accountValues, "isdefault = 1", null);
-				}
+				// The new row becomes the default, so every earlier default is reset first.
+				accountValues.put("isdefault", "0");
+				getContext().getContentResolver().update(
+						AccountContract.CONTENT_URI,
+						accountValues, "isdefault = 1", null);
 				SQLiteDatabase db = databaseHelper.getWritableDatabase();
 
 				if (values.getAsBoolean("pwd") != null) {
