@@ -148,7 +148,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 				(int) (36 * density), (int) (26 * density), 0);
 		accountEdit.setPadding((int) (39 * density),
 				(int) (14 * density), (int) (10 * density), (int) (6 * density));
-		accountEdit.setInputType(0x00000020);
+		accountEdit.setInputType(0x00000021);
 		loginLayout.addView(accountEdit, accountEditLp);
 		// 帐号输入框内的图标
 		accountIcon = new ImageView(context);
@@ -353,7 +353,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 				Entry entry = (Entry) it.next();
 				Object keyValue = entry.getValue();
 				String key = (String) entry.getKey();
-				Log.i("----it.hasNext()-----", (String) keyValue);
+				Log.i("----it.hasNext()-----", String.valueOf(keyValue));
 				try {
 					// Any entry that is not a String or finds no slot left is skipped by the empty
 					// catch.

@@ -291,6 +291,7 @@ public class RegisterPageActivity extends Activity {
 		drawableLoader = null;
 		countdownHandler = null;
 		countdownTask=null;
+		timer.cancel();
 		timer=null;
 		codeFocusListener=null;
 	super.onDestroy();
