@@ -74,6 +74,9 @@ public class AsyncCustomEndpoints {
                 new XListener() {
                     @Override
                     public void onSuccess(JsonNode json) {
+                        if (listener == null) {
+                            return;
+                        }
                         try {
                             // "results" may be a map, list or primitive, and each is passed on as
                             // its string form. A missing "results" throws and falls through to the
@@ -105,7 +108,9 @@ public class AsyncCustomEndpoints {
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        listener.onFailure(code, msg);
+                        if (listener != null) {
+                            listener.onFailure(code, msg);
+                        }
                     }
                 });
     }
