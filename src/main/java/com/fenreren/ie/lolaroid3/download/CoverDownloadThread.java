@@ -37,13 +37,17 @@ final class CoverDownloadThread extends Thread {
 					.openConnection();
 			byte[] byteArray = StreamUtil.readBytes(connection
 					.getInputStream());
+			connection.disconnect();
 
 			FileOutputStream fos = context.openFileOutput(
 					"COVER_NAME", Context.MODE_PRIVATE);
-			fos.write(byteArray);
+			try {
+				fos.write(byteArray);
+			} finally {
+				fos.close();
+			}
 			// The id is saved only after the write, so a failed download leaves the old id and the
 			// same cover is tried again later.
-			fos.close();
 
 			// 记录保存的封面照片的id
 			AppPreferences.setSavedCoverId(context, coverId);

@@ -53,6 +53,7 @@ final class MusicResponseRunnable implements Runnable {
                         task.context.sendBroadcast(new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     }
+                    connection.disconnect();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
