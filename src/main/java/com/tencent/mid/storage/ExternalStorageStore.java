@@ -28,9 +28,12 @@ final class ExternalStorageStore extends IdStorage {
             try {
                 fileWriter = new FileWriter(file);
                 bufferedWriter = new BufferedWriter(fileWriter);
-                bufferedWriter.write(MidHelper.decode("")+ "," + identityContents);
-                bufferedWriter.write("\n");
-                bufferedWriter.close();
+                try {
+                    bufferedWriter.write(MidHelper.decode("")+ "," + identityContents);
+                    bufferedWriter.write("\n");
+                } finally {
+                    bufferedWriter.close();
+                }
             } catch (Exception e) {
             }
         
