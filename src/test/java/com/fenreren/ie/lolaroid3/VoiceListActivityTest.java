@@ -48,6 +48,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -277,6 +278,26 @@ public class VoiceListActivityTest {
         assertTrue(replay.isChecked());
         assertEquals(0, field(timeline, "position"));
         assertNull(field(activity, "timer"));
+    }
+
+    /** J18: a record that cannot be opened is stopped by the next tap without a call the player's
+     *  state refuses (a device throws there), and the next record plays. */
+    @Test
+    public void unplayableRecordStopsCleanlyAndTheNextOnePlays() throws Exception {
+        VoiceRecord bad = save("bad", day(11, 5), 4000, null);
+        save("good", day(11, 0), 4000, null);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bad.getRecordFilepath()), new IOException("unreadable"));
+        VoiceListActivity activity = open(3);
+        tap(activity, 1);
+        click(activity, R.id.voice_replay);
+        MediaPlayer player = players.get(players.size() - 1);
+        assertFalse(player.isPlaying());
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+
+        tap(activity, 2);
+        assertEquals("good", text(activity.getWindow().getDecorView(), R.id.display_detail));
+        click(activity, R.id.voice_replay);
+        assertTrue(player.isPlaying());
     }
 
     /** J19: the pen action renames the record and its data file. */

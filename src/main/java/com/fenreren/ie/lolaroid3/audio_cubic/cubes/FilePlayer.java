@@ -65,8 +65,12 @@ public final class FilePlayer extends AudioNode implements MediaPlayer.OnComplet
 
     @Override
     public final void onStop() {
-        // Reset returns the player to the idle state so onStart can set the data source again.
-        this.player.stop();
+        // Reset returns the player to the idle state so onStart can set the data source again. Only
+        // a started player is stopped: stop throws in the idle and error states a failed or
+        // pathless start leaves.
+        if (this.playing) {
+            this.player.stop();
+        }
         this.player.reset();
         this.playing = false;
     }
@@ -92,7 +96,10 @@ public final class FilePlayer extends AudioNode implements MediaPlayer.OnComplet
 
     @Override
     public final void onFinish() {
-        this.player.start();
+        // Like stop, start and pause are refused by a player that never started.
+        if (this.playing) {
+            this.player.start();
+        }
     }
 
     // Progress is a percentage; it is kept for the next start when not playing.
@@ -108,7 +115,9 @@ public final class FilePlayer extends AudioNode implements MediaPlayer.OnComplet
 
     @Override
     public final void onReset() {
-        this.player.pause();
+        if (this.playing) {
+            this.player.pause();
+        }
     }
 
     @Override
