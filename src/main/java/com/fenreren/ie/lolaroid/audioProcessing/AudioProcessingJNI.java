@@ -92,7 +92,7 @@ public class AudioProcessingJNI {
 				outputCount = 0;
 				// The loop runs while a full block of input remains. The first pass takes only
 				// coreBlockSize minus the leftover count.
-				while (inputStreamIndex <= inputLength - coreBlockSize) {
+				while (inputStreamIndex <= inputLength - (coreBlockSize - bufferIndex)) {
 					tempIndex = bufferIndex;
 					while (tempIndex < coreBlockSize) {
 						newProcessedBuffer[tempIndex] = inputStream[inputStreamIndex];
@@ -115,8 +115,10 @@ public class AudioProcessingJNI {
 					bufferIndex = 0;
 				}
 				// The unprocessed tail, always fewer than one block, is kept in order for the next
-				// process() call.
-				tempIndex = 0;
+				// process() call, after the leftover samples when no block took them.
+				for (tempIndex = 0; tempIndex < bufferIndex; ++tempIndex) {
+					outputBuffer.add(newProcessedBuffer[tempIndex]);
+				}
 				while (inputStreamIndex < inputLength) {
 					outputBuffer.add(tempIndex, inputStream[inputStreamIndex]);
 					++tempIndex;
@@ -173,7 +175,7 @@ public class AudioProcessingJNI {
 				inputBuffer.clear();
 				int inputLength = inputStream.length;
 				int inputStreamIndex = 0;
-				while (inputStreamIndex <= inputLength - coreBlockSize) {
+				while (inputStreamIndex <= inputLength - (coreBlockSize - bufferIndex)) {
 					tempIndex = bufferIndex;
 					while (tempIndex < coreBlockSize) {
 						newDataBuffer[tempIndex] = inputStream[inputStreamIndex];
@@ -183,7 +185,11 @@ public class AudioProcessingJNI {
 					this.analyzeAudioProcessingCore(coreHandle, newDataBuffer);
 					bufferIndex = 0;
 				}
+				// Leftover samples that no block took stay ahead of the new tail.
 				int returnBuffer = 0;
+				for (; returnBuffer < bufferIndex; ++returnBuffer) {
+					inputBuffer.add(newDataBuffer[returnBuffer]);
+				}
 				while (inputStreamIndex < inputLength) {
 					inputBuffer.add(returnBuffer, inputStream[inputStreamIndex]);
 					++returnBuffer;
@@ -213,6 +219,9 @@ public class AudioProcessingJNI {
 			outputBuffer.clear();
 			inputBuffer = null;
 			outputBuffer = null;
+			// A released core is never used or freed again through this instance.
+			coreHandle = 0L;
+			started = false;
 			// Clearing the singleton makes the next getInstance() build a fresh core.
 			instance = null;
 		}
