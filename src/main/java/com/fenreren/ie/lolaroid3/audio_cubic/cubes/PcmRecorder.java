@@ -15,7 +15,8 @@ public final class PcmRecorder extends AudioNode implements AudioFormatFeature, 
     int bufferSize = 0;
     private AudioFormatFeatureCore format = null;
     private boolean failed = false;
-    boolean running = false;
+    // Volatile, so the silence thread sees onStop clear it.
+    volatile boolean running = false;
 
     // Sends zero-filled buffers downstream while running, no faster than a microphone would: a
     // device's AudioTrack.write blocks once its buffer is full, but a track that does not block

@@ -21,7 +21,8 @@ public final class ProcessedRecorder extends AudioNode implements InputDelaySour
     int bufferSize = 0;
     private AudioFormatFeatureCore format = null;
     boolean failed = false;
-    boolean running = false;
+    // Volatile, so the read thread sees onStop clear it.
+    volatile boolean running = false;
 
     // Reads from the microphone and sends each chunk downstream, optionally through the native processor.
     static void pumpAudio(ProcessedRecorder owner) {
@@ -91,6 +92,16 @@ public final class ProcessedRecorder extends AudioNode implements InputDelaySour
                         new Thread(new ProcessedRecordTask(this)).start();
                         return;
                     } catch (Exception e) {
+                        // A failed setup frees the recorder and stops the processor, so a later
+                        // start can try again.
+                        this.running = false;
+                        if (this.recorder != null) {
+                            this.recorder.release();
+                            this.recorder = null;
+                        }
+                        if (this.processor != null) {
+                            this.processor.stop();
+                        }
                     }
                 }
             }
