@@ -80,6 +80,10 @@ public final class LoopMergeCubic extends AudioNode implements Activatable, Stre
                         // streams without mark support; that exception is caught below.
                         input.reset();
                         outputLengths = input.read(output, 0, output.length);
+                        if (outputLengths < 0) {
+                            // An empty stream is still at its end; nothing is mixed in.
+                            outputLengths = 0;
+                        }
                     }
                 }
                 // 半端なByte列を処理
@@ -97,6 +101,8 @@ public final class LoopMergeCubic extends AudioNode implements Activatable, Stre
             } catch (IOException e) {
                 e.printStackTrace();
                 this.error = true;
+                // The input still goes on, unmixed.
+                output(data);
             }
         } else {
             // 元信号をそのまま返す

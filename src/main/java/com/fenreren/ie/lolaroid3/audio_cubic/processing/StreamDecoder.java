@@ -59,8 +59,8 @@ public final class StreamDecoder extends AudioNode implements AudioFormatFeature
                             readBytes *= 2;
                         }
                     } else {
-                        // With no handle, a zero-length block is output on every pass.
-                        readBytes = 0;
+                        // With no handle there is nothing to decode, so the stream ends at once.
+                        readBytes = -1;
                     }
                 } else {
                     readBytes = input.read(tmp, 0, tmp.length);
@@ -78,6 +78,8 @@ public final class StreamDecoder extends AudioNode implements AudioFormatFeature
             } catch (IOException e) {
                 this.error = true;
                 e.printStackTrace();
+                // A failed read releases the stream as process does, which ends the loop.
+                onStop();
             }
         }
         try {
