@@ -98,15 +98,23 @@ public final class Mp3FileWriter extends AudioNode implements AudioFormatFeature
                     if (encodeSamples >= 0) {
                         this.output.write(buffer, 0, encodeSamples);
                         this.output.flush();
-                        this.output.close();
-                        this.output = null;
                     } else {
                         DebugLog.logErrorWithTag("StreamMp3EncodedCubic", "encode mp3 error.");
                     }
-                    Lame.destroyEncoder();
                 } catch (IOException e) {
                     e.printStackTrace();
                     this.failed = true;
+                } finally {
+                    // A failed flush or write still destroys the encoder and closes the file,
+                    // which writes out what is buffered.
+                    Lame.destroyEncoder();
+                    try {
+                        this.output.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        this.failed = true;
+                    }
+                    this.output = null;
                 }
                 // writing is cleared on every path, so the next onStart reinitializes the encoder.
                 this.writing = false;
