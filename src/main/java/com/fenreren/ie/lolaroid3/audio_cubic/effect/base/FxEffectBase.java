@@ -12,11 +12,13 @@ import com.fenreren.ie.lolaroid3.pcm.DataConverter;
  */
 abstract public class FxEffectBase extends TypedFxEffectBase implements AudioFormatFeature {
 
-	protected FxEffect effect = null;
+	// effect and handle have no initializer, so the native effect that the constructor's
+	// initialize creates is kept rather than cleared after it.
+	protected FxEffect effect;
 	protected boolean  prepared = false;
 	private boolean  switching = false;
 	private AudioFormatFeatureCore format = null;
-	protected long handle = 0;
+	protected long handle;
 
     /**
      * Processing input PCM data
@@ -63,9 +65,12 @@ abstract public class FxEffectBase extends TypedFxEffectBase implements AudioFor
                                             16, // AudioFormat.CHANNEL_IN_MONO
                                             2); // AudioFormat.ENCODING_PCM_16BIT
 
-        effect = new FxEffect();
-        // This runs from the AudioProcessNode constructor and again on the first activate().
-        handle = effect.createEffect(LolaroidApplication.getContext(), getEffectType().libraryId());
+        // This runs from the AudioProcessNode constructor and again on the first activate(); only
+        // the first call creates the native effect.
+        if (effect == null) {
+            effect = new FxEffect();
+            handle = effect.createEffect(LolaroidApplication.getContext(), getEffectType().libraryId());
+        }
     }
 
     public boolean applyParameter(int iIndex, String value) {

@@ -11,11 +11,13 @@ import com.fenreren.ie.lolaroid3.helpers.ConversionUtils;
  * after a successful start.
  */
 public abstract class FxEffectBase extends TypedEffect implements AudioFormatFeature{
-	protected FxEffect fxEffect = null;
+	// fxEffect and handle have no initializer, so the native effect that the constructor's onInit
+	// creates is kept rather than cleared after it.
+	protected FxEffect fxEffect;
 	protected boolean prepared = false;
 	private boolean busy = false;
 	private AudioFormatFeatureCore format = null;
-	protected long handle = 0;
+	protected long handle;
 	
 	public abstract short setPresetIndex(int idx);
 	public abstract short setParameter(int paramId, String param);
@@ -37,8 +39,12 @@ public abstract class FxEffectBase extends TypedEffect implements AudioFormatFea
 	@Override
 	public final void onInit() {
 		format = new AudioFormatFeatureCore(22050, 16, 2);
-		fxEffect = new FxEffect();
-		handle = fxEffect.createEffect(LolaroidApplication.getContext(), this.getEffectType().libraryId());
+		// Runs from the AudioNode constructor and again on the first start2; only the first call
+		// creates the native effect.
+		if (fxEffect == null) {
+			fxEffect = new FxEffect();
+			handle = fxEffect.createEffect(LolaroidApplication.getContext(), this.getEffectType().libraryId());
+		}
 	}
 	
 	/**
