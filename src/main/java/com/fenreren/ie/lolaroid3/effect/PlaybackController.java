@@ -89,13 +89,13 @@ public class PlaybackController extends PlayerBase implements ListenerContract {
     @Override
     public void onPause() {
         if (this.player instanceof PlaybackListener)
-            ((PlaybackListener) this.player).onStart();
+            ((PlaybackListener) this.player).onStop();
     }
 
     @Override
     public void onResume() {
         if (this.player instanceof PlaybackListener)
-            ((PlaybackListener) this.player).onStop();
+            ((PlaybackListener) this.player).onStart();
     }
 
     @Override
