@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -291,6 +292,26 @@ public class QuickRecordServiceTest {
         touch(bubble, MotionEvent.ACTION_UP, rawX + 28, rawY + 50, 28, 28);
         idle();
         assertEquals(View.VISIBLE, windowVisibility(R.id.view_floating_main_center_toggle));
+    }
+
+    @Test
+    public void destroyedServiceTakesItsBubbleAndMenuWindowsAway() {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        List<View> before = new ArrayList<View>(windows.getViews());
+        ServiceController<QuickRecordService> other = Robolectric.buildService(QuickRecordService.class).create();
+        List<View> added = new ArrayList<View>(windows.getViews());
+        added.removeAll(before);
+        View strip = null;
+        for (View root : added) {
+            if (root.findViewById(R.id.floating_windows_service_main_layout) != null) {
+                strip = root;
+            }
+        }
+        added.remove(strip);
+        assertEquals("the bubble and five panels", 6, added.size());
+        other.destroy();
+        added.retainAll(windows.getViews());
+        assertEquals(Collections.emptyList(), added);
     }
 
     @Test

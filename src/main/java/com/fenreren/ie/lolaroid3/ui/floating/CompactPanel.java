@@ -149,7 +149,7 @@ public final class CompactPanel extends
 				Animation.ABSOLUTE, 0.0f,
 				Animation.ABSOLUTE, 0.0f,
 				Animation.ABSOLUTE, panelRoot.getHeight() * 0.5f - topLayout.getTop() -
-										topLayout.getWidth() * 0.5f,
+										topLayout.getHeight() * 0.5f,
 				Animation.ABSOLUTE, 0.0f);
 		animation.setInterpolator(interpolator);
 		animation.setDuration(duration);
@@ -204,5 +204,12 @@ public final class CompactPanel extends
 		panelRoot.clearAnimation();
 
 		rootView.setVisibility(View.INVISIBLE);
+	}
+
+	/**
+	 * Removes the panel's window from the WindowManager.
+	 */
+	public void release() {
+		windowManager.removeView(rootView);
 	}
 }

@@ -170,9 +170,10 @@ public final class FloatingActionPanel extends  BaseFloatingWindow {
     }
 
     /**
-     * Releases the view tree only; the root is not removed from the WindowManager.
+     * Releases the view tree and removes the root from the WindowManager.
      */
     public final void release(){
         releaseViews(this.rootView);
+        windowManager.removeView(this.rootView);
     }
 }

@@ -241,6 +241,7 @@ public final class FloatingDraggableButton implements  View.OnTouchListener, Run
 
     public final void release(){
         releaseViews(this.rootView);
+        windowManager.removeView(this.rootView);
     }
 
     @Override

@@ -186,5 +186,6 @@ public final class FloatingEffectPanel extends BaseFloatingWindow {
 
 	public final void release() {
 		releaseViews(rootView);
+		windowManager.removeView(rootView);
 	}
 }

@@ -168,9 +168,10 @@ public final class FloatingFourButtonPanel extends BaseFloatingWindow {
     }
 
     /**
-     * Releases the view tree only; the root stays added to the WindowManager.
+     * Releases the view tree and removes the root from the WindowManager.
      */
     public final void release(){
         releaseViews(this.rootView);
+        windowManager.removeView(this.rootView);
     }
 }

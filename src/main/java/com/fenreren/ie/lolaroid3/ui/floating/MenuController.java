@@ -99,6 +99,7 @@ public final class MenuController
 		sidePanel.release();
 		topPanel.release();
 		effectPanel.release();
+		smallPanel.release();
 	}
 
 	/**

@@ -144,7 +144,7 @@ public final class MenuPanel extends
 					Animation.ABSOLUTE, 0.0f,
 					Animation.ABSOLUTE, 0.0f,
 					Animation.ABSOLUTE, panelRoot.getHeight() * 0.5f - topLayout.getTop() -
-											topLayout.getWidth() * 0.5f,
+											topLayout.getHeight() * 0.5f,
 					Animation.ABSOLUTE, 0.0f);
 			animation.setInterpolator(interpolator);
 			animation.setDuration(duration);
@@ -249,5 +249,6 @@ public final class MenuPanel extends
 
 	public void releaseViews() {
 		clearViewTree(rootView);
+		windowManager.removeView(rootView);
 	}
 }
