@@ -1066,12 +1066,19 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 			AppSettings.saveBeatState(beatsMode);
 			AppSettings.getInstance();
 			AppSettings.saveAnimalStyle(effectType);
+			// onPause removes the listeners only while ready; a take or replay left running in
+			// the started service would go on calling this ended screen.
+			quickRecordService.removeRecordStateListener(this);
+			quickRecordService.removeRecordFinishedListener(this);
+			quickRecordService.removeBeatsListener(this);
 		}
 		
 		if (recordState == 2) {
 			quickRecordService.clearRecording();
 			recordState = -1;
 		}
+		// A take's timer would go on ticking and end the take on this ended screen.
+		resetRecordTimer();
 		// unbind
 		unbindService(serviceConnection);
 		// recycle bitmaps.

@@ -263,6 +263,18 @@ public class FXPlayerActivityTest {
         assertFalse(file.exists());
     }
 
+    /** A screen ended during a take hears no more from the service, which goes on with it, nor from its timer. */
+    @Test
+    public void screenEndedDuringATakeIsNoLongerCalled() throws Exception {
+        launch();
+        activity.recordToggle.performClick();
+        controller.pause().stop().destroy();
+        assertNull("the take's timer is stopped", activity.recordTimer);
+        plugHeadset();
+        service.get().cancelRecord();
+        idle();
+    }
+
     /** J5: the finished take replays, and the toggle off saves it as an unread record of the list. */
     @Test
     public void finishedTakeReplaysAndToggleOffSavesItAsAnUnreadRecord() throws Exception {
