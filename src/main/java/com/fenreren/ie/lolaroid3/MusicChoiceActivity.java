@@ -220,4 +220,11 @@ public class MusicChoiceActivity  extends SherlockActivity {
             handler.sendEmptyMessage(3);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // onStop has stopped it; the player's native resources go with the screen.
+        mediaPlayer.release();
+    }
 }

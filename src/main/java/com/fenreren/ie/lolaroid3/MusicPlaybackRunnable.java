@@ -10,11 +10,13 @@ final class MusicPlaybackRunnable
 {
   final MusicHandler handler;
   final boolean stopPlayback;
+  final int position;
 
   MusicPlaybackRunnable(MusicHandler paramMusicHandler, boolean paramBoolean)
   {
     this.handler = paramMusicHandler;
     this.stopPlayback = paramBoolean;
+    this.position = paramMusicHandler.activity.position;
   }
 
   @Override
@@ -25,8 +27,8 @@ final class MusicPlaybackRunnable
       this.handler.activity.stopPlayer();
       return;
     }
-    // The position is read when the thread runs, so a later message that changes it picks a
-    // different item.
-    this.handler.activity.playFile(((MusicItem)this.handler.activity.musicItems.get(this.handler.activity.position)).getPath());
+    // The position is taken on the handler's thread when the tap is handled, so a later message
+    // that changes it does not change the item this thread plays.
+    this.handler.activity.playFile(((MusicItem)this.handler.activity.musicItems.get(this.position)).getPath());
   }
 }

@@ -186,6 +186,8 @@ public class MusicChoiceActivityTest {
                     Robolectric.buildActivity(MusicChoiceActivity.class).setup();
             early.pause().stop().destroy();
             final MusicChoiceActivity left = early.get();
+            MediaPlayer player = ReflectionHelpers.getField(left, "mediaPlayer");
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
             assertEquals(null, left.musicAdapter);
             MediaStore.gate.countDown();
             Waits.until("the late list", () -> left.musicAdapter != null);
