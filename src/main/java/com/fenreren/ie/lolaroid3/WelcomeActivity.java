@@ -27,8 +27,7 @@ public class WelcomeActivity extends StaticsActivity {
     private void importPendingFile() {
         if (AppPreferences.isNeedsUpdateMusic(this)) {
             String updateFile = AppPreferences.getSavedUpdateMusicPath(this);
-            File x = new File(updateFile);
-            if (!TextUtils.isEmpty(updateFile) && x.exists()) {
+            if (!TextUtils.isEmpty(updateFile) && new File(updateFile).exists()) {
                 AppPreferences.setSavedMusicPath(this, updateFile);
                 AppPreferences.setNeedsUpdateMusic(this, false, null);
             }

@@ -34,6 +34,33 @@ public final class BasicDialog extends Dialog {
 		super(context, R.style.dialogStyle);
 	}
 
+	/**
+	 * Sets the message and the icon shown in the content.
+	 */
+	public BasicDialog setMessage(String message, Integer icon) {
+		this.message = message;
+		this.icon = icon;
+		return this;
+	}
+
+	/**
+	 * Sets the background colours of the content and of the whole dialog; null keeps the layout's.
+	 */
+	public BasicDialog setBackgrounds(Integer contentBackground, Integer rootBackground) {
+		this.contentBackground = contentBackground;
+		this.rootBackground = rootBackground;
+		return this;
+	}
+
+	/**
+	 * Sets the click listeners of the positive (right) and negative (left) buttons.
+	 */
+	public BasicDialog setListeners(View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
+		this.positiveListener = positiveListener;
+		this.negativeListener = negativeListener;
+		return this;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

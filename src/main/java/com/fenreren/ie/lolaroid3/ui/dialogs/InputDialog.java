@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.fenreren.ie.lolaroid3.LolaroidApplication;
 import com.fenreren.ie.lolaroid3.R;
 
-import java.util.Timer;
-
 /**
  * Class that represents an input dialog with a title and an EditText field to write something in it, 
  * if necessary just insert a text in the EditText or just leave it empty.
@@ -152,11 +150,11 @@ public final class InputDialog extends Dialog {
 		content.setContent(icon, title);
 		titleView.setText(message);
 		inputField.setText(inputText);
-		inputField.setSelection(inputText.length());
-		inputField.setSelection(0,inputText.length());
+		inputField.setSelection(inputField.length());
+		inputField.setSelection(0,inputField.length());
 		inputField.requestFocus();
 		
-		new Timer().schedule(new ShowKeyboardTask(this), 300);
+		inputField.postDelayed(new ShowKeyboardTask(this), 300);
 		if (confirmListener!=null)
 		{
 			confirmButton.setOnClickListener(confirmListener);
