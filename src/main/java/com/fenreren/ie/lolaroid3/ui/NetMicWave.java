@@ -28,6 +28,9 @@ public class NetMicWave extends RelativeLayout implements PcmListener {
 	public NetMicWave(Context context) {
 		super(context);
 		init(context);
+		// Built in code, the view gets no onFinishInflate from an inflater, so its icon is
+		// bound here.
+		onFinishInflate();
 	}
 	
 	public NetMicWave(Context context, AttributeSet attrs) {

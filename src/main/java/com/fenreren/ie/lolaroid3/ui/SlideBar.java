@@ -38,6 +38,9 @@ public class SlideBar extends RelativeLayout {
 		super(context);
 		
 		readAttributes(context, null);
+		// Built in code, the view gets no onFinishInflate from an inflater, so its thumb is
+		// bound here.
+		onFinishInflate();
 	}
 	
 	public SlideBar(Context context, AttributeSet attrs) {

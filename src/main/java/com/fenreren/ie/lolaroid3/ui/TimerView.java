@@ -34,6 +34,9 @@ public class TimerView extends LinearLayout {
 		super(context);
 		
 		readAttributes(context, null);
+		// Built in code, the view gets no onFinishInflate from an inflater, so its slots are
+		// bound here.
+		onFinishInflate();
 	}
 	
 	public TimerView(Context context, AttributeSet attrs) {
