@@ -66,7 +66,7 @@ public class FloatingRecordWindow implements Callback{
 		
 		rootView = (FloatingRootView) LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.floating_windows_service, null);
 		// The view is added once, invisible. Show and hide only toggle visibility and never add or
-		// remove it again.
+		// remove it again; release removes it.
 		rootView.setVisibility(View.INVISIBLE);
 		windowManager.addView(rootView, layoutParams);
 	}
@@ -142,6 +142,7 @@ public class FloatingRecordWindow implements Callback{
 	
 	public void release(){
 		releaseViews(rootView);
+		windowManager.removeView(rootView);
 	}
 	/**
 	 * Views must be touched only on the UI thread, so each tick refreshes the timer view through

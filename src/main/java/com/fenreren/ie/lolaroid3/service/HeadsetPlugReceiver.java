@@ -43,7 +43,8 @@ final class HeadsetPlugReceiver extends BroadcastReceiver {
                 } else {
                     // On unplug, a connected Bluetooth headset counts as a headset still present,
                     // so playback continues instead of being rewound and paused.
-                    if (BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothHeadset.STATE_CONNECTED) {
+                    BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                    if (adapter != null && adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothHeadset.STATE_CONNECTED) {
                         service.updateHeadsetState(true);
                         if (service.effectEngine instanceof Player) {
                             ((Player)service.effectEngine).play();

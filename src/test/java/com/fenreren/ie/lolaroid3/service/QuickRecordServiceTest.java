@@ -54,6 +54,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -113,7 +114,9 @@ public class QuickRecordServiceTest {
     @After
     public void tearDown() {
         // No take may go on reading the microphone in the tests that follow.
-        service.effectEngine.deactivate();
+        if (service.effectEngine != null) {
+            service.effectEngine.deactivate();
+        }
         ShadowAudioRecord.clearSource();
         NotificationCenter.getInstance().reset();
     }
@@ -394,6 +397,21 @@ public class QuickRecordServiceTest {
         idle();
         assertFalse(service.isReplaying());
         assertEquals("[true, true, false, true, false]", told.toString());
+
+        // Unplugged on a phone without Bluetooth: the monitor goes off.
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        idle();
+        assertFalse(service.isReplaying());
+    }
+
+    @Test
+    public void destroyedServiceTakesItsRecordingStripOffTheScreen() {
+        View strip = overlay(R.id.floating_windows_service_main_layout).getRootView();
+        service.onDestroy();
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        assertFalse(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(strip));
     }
 
     @Test
