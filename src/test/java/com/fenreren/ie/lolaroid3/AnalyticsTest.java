@@ -42,7 +42,7 @@ public class AnalyticsTest {
         // The effect tracker also keeps the slots' effects an earlier main screen set.
         EffectTracker.getInstance().setPrimaryFxEffect(null, FXEffectType.DIRECT);
         EffectTracker.getInstance().setSecondaryFxEffect(null, FXEffectType.DIRECT);
-        // start() leaves the date section count of an earlier record list that finished loading.
+        // The date section count of an earlier record list is cleared here as well as by start().
         ReflectionHelpers.setField(PlayListTracker.getInstance(), "dateSectionSize", 0L);
         a_2.clearEvents();
     }

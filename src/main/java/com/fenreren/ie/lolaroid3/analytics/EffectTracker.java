@@ -52,12 +52,13 @@ public final class EffectTracker {
      * 开始录制跟踪
      */
     public final void start() {
-        // Resets three counters and the start time. The last beat and FX choices carry over,
+        // Resets the four counters and the start time. The last beat and FX choices carry over,
         // because their setters store them even while not tracking.
         if (enabled) {
             fxEffectCount = 0;
             beatsCount = 0;
             effectCount = 0;
+            animalStyleCount = 0;
             startTime = System.currentTimeMillis();
             started = true;
         }

@@ -47,6 +47,7 @@ public final class PlayListTracker {
         if (enabled) {
             playCount = 0;
             initialListSize = 0;
+            dateSectionSize = 0;
             lastListSize = 0;
             startTime = System.currentTimeMillis();
             started = true;

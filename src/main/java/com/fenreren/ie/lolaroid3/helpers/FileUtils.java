@@ -37,8 +37,7 @@ public final class FileUtils {
      * array.
      */
     public static byte[] readInternalFile(Context context, String fileName) {
-        try {
-            FileInputStream in = context.openFileInput(fileName);
+        try (FileInputStream in = context.openFileInput(fileName)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // Copies in 1 KB chunks until read returns -1.
             byte[] bytes = new byte[1024];
@@ -47,7 +46,6 @@ public final class FileUtils {
                 bos.write(bytes, 0, read);
             }
             byte[] buffer = bos.toByteArray();
-            in.close();
             bos.close();
             return buffer;
         } catch (Exception e) {
