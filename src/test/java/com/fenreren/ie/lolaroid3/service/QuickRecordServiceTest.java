@@ -466,6 +466,18 @@ public class QuickRecordServiceTest {
     }
 
     @Test
+    public void stoppedTakesNotificationClosedByTheListBeforeItIsPostedStaysClosed() throws Exception {
+        String take = path("take.mp3");
+        service.startRecord(take);
+        service.setPlaybackFile(take);
+        service.startPlayback();
+        service.stopPlayback(false);
+        // The record list opens, as the notification's tap does, before the centre posts it.
+        NotificationCenter.getInstance().cancelAction(1);
+        assertEquals(0, notificationsWhenThere(1).size());
+    }
+
+    @Test
     public void givenUpTakePostsItsNotificationAndLowMemoryClearsThemAll() throws Exception {
         String take = path("take.mp3");
         service.startRecord(take);
