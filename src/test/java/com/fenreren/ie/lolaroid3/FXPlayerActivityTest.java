@@ -671,6 +671,14 @@ public class FXPlayerActivityTest {
         assertFalse(new File(path).exists());
         assertTrue(records().isEmpty());
         assertTrue(activity.favoriteButton.isEnabled());
+
+        // After a shake, a small movement while the next take replays is no shake.
+        String next = recordTake();
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {25.5f, 0, 9.8f}).build());
+        idle();
+        assertEquals(4, activity.recordState);
+        assertTrue(new File(next).exists());
     }
 
     /** The prompt for an interrupted take closes on no, and is not asked again. */
