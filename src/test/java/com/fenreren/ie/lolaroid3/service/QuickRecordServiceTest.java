@@ -114,9 +114,7 @@ public class QuickRecordServiceTest {
     @After
     public void tearDown() {
         // No take may go on reading the microphone in the tests that follow.
-        if (service.effectEngine != null) {
-            service.effectEngine.deactivate();
-        }
+        service.effectEngine.deactivate();
         ShadowAudioRecord.clearSource();
         NotificationCenter.getInstance().reset();
     }
@@ -298,20 +296,13 @@ public class QuickRecordServiceTest {
     }
 
     @Test
-    public void destroyedServiceTakesItsBubbleAndMenuWindowsAway() {
+    public void destroyedServiceTakesItsWindowsAway() {
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         List<View> before = new ArrayList<View>(windows.getViews());
         ServiceController<QuickRecordService> other = Robolectric.buildService(QuickRecordService.class).create();
         List<View> added = new ArrayList<View>(windows.getViews());
         added.removeAll(before);
-        View strip = null;
-        for (View root : added) {
-            if (root.findViewById(R.id.floating_windows_service_main_layout) != null) {
-                strip = root;
-            }
-        }
-        added.remove(strip);
-        assertEquals("the bubble and five panels", 6, added.size());
+        assertEquals("the bubble, five panels and the recording strip", 7, added.size());
         other.destroy();
         added.retainAll(windows.getViews());
         assertEquals(Collections.emptyList(), added);
@@ -404,14 +395,6 @@ public class QuickRecordServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         idle();
         assertFalse(service.isReplaying());
-    }
-
-    @Test
-    public void destroyedServiceTakesItsRecordingStripOffTheScreen() {
-        View strip = overlay(R.id.floating_windows_service_main_layout).getRootView();
-        service.onDestroy();
-        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        assertFalse(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(strip));
     }
 
     @Test
