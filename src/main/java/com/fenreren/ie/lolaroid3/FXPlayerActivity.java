@@ -896,7 +896,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		}
 		CloudManager.getInstance().fetchConfiguration();
 
-		com.umeng.a.a_2.c(this);
+		com.umeng.analytics.MobclickAgent.onAppStart(this);
 		SessionTracker.enabled = true;
 		AnalyticsFlusher.enabled = true;
 		ShareTracker.enabled = true;

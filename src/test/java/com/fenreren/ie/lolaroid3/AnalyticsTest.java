@@ -11,7 +11,7 @@ import com.fenreren.ie.lolaroid3.analytics.MusicChooseTracker;
 import com.fenreren.ie.lolaroid3.analytics.PlayListTracker;
 import com.fenreren.ie.lolaroid3.analytics.SessionTracker;
 import com.fenreren.ie.lolaroid3.analytics.ShareTracker;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Analytics: what reaches the analytics stand-in (com.umeng.a.a_2), which records the calls.
+ * Analytics: what reaches the analytics stand-in (com.umeng.analytics.MobclickAgent), which records the calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -44,13 +44,13 @@ public class AnalyticsTest {
         EffectTracker.getInstance().setSecondaryFxEffect(null, FXEffectType.DIRECT);
         // The date section count of an earlier record list is cleared here as well as by start().
         ReflectionHelpers.setField(PlayListTracker.getInstance(), "dateSectionSize", 0L);
-        a_2.clearEvents();
+        MobclickAgent.clearEvents();
     }
 
     /** The recorded calls as "kind screen id", the screen by its simple name. */
     static List<String> events() {
         List<String> out = new ArrayList<String>();
-        for (a_2.Event e : a_2.getEvents()) {
+        for (MobclickAgent.Event e : MobclickAgent.getEvents()) {
             String screen = e.context == null ? "" : e.context.substring(e.context.lastIndexOf('.') + 1);
             out.add((e.kind + " " + screen + " " + (e.id == null ? "" : e.id)).trim()
                     + (e.attributes == null ? "" : " " + new java.util.TreeMap<String, String>(e.attributes)));

@@ -1,6 +1,6 @@
 package com.fenreren.ie.lolaroid3.analytics;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 public final class AnalyticsFlusher {
 
@@ -11,7 +11,7 @@ public final class AnalyticsFlusher {
 	 */
 	public static void flush() {
 		if (enabled) {
-			a_2.a();
+			MobclickAgent.flush();
 		}
 	}
 

@@ -6,7 +6,7 @@ import com.fenreren.ie.lolaroid.effect.VoiceEffectType;
 import com.fenreren.ie.lolaroid.fxeffect.FxEffect.FXEffectType;
 import com.fenreren.ie.lolaroid3.audio.BeatType;
 import com.fenreren.ie.lolaroid3.audio.VoiceType;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -69,7 +69,7 @@ public final class EffectTracker {
             beatsCount++;
             HashMap<String, String> map = new HashMap<>();
             map.put("level", level.toString());
-            a_2.a(context, "Beat", map);
+            MobclickAgent.onEvent(context, "Beat", map);
         }
 
         // Stored whether or not tracking is on, so the Record report shows the last level chosen
@@ -82,7 +82,7 @@ public final class EffectTracker {
             effectCount++;
             HashMap<String, String> map = new HashMap<>();
             map.put("type", voiceType.toString());
-            a_2.a(context, "Effect", map);
+            MobclickAgent.onEvent(context, "Effect", map);
         }
     }
 
@@ -91,7 +91,7 @@ public final class EffectTracker {
             animalStyleCount++;
             HashMap<String, String> map = new HashMap<>();
             map.put("style", style.toString());
-            a_2.a(context, "AnimalStyle", map);
+            MobclickAgent.onEvent(context, "AnimalStyle", map);
         }
     }
 
@@ -152,7 +152,7 @@ public final class EffectTracker {
 
             // The duration is in milliseconds since start. Clearing started means one Record event
             // per start.
-            a_2.a(context, "Record", map,
+            MobclickAgent.onEventDuration(context, "Record", map,
                     System.currentTimeMillis() - startTime);
             started = false;
         }
@@ -179,7 +179,7 @@ public final class EffectTracker {
             map.put("type", "All");
         }
 
-        a_2.a(context, "FxEffect", map);
+        MobclickAgent.onEvent(context, "FxEffect", map);
     }
 
 }

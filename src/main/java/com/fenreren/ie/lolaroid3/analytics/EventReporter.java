@@ -1,7 +1,7 @@
 package com.fenreren.ie.lolaroid3.analytics;
 
 import com.fenreren.ie.lolaroid3.LolaroidApplication;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 页面事件统计类
@@ -12,6 +12,6 @@ public final class EventReporter {
 	 * Sends one event named after the page, for example "WelcomeActivity".
 	 */
 	public static void reportEvent(String pageName) {
-		a_2.a(LolaroidApplication.getContext(), pageName);
+		MobclickAgent.onEvent(LolaroidApplication.getContext(), pageName);
 	}
 }

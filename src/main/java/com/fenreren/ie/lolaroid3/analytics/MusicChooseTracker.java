@@ -2,7 +2,7 @@ package com.fenreren.ie.lolaroid3.analytics;
 
 import android.content.Context;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 选歌界面跟踪类，采用单例模式实现
@@ -38,7 +38,7 @@ public final class MusicChooseTracker {
 	 */
 	public final void stop() {
 		if (started && enabled) {
-			a_2.a(context, "ManualChooseMusic");
+			MobclickAgent.onEvent(context, "ManualChooseMusic");
 		}
 		started = false;
 		context = null;

@@ -2,7 +2,7 @@ package com.fenreren.ie.lolaroid3.analytics;
 
 import android.content.Context;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -105,7 +105,7 @@ public final class PlayListTracker {
             map.put("date section size", "" + dateSectionSize);
             map.put("last play list size", "" + lastListSize);
 
-            a_2.a(context, "ShowPlayList", map,
+            MobclickAgent.onEventDuration(context, "ShowPlayList", map,
                     System.currentTimeMillis() - startTime);
             // A second report needs a fresh start.
             started = false;

@@ -2,7 +2,7 @@ package com.fenreren.ie.lolaroid3.analytics;
 
 import android.content.Context;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 会话开始、结束跟踪类
@@ -19,7 +19,7 @@ public final class SessionTracker {
 	 */
 	public static void startSession(Context context) {
 		if (enabled) {
-			a_2.b(context);
+			MobclickAgent.onResume(context);
 			sessionStarted = true;
 		}
 	}
@@ -28,7 +28,7 @@ public final class SessionTracker {
 		// Runs when either flag holds, so a session begun earlier still ends after enabled is
 		// cleared.
 		if (enabled || sessionStarted) {
-			a_2.a(context);
+			MobclickAgent.onPause(context);
 			sessionStarted = false;
 		}
 	}

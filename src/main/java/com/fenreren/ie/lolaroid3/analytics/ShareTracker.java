@@ -2,7 +2,7 @@ package com.fenreren.ie.lolaroid3.analytics;
 
 import android.content.Context;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -53,7 +53,7 @@ public final class ShareTracker {
                 map.put("method", "indirect");
             }
 
-            a_2.a(context, "Share", map);
+            MobclickAgent.onEvent(context, "Share", map);
         }
 
         started = false;
@@ -75,7 +75,7 @@ public final class ShareTracker {
                 map.put("method", "indirect");
             }
 
-            a_2.a(context, "Share", map);
+            MobclickAgent.onEvent(context, "Share", map);
         }
 
         started = false;

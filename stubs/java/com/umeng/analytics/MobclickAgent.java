@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Umeng analytics agent, under the name the app calls (com.umeng.a.a_2): records
+ * Stand-in for the Umeng analytics agent (com.umeng.analytics.MobclickAgent): records
  * the app start, the sessions (resume/pause), the events and the flushes in memory, in order, where
  * tests read them (getEvents); nothing is sent anywhere.
  */
-package com.umeng.a;
+package com.umeng.analytics;
 
 import android.content.Context;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class a_2 {
+public class MobclickAgent {
 
     /** one recorded call */
     public static final class Event {
@@ -64,43 +64,43 @@ public class a_2 {
     /**
      * The app's start (the main screen's onCreate).
      */
-    public static void c(Context context) {
+    public static void onAppStart(Context context) {
         record("start", context, null, null, -1);
     }
 
     /**
      * A session resumes (a screen's onResume).
      */
-    public static void b(Context context) {
+    public static void onResume(Context context) {
         record("resume", context, null, null, -1);
     }
 
     /**
      * A session pauses (a screen's onPause).
      */
-    public static void a(Context context) {
+    public static void onPause(Context context) {
         record("pause", context, null, null, -1);
     }
 
     /**
      * Sends the events recorded so far (here: marks the point in the record).
      */
-    public static void a() {
+    public static void flush() {
         record("flush", null, null, null, -1);
     }
 
-    public static void a(Context context, String id) {
+    public static void onEvent(Context context, String id) {
         record("event", context, id, null, -1);
     }
 
-    public static void a(Context context, String id, HashMap<String, String> attributes) {
+    public static void onEvent(Context context, String id, HashMap<String, String> attributes) {
         record("event", context, id, attributes, -1);
     }
 
     /**
      * An event with how long it took, in milliseconds.
      */
-    public static void a(Context context, String id, HashMap<String, String> attributes, long duration) {
+    public static void onEventDuration(Context context, String id, HashMap<String, String> attributes, long duration) {
         record("event", context, id, attributes, duration);
     }
 }
