@@ -19,22 +19,22 @@ public abstract class AbstractSlideExpandableListAdapter implements WrapperListA
     /**
      * Told of a tap on a row's toggle view, after the row has opened.
      */
-    public interface a_2 {
-        void a(View itemView, int position);
+    public interface OnMoreButtonClickListener {
+        void onClick(View itemView, int position);
     }
 
     /**
      * Told of a long press on a row's toggle view; returning true consumes the press.
      */
-    public interface b_2 {
-        boolean a(View itemView, int position);
+    public interface OnMoreButtonLongClickListener {
+        boolean onLongClick(View itemView, int position);
     }
 
     private final ListAdapter wrapped;
     private int expandedPosition = -1;
     private boolean expandEnabled = true;
-    private a_2 clickListener = null;
-    private b_2 longClickListener = null;
+    private OnMoreButtonClickListener clickListener = null;
+    private OnMoreButtonLongClickListener longClickListener = null;
 
     public AbstractSlideExpandableListAdapter(ListAdapter wrapped) {
         this.wrapped = wrapped;
@@ -60,11 +60,11 @@ public abstract class AbstractSlideExpandableListAdapter implements WrapperListA
         expandEnabled = enabled;
     }
 
-    final void setClickListener(a_2 listener) {
+    final void setClickListener(OnMoreButtonClickListener listener) {
         clickListener = listener;
     }
 
-    final void setLongClickListener(b_2 listener) {
+    final void setLongClickListener(OnMoreButtonLongClickListener listener) {
         longClickListener = listener;
     }
 
@@ -112,14 +112,14 @@ public abstract class AbstractSlideExpandableListAdapter implements WrapperListA
                         setExpandedPosition(position, parent);
                     }
                     if (clickListener != null) {
-                        clickListener.a(row, position);
+                        clickListener.onClick(row, position);
                     }
                 }
             });
             toggle.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    return longClickListener != null && longClickListener.a(row, position);
+                    return longClickListener != null && longClickListener.onLongClick(row, position);
                 }
             });
         }

@@ -25,8 +25,8 @@ public class ActionSlideExpandableListView extends ListView {
     private AbstractSlideExpandableListAdapter slideAdapter = null;
     private OnActionClickListener actionListener = null;
     private int[] actionIds = new int[0];
-    private AbstractSlideExpandableListAdapter.a_2 moreClickListener = null;
-    private AbstractSlideExpandableListAdapter.b_2 moreLongClickListener = null;
+    private AbstractSlideExpandableListAdapter.OnMoreButtonClickListener moreClickListener = null;
+    private AbstractSlideExpandableListAdapter.OnMoreButtonLongClickListener moreLongClickListener = null;
     private boolean expandMode = true;
     private int toggleId = 0;
     private int expandableId = 0;
@@ -103,7 +103,7 @@ public class ActionSlideExpandableListView extends ListView {
     /**
      * Sets the listener told of a tap on a row.
      */
-    public void setOnMoreButtonClickListener(AbstractSlideExpandableListAdapter.a_2 listener) {
+    public void setOnMoreButtonClickListener(AbstractSlideExpandableListAdapter.OnMoreButtonClickListener listener) {
         moreClickListener = listener;
         if (slideAdapter != null) {
             slideAdapter.setClickListener(listener);
@@ -113,7 +113,7 @@ public class ActionSlideExpandableListView extends ListView {
     /**
      * Sets the listener told of a long press on a row.
      */
-    public void setOnMoreButtonLongClickListener(AbstractSlideExpandableListAdapter.b_2 listener) {
+    public void setOnMoreButtonLongClickListener(AbstractSlideExpandableListAdapter.OnMoreButtonLongClickListener listener) {
         moreLongClickListener = listener;
         if (slideAdapter != null) {
             slideAdapter.setLongClickListener(listener);

@@ -658,9 +658,9 @@ public class VoiceListActivity extends StaticsActivity{
             }
         });
 
-        voiceList.setOnMoreButtonClickListener(new AbstractSlideExpandableListAdapter.a_2() {
+        voiceList.setOnMoreButtonClickListener(new AbstractSlideExpandableListAdapter.OnMoreButtonClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onClick(View view, int position) {
                 SelectableItem voice = voiceItems.get(position);
                 // Date headers ignore taps. Any tap on a record stops playback first.
                 if (!RecordListAdapter.isSectionHeader(voice)) {
@@ -674,9 +674,9 @@ public class VoiceListActivity extends StaticsActivity{
             }
         });
 
-        voiceList.setOnMoreButtonLongClickListener(new AbstractSlideExpandableListAdapter.b_2() {
+        voiceList.setOnMoreButtonLongClickListener(new AbstractSlideExpandableListAdapter.OnMoreButtonLongClickListener() {
             @Override
-            public boolean a(View view, int position) {
+            public boolean onLongClick(View view, int position) {
                 SelectableItem voice = voiceItems.get(position);
                 if (!RecordListAdapter.isSectionHeader(voice)) {
                     stopPlayback(true);
