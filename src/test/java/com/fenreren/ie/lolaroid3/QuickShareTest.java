@@ -17,9 +17,9 @@ import com.fenreren.ie.lolaroid3.data.VoiceRecord;
 import com.fenreren.ie.lolaroid3.service.NotificationCenter;
 import com.fenreren.ie.lolaroid3.task.QuickShareTask;
 import com.fenreren.ie.lolaroid3.wxapi.WXEntryActivity;
-import com.tencent.mm.sdk.g.a_2;
+import com.tencent.mm.sdk.modelmsg.GetMessageFromWX;
 import com.tencent.mm.sdk.modelmsg.WXMusicObject;
-import com.tencent.mm.sdk.modelmsg.c_2;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
@@ -55,8 +55,8 @@ public class QuickShareTest {
         server = CloudTestSupport.server();
         app = RuntimeEnvironment.getApplication();
         AppTestSupport.mountStorage();
-        a_2.installed = true;
-        a_2.received.clear();
+        IWXAPI.installed = true;
+        IWXAPI.received.clear();
         NotificationCenter.getInstance().reset();
     }
 
@@ -64,7 +64,7 @@ public class QuickShareTest {
     public void tearDown() {
         ShadowAudioRecord.clearSource();
         server.failWith = 0;
-        a_2.installed = true;
+        IWXAPI.installed = true;
         Crouton.cancelAllCroutons();
     }
 
@@ -97,7 +97,7 @@ public class QuickShareTest {
                 return new ShadowMediaPlayer.MediaInfo(4000, 0);
             }
         });
-        a_2.sendToApp(app, com.tencent.mm.sdk.d.a_2.TYPE_GET_MESSAGE, transaction);
+        IWXAPI.sendToApp(app, com.tencent.mm.sdk.modelbase.BaseReq.TYPE_GET_MESSAGE, transaction);
         Intent fromWeChat = shadowOf(app).getNextStartedActivity();
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,12 +120,12 @@ public class QuickShareTest {
         CloudTestSupport.await("the take went back to WeChat", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return a_2.received.size() == 1 && screen.isFinishing();
+                return IWXAPI.received.size() == 1 && screen.isFinishing();
             }
         });
-        c_2 answer = (c_2) a_2.received.get(0);
-        assertEquals(transaction, answer.c);
-        String url = ((WXMusicObject) answer.e.mediaObject).musicDataUrl;
+        GetMessageFromWX.Resp answer = (GetMessageFromWX.Resp) IWXAPI.received.get(0);
+        assertEquals(transaction, answer.transaction);
+        String url = ((WXMusicObject) answer.message.mediaObject).musicDataUrl;
         assertTrue(url, server.file(url.substring(server.url().length())).length > 0);
     }
 
@@ -157,7 +157,7 @@ public class QuickShareTest {
         VoiceRecord record = WeChatShareTest.saveRecord(WeChatShareTest.audio(1000));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
-        extras.putString(a_2.EXTRA_TRANSACTION, "tx-2");
+        extras.putString(IWXAPI.EXTRA_TRANSACTION, "tx-2");
         final List<Object> values = new ArrayList<Object>();
         DispatchListener listener = new DispatchListener() {
             @Override
@@ -170,13 +170,13 @@ public class QuickShareTest {
             }
         };
 
-        a_2.installed = false;
+        IWXAPI.installed = false;
         QuickShareTask task = new QuickShareTask(activity, record, extras);
         task.setListener(listener);
         task.start();
         assertEquals(Arrays.<Object>asList(false), values);
 
-        a_2.installed = true;
+        IWXAPI.installed = true;
         server.failWith = 500;
         task = new QuickShareTask(activity, record, extras);
         task.setListener(listener);
@@ -187,6 +187,6 @@ public class QuickShareTest {
                 return values.size() == 2;
             }
         });
-        assertEquals(0, a_2.received.size());
+        assertEquals(0, IWXAPI.received.size());
     }
 }

@@ -25,9 +25,9 @@ import com.fenreren.ie.lolaroid3.data.VoiceRecord;
 import com.fenreren.ie.lolaroid3.service.NotificationCenter;
 import com.fenreren.ie.lolaroid3.share.method.ShareType;
 import com.fenreren.ie.lolaroid3.share.method.WeChatTimelineShareMethod;
-import com.tencent.mm.sdk.g.a_2;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMusicObject;
-import com.tencent.mm.sdk.modelmsg.i_2;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
@@ -64,8 +64,8 @@ public class WeChatShareTest {
         app = RuntimeEnvironment.getApplication();
         AppTestSupport.mountStorage();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        a_2.installed = true;
-        a_2.received.clear();
+        IWXAPI.installed = true;
+        IWXAPI.received.clear();
         NotificationCenter.getInstance().reset();
         Crouton.cancelAllCroutons();
     }
@@ -73,7 +73,7 @@ public class WeChatShareTest {
     @After
     public void tearDown() {
         server.failWith = 0;
-        a_2.installed = true;
+        IWXAPI.installed = true;
         Crouton.cancelAllCroutons();
     }
 
@@ -141,9 +141,9 @@ public class WeChatShareTest {
         assertEquals(app.getString(R.string.wechat_shared_start), String.valueOf(shareNotification().tickerText));
         awaitRequests(1);
 
-        i_2 request = (i_2) a_2.received.get(0);
-        assertEquals(0, request.d);
-        String url = ((WXMusicObject) request.c.mediaObject).musicDataUrl;
+        SendMessageToWX.Req request = (SendMessageToWX.Req) IWXAPI.received.get(0);
+        assertEquals(0, request.scene);
+        String url = ((WXMusicObject) request.message.mediaObject).musicDataUrl;
         assertTrue(url, url.startsWith(server.url()));
         assertArrayEquals(audio, server.file(url.substring(server.url().length())));
         assertEquals(url, RecordVoiceManager.loadRecord(RecordDataHelper.getRecordName(record)).getServerSaveUrl());
@@ -173,7 +173,7 @@ public class WeChatShareTest {
         new File(record.getRecordFilepath()).delete();
         row.findViewById(R.id.wechat_button).performClick();
         awaitMessage(screen, R.string.direct_upload_no_file);
-        assertEquals(0, a_2.received.size());
+        assertEquals(0, IWXAPI.received.size());
     }
 
     @Test
@@ -182,16 +182,16 @@ public class WeChatShareTest {
         VoiceListActivity screen = Robolectric.buildActivity(VoiceListActivity.class).setup().get();
         View row = tapFirstRecord(screen);
 
-        a_2.installed = false;
+        IWXAPI.installed = false;
         row.findViewById(R.id.wechat_button).performClick();
         awaitMessage(screen, R.string.toast_wechat_installed_error);
         assertEquals(null, shareNotification());
 
-        a_2.installed = true;
+        IWXAPI.installed = true;
         server.failWith = 500;
         row.findViewById(R.id.wechat_timeline_button).performClick();
         awaitNotification(R.string.wechat_shared_failed);
-        assertEquals(0, a_2.received.size());
+        assertEquals(0, IWXAPI.received.size());
         assertEquals(null, RecordVoiceManager.loadRecord(RecordDataHelper.getRecordName(record)).getServerSaveUrl());
     }
 
@@ -206,9 +206,9 @@ public class WeChatShareTest {
         new WeChatTimelineShareMethod(activity, stored, ShareType.SHARE_S3).confirm();
         awaitRequests(2);
 
-        String first = ((WXMusicObject) ((i_2) a_2.received.get(0)).c.mediaObject).musicDataUrl;
-        String second = ((WXMusicObject) ((i_2) a_2.received.get(1)).c.mediaObject).musicDataUrl;
-        assertEquals(1, ((i_2) a_2.received.get(1)).d);
+        String first = ((WXMusicObject) ((SendMessageToWX.Req) IWXAPI.received.get(0)).message.mediaObject).musicDataUrl;
+        String second = ((WXMusicObject) ((SendMessageToWX.Req) IWXAPI.received.get(1)).message.mediaObject).musicDataUrl;
+        assertEquals(1, ((SendMessageToWX.Req) IWXAPI.received.get(1)).scene);
         assertTrue(first, first.startsWith(server.url()));
         assertEquals("the second share uploads nothing", first, second);
     }
@@ -217,7 +217,7 @@ public class WeChatShareTest {
         CloudTestSupport.await("WeChat got " + count + " shares", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return a_2.received.size() == count;
+                return IWXAPI.received.size() == count;
             }
         });
     }

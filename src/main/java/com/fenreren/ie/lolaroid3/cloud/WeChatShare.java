@@ -7,22 +7,21 @@ import android.os.Bundle;
 import com.fenreren.ie.lolaroid3.LolaroidApplication;
 import com.fenreren.ie.lolaroid3.R;
 import com.fenreren.ie.lolaroid3.helpers.ConversionUtils;
-import com.tencent.mm.sdk.g.a_2;
-import com.tencent.mm.sdk.g.e_2;
+import com.tencent.mm.sdk.modelmsg.GetMessageFromWX;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXMusicObject;
-import com.tencent.mm.sdk.modelmsg.b_2;
-import com.tencent.mm.sdk.modelmsg.c_2;
-import com.tencent.mm.sdk.modelmsg.i_2;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public final class WeChatShare {
 	private static WeChatShare instance = null;
-	private a_2 api = null;
+	private IWXAPI api = null;
 
 	private WeChatShare() {
 		if (api == null) {
-			api = e_2.a(LolaroidApplication.getContext(), "YOUR_WECHAT_APP_ID");
-			api.a("YOUR_WECHAT_APP_ID");
+			api = WXAPIFactory.createWXAPI(LolaroidApplication.getContext(), "YOUR_WECHAT_APP_ID");
+			api.registerApp("YOUR_WECHAT_APP_ID");
 		}
 	}
 
@@ -35,7 +34,7 @@ public final class WeChatShare {
 
 	public boolean isReady() {
 		boolean result = false;
-		if (api.a() && api.b()) {
+		if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
 			result = true;
 		}
 		return result;
@@ -70,35 +69,35 @@ public final class WeChatShare {
 	public void shareToFriends(final String title, final String description,
 			String url) {
 		WXMediaMessage msg = buildMessage(title, description, url);
-		i_2 req = new i_2();
-		req.a = makeId("music");
-		req.c = msg;
-		req.d = 0;
-		api.a(req);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = makeId("music");
+		req.message = msg;
+		req.scene = 0;
+		api.sendReq(req);
 	}
 
 	// Share to timeline
 	public void shareToTimeline(final String title, final String description,
 			String url) {
 		WXMediaMessage msg = buildMessage(title, description, url);
-		i_2 req = new i_2();
-		req.a = makeId("music");
-		req.c = msg;
-		req.d = 1;
-		api.a(req);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = makeId("music");
+		req.message = msg;
+		req.scene = 1;
+		api.sendReq(req);
 	}
 
 	public void shareWithBundle(final String title, final String description,
 			String url, Bundle extras) {
 		WXMediaMessage msg = buildMessage(title, description, url);
-		c_2 req = new c_2();
-		b_2 params = new b_2(extras);
-		req.c = params.a;
-		req.e = msg;
-		api.a(req);
+		GetMessageFromWX.Resp resp = new GetMessageFromWX.Resp();
+		GetMessageFromWX.Req params = new GetMessageFromWX.Req(extras);
+		resp.transaction = params.transaction;
+		resp.message = msg;
+		api.sendResp(resp);
 	}
 
-	public a_2 getApi() {
+	public IWXAPI getApi() {
 		return api;
 	}
 

@@ -1,32 +1,33 @@
 /*
- * Stand-in for the WeChat SDK's API (under the name the app uses, com.tencent.mm.sdk.g.a_2), with the
+ * Stand-in for the WeChat SDK's API (com.tencent.mm.sdk.openapi.IWXAPI, a class here), with the
  * WeChat app it talks to played here: WeChat registers the app, says whether it is installed (the
  * setting "installed", from the system property "wechat.installed", default true), takes the app's
  * requests (kept in "received" for runs and tests) and answers a sent message by opening the app's
  * <package>.wxapi.WXEntryActivity, as WeChat does; sendToApp is WeChat calling the app (a
  * get-message or show-message request). The intent's extras carry the call
- * (EXTRA_TYPE, EXTRA_TRANSACTION, EXTRA_RESPONSE); handleIntent (a(Intent, b_2)) reads them back.
+ * (EXTRA_TYPE, EXTRA_TRANSACTION, EXTRA_RESPONSE); handleIntent reads them back.
  */
-package com.tencent.mm.sdk.g;
+package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.mm.sdk.modelmsg.c_2;
-import com.tencent.mm.sdk.modelmsg.i_2;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.GetMessageFromWX;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class IWXAPI {
 
     /** setting: WeChat is installed (and takes the app's requests) */
     public static boolean installed = !"false".equals(System.getProperty("wechat.installed"));
     /** the app id registered with WeChat, or null */
     public static String registeredAppId = null;
-    /** what WeChat received from the app (i_2 and c_2), oldest first */
-    public static final List<com.tencent.mm.sdk.d.a_2> received =
-            new ArrayList<com.tencent.mm.sdk.d.a_2>();
+    /** what WeChat received from the app (SendMessageToWX.Req and GetMessageFromWX.Resp), oldest first */
+    public static final List<Object> received =
+            new ArrayList<Object>();
 
     public static final String EXTRA_TYPE = "wechat_command_type";
     public static final String EXTRA_TRANSACTION = "wechat_transaction";
@@ -34,7 +35,7 @@ public class a_2 {
 
     private final Context context;
 
-    a_2(Context context) {
+    IWXAPI(Context context) {
         this.context = context;
     }
 
@@ -43,7 +44,7 @@ public class a_2 {
      *
      * @return false when WeChat is not installed
      */
-    public boolean a(String appId) {
+    public boolean registerApp(String appId) {
         if (!installed) {
             return false;
         }
@@ -54,14 +55,14 @@ public class a_2 {
     /**
      * @return true when WeChat is installed
      */
-    public boolean a() {
+    public boolean isWXAppInstalled() {
         return installed;
     }
 
     /**
      * @return true when the installed WeChat takes the app's requests
      */
-    public boolean b() {
+    public boolean isWXAppSupportAPI() {
         return installed;
     }
 
@@ -71,11 +72,11 @@ public class a_2 {
      *
      * @return false when WeChat is not installed
      */
-    public boolean a(i_2 request) {
+    public boolean sendReq(SendMessageToWX.Req request) {
         if (!take(request)) {
             return false;
         }
-        Intent intent = entryIntent(context, request.a(), request.a);
+        Intent intent = entryIntent(context, request.getType(), request.transaction);
         intent.putExtra(EXTRA_RESPONSE, true);
         context.startActivity(intent);
         return true;
@@ -86,16 +87,16 @@ public class a_2 {
      *
      * @return false when WeChat is not installed
      */
-    public boolean a(c_2 response) {
+    public boolean sendResp(GetMessageFromWX.Resp response) {
         return take(response);
     }
 
-    private static boolean take(com.tencent.mm.sdk.d.a_2 request) {
+    private static boolean take(Object call) {
         if (!installed) {
             return false;
         }
         synchronized (received) {
-            received.add(request);
+            received.add(call);
         }
         return true;
     }
@@ -105,21 +106,21 @@ public class a_2 {
      *
      * @return false when the intent does not come from WeChat
      */
-    public boolean a(Intent intent, b_2 handler) {
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
         if (intent == null || !intent.hasExtra(EXTRA_TYPE)) {
             return false;
         }
         if (intent.getBooleanExtra(EXTRA_RESPONSE, false)) {
-            handler.a();
+            handler.onResp();
         } else {
-            handler.a(new com.tencent.mm.sdk.d.a_2(intent.getIntExtra(EXTRA_TYPE, 0)));
+            handler.onReq(new BaseReq(intent.getIntExtra(EXTRA_TYPE, 0)));
         }
         return true;
     }
 
     /**
      * WeChat calls the app: opens its WXEntryActivity with a request of this type
-     * (d.a_2.TYPE_GET_MESSAGE or TYPE_SHOW_MESSAGE) and transaction id.
+     * (BaseReq.TYPE_GET_MESSAGE or TYPE_SHOW_MESSAGE) and transaction id.
      */
     public static void sendToApp(Context context, int type, String transaction) {
         context.startActivity(entryIntent(context, type, transaction));
