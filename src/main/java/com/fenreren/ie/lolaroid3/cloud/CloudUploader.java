@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Uploader of the S3 share path. It uses the store of CloudUploader2: it checks whether a record's
+ * Uploader of the S3 share path. It uses the store of DirectCloudUploader: it checks whether a record's
  * file is still stored there, and uploads a file within the size its FileType allows. Results
  * reach the listeners on the main thread: the upload's key (onSuccess) or error (onError), and the
  * check's answer (onChanged).
@@ -78,7 +78,7 @@ public final class CloudUploader implements CloudService {
 			params.put("apikey", "YOUR_API_KEY");
 			params.put("accesstoken", "YOUR_ACCESS_TOKEN");
 
-			String ss = CloudUploader2.serverUrl + "client.php?a=upload";
+			String ss = DirectCloudUploader.serverUrl + "client.php?a=upload";
 			Thread t = new Thread(new FileUploader(ss, params, fileName,
 					new UploadCallback(api)));
 			t.start();

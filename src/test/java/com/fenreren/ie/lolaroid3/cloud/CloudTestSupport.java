@@ -24,11 +24,11 @@ public final class CloudTestSupport {
     private CloudTestSupport() {
     }
 
-    /** The running server stand-in, answering normally, with the store of CloudUploader2 on it. */
+    /** The running server stand-in, answering normally, with the store of DirectCloudUploader on it. */
     public static CloudServer server() {
         CloudServer server = CloudServer.start();
         server.failWith = 0;
-        CloudUploader2.serverUrl = server.url();
+        DirectCloudUploader.serverUrl = server.url();
         return server;
     }
 

@@ -12,7 +12,7 @@ import com.fenreren.ie.lolaroid3.data.RecordVoiceManager;
 import com.fenreren.ie.lolaroid3.data.VoiceRecord;
 import com.fenreren.ie.lolaroid3.helpers.DebugLog;
 import com.fenreren.ie.lolaroid3.cloud.CloudUploader;
-import com.fenreren.ie.lolaroid3.cloud.CloudUploader2;
+import com.fenreren.ie.lolaroid3.cloud.DirectCloudUploader;
 import com.fenreren.ie.lolaroid3.cloud.FileType;
 import com.fenreren.ie.lolaroid3.cloud.api.BooleanListener;
 import com.fenreren.ie.lolaroid3.cloud.api.CloudApi;
@@ -78,11 +78,11 @@ implements BooleanListener, CloudService, ResultListener, ProgressListener{
 		progressDialog.dismiss();
 		
 		// saveServerUrl is only given a NewRecordVoice, so other record kinds are converted first.
-		// The store is the one of CloudUploader2, so the url is built the same way.
+		// The store is the one of DirectCloudUploader, so the url is built the same way.
 		if(!(record instanceof NewRecordVoice))
 			record = RecordDataHelper.convert(record);
 		//The url built from the reported name is saved as the record's server url.
-		RecordDataHelper.saveServerUrl(record, CloudUploader2.buildUrl(fileName));
+		RecordDataHelper.saveServerUrl(record, DirectCloudUploader.buildUrl(fileName));
 		resultNotifier.reportSuccess(fileName);
 	}
 

@@ -10,7 +10,7 @@ import com.fenreren.ie.lolaroid3.data.NewRecordVoice;
 import com.fenreren.ie.lolaroid3.data.RecordDataHelper;
 import com.fenreren.ie.lolaroid3.data.VoiceRecord;
 import com.fenreren.ie.lolaroid3.helpers.DebugLog;
-import com.fenreren.ie.lolaroid3.cloud.CloudUploader2;
+import com.fenreren.ie.lolaroid3.cloud.DirectCloudUploader;
 import com.fenreren.ie.lolaroid3.cloud.api.CloudApi;
 import com.fenreren.ie.lolaroid3.cloud.api.CloudService;
 import com.fenreren.ie.lolaroid3.cloud.api.ProgressListener;
@@ -44,13 +44,13 @@ implements CloudService, ResultListener, ProgressListener{
 	private CloudApi resultNotifier = null; //this > result notifier > result receiver(s)
 	
 	/**
-	 * The CloudUploader2 singleton's callbacks are pointed at this instance.
+	 * The DirectCloudUploader singleton's callbacks are pointed at this instance.
 	 */
 	public DirectCloudShareMethod(Context context, VoiceRecord record){
 		super(context, record);
 		
 		this.context = context;
-		CloudUploader2.getInstance().setListener(this); //For upload callbacks
+		DirectCloudUploader.getInstance().setListener(this); //For upload callbacks
 		resultNotifier = new CloudApi();
 	}
 
@@ -79,7 +79,7 @@ implements CloudService, ResultListener, ProgressListener{
 			record = RecordDataHelper.convert(record);
 		// The stored value is the url built from fileName, but listeners receive the bare
 		// fileName.
-		RecordDataHelper.saveServerUrl(record, CloudUploader2.getInstance().buildUrl(fileName));
+		RecordDataHelper.saveServerUrl(record, DirectCloudUploader.getInstance().buildUrl(fileName));
 
 		resultNotifier.reportSuccess(fileName);
 	}
@@ -116,7 +116,7 @@ implements CloudService, ResultListener, ProgressListener{
 					"Path to Upload: " + afterPrepareShareRecord.getRecordFilepath());
 			// Only a null or empty server url triggers an upload. The result comes back through
 			// onSuccess or onError.
-			CloudUploader2.getInstance().upload(afterPrepareShareRecord.getRecordFilepath());
+			DirectCloudUploader.getInstance().upload(afterPrepareShareRecord.getRecordFilepath());
 		}
 		else
 		{

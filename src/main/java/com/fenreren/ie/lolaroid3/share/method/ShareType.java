@@ -8,7 +8,7 @@ public final class ShareType {
 	/** The record is shared with the url it already has; nothing is uploaded. */
 	public static final int SHARE_TO_APP = 1;
 
-	/** The record is uploaded to the direct cloud (CloudUploader2) first. */
+	/** The record is uploaded to the direct cloud (DirectCloudUploader) first. */
 	public static final int SHARE_UPLOAD = 2;
 
 	/** The record is checked on, and if needed uploaded to, the store of CloudUploader. */

@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class CloudUploader2 implements CloudService {
+public final class DirectCloudUploader implements CloudService {
 	private static int maxFileSize = 5 * 1024 * 1024;
 	/**
 	 * Base url of the store: uploads go to client.php under it, and an uploaded file is served
@@ -17,15 +17,15 @@ public final class CloudUploader2 implements CloudService {
 	 * points it at another host (the local stand-in in runs and tests).
 	 */
 	public static String serverUrl = System.getProperty("cloud.server", "https://cloud.example/");
-	private static CloudUploader2 instance = new CloudUploader2();
+	private static DirectCloudUploader instance = new DirectCloudUploader();
 
 	CloudApi api = null;
 
-	private CloudUploader2() {
+	private DirectCloudUploader() {
 		api = new CloudApi();
 	}
 
-	public static CloudUploader2 getInstance() {
+	public static DirectCloudUploader getInstance() {
 		return instance;
 	}
 
