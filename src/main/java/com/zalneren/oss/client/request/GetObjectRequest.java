@@ -5,7 +5,7 @@ import com.zalneren.oss.client.http.HttpMethod;
 import com.zalneren.oss.client.http.RequestSigner;
 import com.zalneren.oss.client.model.ObjectMetadata;
 import com.zalneren.oss.client.model.OssObject;
-import com.zalneren.oss.client.model.Pair2;
+import com.zalneren.oss.client.model.Pair;
 import com.zalneren.oss.util.CommonUtils;
 import com.zalneren.oss.util.CompressionUtils;
 import com.zalneren.oss.util.EncryptionType;
@@ -35,7 +35,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 public final class GetObjectRequest extends OssRequest {
 	private String bucketName;
 	private String key;
-	private Pair2<Integer> range;
+	private Pair<Integer> range;
 	private Date ifModifiedSince;
 	private Date ifUnmodifiedSince;
 	private String ifMatch;

@@ -1,6 +1,6 @@
 package com.zalneren.oss.client.model;
 
-public final class Pair2<T> {
+public final class Pair<T> {
 	private T first;
 	private T second;
 
