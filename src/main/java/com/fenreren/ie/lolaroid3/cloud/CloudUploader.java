@@ -78,8 +78,8 @@ public final class CloudUploader implements CloudService {
 			params.put("apikey", "YOUR_API_KEY");
 			params.put("accesstoken", "YOUR_ACCESS_TOKEN");
 
-			String ss = DirectCloudUploader.serverUrl + "client.php?a=upload";
-			Thread t = new Thread(new FileUploader(ss, params, fileName,
+			String uploadUrl = DirectCloudUploader.serverUrl + "client.php?a=upload";
+			Thread t = new Thread(new FileUploader(uploadUrl, params, fileName,
 					new UploadCallback(api)));
 			t.start();
 		}

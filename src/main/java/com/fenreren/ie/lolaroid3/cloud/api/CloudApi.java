@@ -6,8 +6,8 @@ import com.fenreren.ie.lolaroid3.helpers.Callback;
 public final class CloudApi implements CloudService {
 	ResultListener listener = null;
 
-	public void reportProgress(int c) {
-		Callback task = new ProgressNotifyTask(this, c);
+	public void reportProgress(int progress) {
+		Callback task = new ProgressNotifyTask(this, progress);
 		AsyncCallbackRunner background = new ProgressTask(this, task);
 		background.start();
 	}
