@@ -30,8 +30,7 @@ public final class DirectCloudUploader implements CloudService {
 	}
 
 	public static String buildUrl(String key) {
-		String result = serverUrl + key;
-		return result;
+		return serverUrl + key;
 	}
 
 	@Override
@@ -42,18 +41,16 @@ public final class DirectCloudUploader implements CloudService {
 	public void upload(String fileName) {
 		File f = new File(fileName);
 		if (!f.exists()) {
-			String msg = "{code:-257}";
-			api.reportError(msg);
+			api.reportError("{code:-257}");
 		} else if (f.length() > maxFileSize) {
-			String msg = "{code:-258}";
-			api.reportError(msg);
+			api.reportError("{code:-258}");
 		} else {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("apikey", "YOUR_API_KEY");
 			params.put("accesstoken", "YOUR_ACCESS_TOKEN");
 
-			String ss = serverUrl + "client.php?a=upload";
-			Thread t = new Thread(new FileUploader(ss, params, fileName,
+			String uploadUrl = serverUrl + "client.php?a=upload";
+			Thread t = new Thread(new FileUploader(uploadUrl, params, fileName,
 					new UploadCallback(api)));
 			t.start();
 		}

@@ -35,7 +35,6 @@ final class CoverUrlListener implements CloudCodeListener {
 			return;
 
 		StreamUtil streamUtil = new StreamUtil();
-		Context context = this.context;
 		String json = object.toString();
 
 		try {

@@ -98,8 +98,6 @@ public final class MusicDownloadTask extends AsyncTask implements ResponseCallba
         // musicDir is set before the request so the response runnable can read it.
         musicDir = FileUtils.getMusicDirectory();
 
-        Context context = this.context;
-
         if (WifiUtils.isWifiConnected(context)) {
             AsyncCustomEndpoints ace = new AsyncCustomEndpoints();
             ace.callEndpoint(context, "getRecMusicUrl",
