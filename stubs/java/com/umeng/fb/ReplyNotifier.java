@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Umeng feedback reply check (the app's com.umeng.fb.c_2(context).b()): looks in
+ * Stand-in for the Umeng feedback reply check (new ReplyNotifier(context).checkReplies()): looks in
  * the local message store for developer replies the user has not seen and posts one notification
  * for them (NotificationReplyListener words it); a tap opens ConversationActivity.
  */
