@@ -195,7 +195,7 @@ public class FXPlayerActivityTest {
         return RecordVoiceManager.loadAllRecords(new ArrayList<VoiceRecord>());
     }
 
-    /** J3: the toggle counts down 3-2-1 and the service records the mic into the record's MP3. */
+    /** The toggle counts down 3-2-1 and the service records the mic into the record's MP3. */
     @Test
     public void recordToggleCountsDownAndRecordsTheMicIntoTheRecordsMp3() throws Exception {
         launch();
@@ -236,7 +236,7 @@ public class FXPlayerActivityTest {
         assertEquals(440, frequency(take, RATE, 2 * RATE), 15);
     }
 
-    /** J4: the toggle off while recording gives the take up: no file, buttons back, a new record next. */
+    /** The toggle off while recording gives the take up: no file, buttons back, a new record next. */
     @Test
     public void toggleOffWhileRecordingGivesTheTakeUp() throws Exception {
         launch();
@@ -275,7 +275,7 @@ public class FXPlayerActivityTest {
         idle();
     }
 
-    /** J5: the finished take replays, and the toggle off saves it as an unread record of the list. */
+    /** The finished take replays, and the toggle off saves it as an unread record of the list. */
     @Test
     public void finishedTakeReplaysAndToggleOffSavesItAsAnUnreadRecord() throws Exception {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
@@ -358,7 +358,7 @@ public class FXPlayerActivityTest {
         return samples;
     }
 
-    /** J6: the beats slider snaps to its stops and the beat in the take changes when it is moved. */
+    /** The beats slider snaps to its stops and the beat in the take changes when it is moved. */
     @Test
     public void beatsSliderChangesTheBeatInTheTake() throws Exception {
         ShadowAudioRecord.setSource(new Mic(440, 0));
@@ -381,7 +381,7 @@ public class FXPlayerActivityTest {
         assertTrue("normal " + normal + " high " + high, normal > 1500 && high > 1.6 * normal);
     }
 
-    /** J7: the animal voice slider sets the voice on the service's engine, and the take's pitch follows. */
+    /** The animal voice slider sets the voice on the service's engine, and the take's pitch follows. */
     @Test
     public void animalVoiceSliderRaisesThePitchOfTheTake() throws Exception {
         launch();
@@ -397,7 +397,7 @@ public class FXPlayerActivityTest {
         assertEquals(740, frequency(take, RATE, 2 * RATE), 25);
     }
 
-    /** J8: a clip tapped while recording plays once into the take. */
+    /** A clip tapped while recording plays once into the take. */
     @Test
     public void clipTappedWhileRecordingIsInTheTake() throws Exception {
         ShadowAudioRecord.setSource(new Mic(440, 0));
@@ -416,7 +416,7 @@ public class FXPlayerActivityTest {
         assertTrue(bestMatch(take, rawSound(R.raw.voice_applaud)) < 0.5);
     }
 
-    /** J9: the slot toggles switch MIKE and REVERB in the engine and mark the record; the settings buttons open the panel. */
+    /** The slot toggles switch MIKE and REVERB in the engine and mark the record; the settings buttons open the panel. */
     @Test
     public void effectSlotsSwitchTheEngineAndMarkTheRecord() throws Exception {
         launch();
@@ -448,7 +448,7 @@ public class FXPlayerActivityTest {
         return ReflectionHelpers.getField(ReflectionHelpers.getField(menu, "touchTracker"), "rootView");
     }
 
-    /** J10: the first launch asks once for the floating button; the toggle saves it and the service shows or hides it. */
+    /** The first launch asks once for the floating button; the toggle saves it and the service shows or hides it. */
     @Test
     public void floatingToggleShowsTheBubbleAndTheFirstLaunchAsksOnce() throws Exception {
         // The launcher and the guide read the first-launch flag before the main screen asks.
@@ -487,7 +487,7 @@ public class FXPlayerActivityTest {
         idle();
     }
 
-    /** J11: the panels page by their buttons and by swipes; the volume keys and back act. */
+    /** The panels page by their buttons and by swipes; the volume keys and back act. */
     @Test
     public void panelsPageAndKeysAct() throws Exception {
         launch();
@@ -530,7 +530,7 @@ public class FXPlayerActivityTest {
         idle();
     }
 
-    /** J12: a call stops the take and flags it; the next start asks, and yes goes on recording that take's record. */
+    /** A call stops the take and flags it; the next start asks, and yes goes on recording that take's record. */
     @Test
     public void callDuringTakeIsOfferedToContinueAtTheNextStart() throws Exception {
         launch();
@@ -556,7 +556,7 @@ public class FXPlayerActivityTest {
         assertEquals(interrupted.getRecordlength(), activity.recordLength, 100);
     }
 
-    /** J16: effect states and values, the beat and the animal voice are saved at the end and restored at the bind. */
+    /** Effect states and values, the beat and the animal voice are saved at the end and restored at the bind. */
     @Test
     public void screenSettingsAreSavedAtTheEndAndRestoredAtTheBind() throws Exception {
         launch();

@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 import server.CloudServer;
 
 /**
- * J15: WeChat asks the app for a message; the app records a take and sends it back to WeChat.
+ * WeChat asks the app for a message; the app records a take and sends it back to WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickShareTest {

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.InputStream;
 
 /**
- * J2: the guide's pages page with the line indicator, its last button opens the main screen, and
+ * The guide's pages page with the line indicator, its last button opens the main screen, and
  * the bundled default music is copied to storage and media-scanned.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -198,7 +198,7 @@ public class VoiceListActivityTest {
         return record instanceof NewRecordVoice ? FileUtils.getRecordFile(name) : FileUtils.getLegacyFile(name);
     }
 
-    /** J17: newest first under date headers, old-format records too; the header pins while scrolling. */
+    /** Newest first under date headers, old-format records too; the header pins while scrolling. */
     @Test
     public void listsNewestFirstUnderPinnedDateHeaders() throws Exception {
         save("older", day(10, 0), 3000, null);
@@ -224,7 +224,7 @@ public class VoiceListActivityTest {
         assertTrue((Boolean) field(list(activity), "tagVisible"));
     }
 
-    /** J17: the empty text. */
+    /** The empty text. */
     @Test
     public void showsTheEmptyTextWithoutRecords() throws Exception {
         VoiceListActivity activity = open(0);
@@ -232,7 +232,7 @@ public class VoiceListActivityTest {
                 text(activity.getWindow().getDecorView(), R.id.voice_file_list_information));
     }
 
-    /** J18: a tap plays the record through the list's player; seek, pause, resume, end. */
+    /** A tap plays the record through the list's player; seek, pause, resume, end. */
     @Test
     public void tapPlaysSeeksPausesAndResetsAtTheEnd() throws Exception {
         save("take", day(11, 0), 4000, FXEffectType.MIKE);
@@ -280,7 +280,7 @@ public class VoiceListActivityTest {
         assertNull(field(activity, "timer"));
     }
 
-    /** J18: a record that cannot be opened is stopped by the next tap without a call the player's
+    /** A record that cannot be opened is stopped by the next tap without a call the player's
      *  state refuses (a device throws there), and the next record plays. */
     @Test
     public void unplayableRecordStopsCleanlyAndTheNextOnePlays() throws Exception {
@@ -300,7 +300,7 @@ public class VoiceListActivityTest {
         assertTrue(player.isPlaying());
     }
 
-    /** J19: the pen action renames the record and its data file. */
+    /** The pen action renames the record and its data file. */
     @Test
     public void penRenamesTheRecordAndItsFile() throws Exception {
         VoiceRecord record = save("take", day(11, 0), 3000, null);
@@ -321,7 +321,7 @@ public class VoiceListActivityTest {
         assertTrue(activity.findViewById(R.id.voice_replay).isEnabled());
     }
 
-    /** J20: the trash action deletes one record; selection mode deletes the selected ones. */
+    /** The trash action deletes one record; selection mode deletes the selected ones. */
     @Test
     public void trashDeletesOneAndSelectionModeDeletesTheSelected() throws Exception {
         VoiceRecord older = save("older", day(10, 0), 3000, null);
@@ -354,7 +354,7 @@ public class VoiceListActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.back_button).getVisibility());
     }
 
-    /** J22: the memory-card warning with storage missing (yes) and on eject (no). */
+    /** The memory-card warning with storage missing (yes) and on eject (no). */
     @Test
     public void storageWarningOnOpenAndOnEject() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
@@ -431,7 +431,7 @@ public class VoiceListActivityTest {
         assertEquals("take", text(activity.getWindow().getDecorView(), R.id.display_detail));
     }
 
-    /** J19 rule: an empty or too long name is refused; nothing is saved and replay comes back. */
+    /** Rename rule: an empty or too long name is refused; nothing is saved and replay comes back. */
     @Test
     public void renameRefusesEmptyAndTooLongNames() throws Exception {
         VoiceRecord record = save("take", day(11, 0), 3000, null);
@@ -451,7 +451,7 @@ public class VoiceListActivityTest {
                 .getDisplayname());
     }
 
-    /** J20 rules: a cancel keeps the record; only headers left without records go. */
+    /** Delete rules: a cancel keeps the record; only headers left without records go. */
     @Test
     public void deleteDropsOnlyTheHeadersOfEmptiedDates() throws Exception {
         VoiceRecord y1 = saveLegacy("y1", day(10, 0), 3000);

@@ -50,7 +50,7 @@ import java.util.concurrent.Callable;
 import server.CloudServer;
 
 /**
- * J21: a record's WeChat and timeline buttons in the list upload it to the cloud store and send
+ * A record's WeChat and timeline buttons in the list upload it to the cloud store and send
  * its server URL to WeChat; the share notification tells how it went.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 
 /**
- * J1: the launcher's activity shows the splash and routes to the guide on the first launch, to the
+ * The launcher's activity shows the splash and routes to the guide on the first launch, to the
  * main screen on a later one.
  */
 @RunWith(RobolectricTestRunner.class)

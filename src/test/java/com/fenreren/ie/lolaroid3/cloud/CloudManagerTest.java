@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 import server.CloudServer;
 
 /**
- * J14: the main screen's start asks the cloud functions for the cover and the recommended music,
+ * The main screen's start asks the cloud functions for the cover and the recommended music,
  * and downloads the newer ones.
  */
 @RunWith(RobolectricTestRunner.class)

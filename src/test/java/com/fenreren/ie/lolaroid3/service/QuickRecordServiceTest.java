@@ -69,7 +69,7 @@ import java.util.List;
 
 /**
  * The service as FXPlayerActivity starts and binds it: the floating bubble, its menu and the
- * recording strip (J29), the headset and the phone (J30), the notifications (J31).
+ * recording strip, the headset and the phone, the notifications.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickRecordServiceTest {
@@ -189,8 +189,6 @@ public class QuickRecordServiceTest {
         }
         return nm.getAllNotifications();
     }
-
-    // J29
 
     @Test
     public void floatingMenuWorksTheMainScreen() throws Exception {
@@ -341,8 +339,6 @@ public class QuickRecordServiceTest {
         assertNull(nextStarted());
     }
 
-    // J30
-
     @Test
     public void headsetDoubleClickStartsATakeFromAnywhere() {
         press(100000);
@@ -422,8 +418,6 @@ public class QuickRecordServiceTest {
         assertEquals(1, told[0]);
         assertFalse(AppSettings.hasUnfinishedRecord());
     }
-
-    // J31
 
     @Test
     public void stoppedTakePostsItsNotificationWhoseTapOpensTheList() throws Exception {
