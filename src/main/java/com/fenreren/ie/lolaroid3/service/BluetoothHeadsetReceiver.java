@@ -33,10 +33,10 @@ final class BluetoothHeadsetReceiver extends BroadcastReceiver {
             if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(intent.getAction())) {
                 switch(BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET)) {
                     case BluetoothHeadset.STATE_DISCONNECTED:
-                        // On disconnect, a set bluetoothConnected flag, which a wired plug sets,
+                        // On disconnect, a set wiredHeadsetPlugged flag, which a wired plug sets,
                         // keeps headset state true and playback going; otherwise a Player is
                         // rewound and paused.
-                        if(!service.bluetoothConnected) {
+                        if(!service.wiredHeadsetPlugged) {
                             if (service.effectEngine instanceof Player) {
                                 ((Player)service.effectEngine).rewind();
                                 ((Player)service.effectEngine).pause2();

@@ -39,7 +39,7 @@ final class HeadsetPlugReceiver extends BroadcastReceiver {
                     }
                     // BluetoothHeadsetReceiver reads this flag on disconnect to decide whether
                     // playback continues.
-                    service.bluetoothConnected = true;
+                    service.wiredHeadsetPlugged = true;
                 } else {
                     // On unplug, a connected Bluetooth headset counts as a headset still present,
                     // so playback continues instead of being rewound and paused.
@@ -57,7 +57,7 @@ final class HeadsetPlugReceiver extends BroadcastReceiver {
                         }
                         service.updateHeadsetState(false);
                     }
-                    service.bluetoothConnected = false;
+                    service.wiredHeadsetPlugged = false;
                 }
             }
         }

@@ -93,7 +93,7 @@ public class QuickRecordService extends Service implements EffectController, Aud
 	 * This flag is set on a wired plug and cleared on unplug. BluetoothHeadsetReceiver reads it on
 	 * disconnect to decide whether monitoring stays on.
 	 */
-	boolean bluetoothConnected = false;
+	boolean wiredHeadsetPlugged = false;
 
 	/**
 	 * Audio is about to move to the speaker: the monitor stops and listeners are told the headset
