@@ -25,12 +25,11 @@ final class DoubleClickReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action != null && action.equals("com.fenreren.ie.lolaroid3.service.START_QUICK_RECORD_SERVICE.DOUBLE_CLICK")) {
-            // Despite its name, this is true when the FX player is not on top.
-            boolean recordActivityOnTop = !LolaroidApplication
+            boolean playerNotOnTop = !LolaroidApplication
                     .isActivityOnTop(LolaroidApplication.getContext().getPackageName(), ".FXPlayerActivity");
             // Notify listeners instead of launching when locked, when the player is already on
             // top, or when the engine is busy.
-            if (LolaroidApplication.isKeyguardLocked() || !recordActivityOnTop || service.effectEngine.isRunning()) {
+            if (LolaroidApplication.isKeyguardLocked() || !playerNotOnTop || service.effectEngine.isRunning()) {
                 service.notifyRecordListeners();
             } else {
                 Intent launchIntent = new Intent(context, AppPreferences.fxPlayerActivity);
