@@ -476,9 +476,9 @@ public class QuickRecordService extends Service implements EffectController, Aud
 		active = false;
 		controlView.setMenuVisible(false);
 
-		Bundle b = new Bundle();
-		b.putInt("ACTION_TYPE", fromUser ? 5 : 1);
-		NotificationCenter.getInstance().createAction(b);
+		Bundle bundle = new Bundle();
+		bundle.putInt("ACTION_TYPE", fromUser ? 5 : 1);
+		NotificationCenter.getInstance().createAction(bundle);
 
 		if (fromUser) {
 			if (recordPath != null) {
@@ -630,7 +630,7 @@ public class QuickRecordService extends Service implements EffectController, Aud
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 
@@ -653,8 +653,8 @@ public class QuickRecordService extends Service implements EffectController, Aud
 		super.onDestroy();
 
 		if (mediaButtonReceiver != null) {
-			AudioManager a = (AudioManager) getSystemService(AUDIO_SERVICE);
-			a.unregisterMediaButtonEventReceiver(mediaButtonReceiver);
+			AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+			audioManager.unregisterMediaButtonEventReceiver(mediaButtonReceiver);
 			mediaButtonReceiver = null;
 		}
 
@@ -683,8 +683,8 @@ public class QuickRecordService extends Service implements EffectController, Aud
 			DebugLog.logErrorWithTag("QuickRecordService", "QuickRecordService： "
 					+ mediaButtonReceiver);
 		}
-		AudioManager a = (AudioManager) getSystemService(AUDIO_SERVICE);
-		a.registerMediaButtonEventReceiver(mediaButtonReceiver);
+		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		audioManager.registerMediaButtonEventReceiver(mediaButtonReceiver);
 
 		// START_STICKY asks the system to restart the service after it is killed; the intent is
 		// not used, so a null redelivery is harmless.
