@@ -136,20 +136,20 @@ public class NotificationCenter {
     /**
      * 发送通知
      */
-    private void postNotification(int what, Notification notification, int state) {
+    private void postNotification(int id, Notification notification, int state) {
         long timestamp = System.currentTimeMillis();
         // 进度更新最多每秒刷新一次
         if (state == 1) {
             if (timestamp - lastNotifyTime >= 1000) {
-                manager.cancel(tag, what);
-                manager.notify(tag, what, notification);
+                manager.cancel(tag, id);
+                manager.notify(tag, id, notification);
                 lastNotifyTime = timestamp;
             }
         } else {
             DebugLog.logDebugWithTag("NotificationCenter", (String) notification.tickerText);
             // Cancelling first makes notify post anew under the same tag and id.
-            manager.cancel(tag, what);
-            manager.notify(tag, what, notification);
+            manager.cancel(tag, id);
+            manager.notify(tag, id, notification);
             lastNotifyTime = timestamp;
         }
     }
