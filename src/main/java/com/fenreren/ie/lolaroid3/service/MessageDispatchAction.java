@@ -22,7 +22,6 @@ final class MessageDispatchAction implements Callback {
      */
     public MessageDispatchAction(NotificationCenter center, Message message) {
         this.center = center;
-        this.message = null;
         this.message = message;
     }
 
