@@ -34,7 +34,6 @@ final class PhoneStateReceiver extends BroadcastReceiver {
                     // On ringing, listeners are notified and the unfinished-record flag is
                     // persisted as true.
                     service.notifyRecordListeners();
-                    AppSettings.getInstance();
                     AppSettings.saveHasUnfinishedRecord(true);
                     break;
                 // Idle only logs; nothing is resumed here.

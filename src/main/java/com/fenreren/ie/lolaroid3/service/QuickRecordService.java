@@ -485,7 +485,6 @@ public class QuickRecordService extends Service implements EffectController, Aud
 				new File(recordPath).delete();
 			}
 		} else {
-			AppSettings.getInstance();
 			AppSettings.saveHasUnreadRecord(true);
 		}
 	}
@@ -608,7 +607,6 @@ public class QuickRecordService extends Service implements EffectController, Aud
 	}
 
 	public void showFloatingButton() {
-		AppSettings.getInstance();
 		if (AppSettings.isFloatingButtonOpen())
 			controlView.startTracking();
 	}
