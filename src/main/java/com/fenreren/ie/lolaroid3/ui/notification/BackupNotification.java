@@ -96,9 +96,8 @@ public class BackupNotification extends NotificationItem {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT matches any other PendingIntent built from the
         // same intent and code, so they share one.
-        final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
+        notification.contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.contentIntent = contentIntent;
 
         return notification;
     }

@@ -49,9 +49,8 @@ public final class PlainNotification extends NotificationItem {
         notification.contentView = new RemoteViews(context.getPackageName(), R.layout.plain_notification);
 
         Intent notificationIntent = new Intent(context, NotificationCenter.EmptyActivity.class);
-        final PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, notificationIntent,
+        notification.contentIntent = PendingIntent.getBroadcast(context, 0, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.contentIntent = contentIntent;
 
         return notification;
     }

@@ -50,9 +50,8 @@ public final class ReplayNotification extends NotificationItem {
         // A tap sends this broadcast action instead of opening an activity, so a receiver has to
         // listen for this action string.
         Intent notificationIntent = new Intent("com.fenreren.ie.lolaroid3.service.START_QUICK_RECORD.START_REPLAY");
-        final PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, notificationIntent,
+        notification.contentIntent = PendingIntent.getBroadcast(context, 0, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.contentIntent = contentIntent;
 
         return notification;
     }

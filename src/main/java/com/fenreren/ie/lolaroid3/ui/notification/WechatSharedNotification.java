@@ -85,9 +85,8 @@ public final class WechatSharedNotification extends BaseNotificationTask {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 0 and the same EmptyActivity intent as the backup notification mean both
         // share one PendingIntent.
-        final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
+        notification.contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.contentIntent = contentIntent;
 
         return notification;
     }
