@@ -15,8 +15,8 @@ import com.fenreren.ie.lolaroid3.service.NotificationCenter;
  */
 public final class WechatSharedNotification extends BaseNotificationTask {
 
-    public WechatSharedNotification(int type, NotificationCenter center) {
-        super(type, center);
+    public WechatSharedNotification(int notificationId, NotificationCenter center) {
+        super(notificationId, center);
     }
 
     @Override
