@@ -44,7 +44,7 @@ public final class RecordDataHelper {
 	 * Writes the record's metadata to the given path, replacing the file there. Returns false when
 	 * it could not be written.
 	 */
-	public static boolean setRecordPath(VoiceRecord record, String path) {
+	public static boolean writeRecord(VoiceRecord record, String path) {
 		boolean saved = false;
 		ObjectOutputStream out = null;
 		try {
@@ -116,7 +116,7 @@ public final class RecordDataHelper {
 		NewRecordVoice newRecord = new NewRecordVoice(record.getDisplayname(), record.getDescription(),
 				record.getTimeTag(), record.getRecordlength(), record.getRecordFilepath(),
 				record.getAudioFormat(), record.getFirstFxEffectType(), record.getSecondFxEffectType());
-		if (setRecordPath(newRecord, FileUtils.getRecordFile(getRecordName(newRecord)).getAbsolutePath()))
+		if (writeRecord(newRecord, FileUtils.getRecordFile(getRecordName(newRecord)).getAbsolutePath()))
 			FileUtils.getLegacyFile(getRecordName(record)).delete();
 		return newRecord;
 	}

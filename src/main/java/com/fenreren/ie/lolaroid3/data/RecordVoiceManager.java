@@ -110,11 +110,11 @@ public final class RecordVoiceManager {
 		if (rec instanceof NewRecordVoice) {
 			File oldRecordFile = FileUtils.getRecordFile(RecordDataHelper.getRecordName(rec));
 			oldRecordFile.delete();
-			RecordDataHelper.setRecordPath(rec, FileUtils.getRecordFile(RecordDataHelper.getRecordName(rec)).getAbsolutePath());
+			RecordDataHelper.writeRecord(rec, FileUtils.getRecordFile(RecordDataHelper.getRecordName(rec)).getAbsolutePath());
 		} else {
 			File oldRecordFile = FileUtils.getLegacyFile(RecordDataHelper.getRecordName(rec));
 			oldRecordFile.delete();
-			RecordDataHelper.setRecordPath(rec, FileUtils.getLegacyFile(RecordDataHelper.getRecordName(rec)).getAbsolutePath());
+			RecordDataHelper.writeRecord(rec, FileUtils.getLegacyFile(RecordDataHelper.getRecordName(rec)).getAbsolutePath());
 		}
 		// Always returns true, whatever the deletes did.
 		return true;
@@ -143,9 +143,9 @@ public final class RecordVoiceManager {
 	
 	public static void updateRecordPath(VoiceRecord record) {
 		if (record instanceof NewRecordVoice)
-			RecordDataHelper.setRecordPath(record, FileUtils.getRecordFile(RecordDataHelper.getRecordName(record)).getAbsolutePath());
+			RecordDataHelper.writeRecord(record, FileUtils.getRecordFile(RecordDataHelper.getRecordName(record)).getAbsolutePath());
 		else
-			RecordDataHelper.setRecordPath(record, FileUtils.getLegacyFile(RecordDataHelper.getRecordName(record)).getAbsolutePath());
+			RecordDataHelper.writeRecord(record, FileUtils.getLegacyFile(RecordDataHelper.getRecordName(record)).getAbsolutePath());
 			
 	}
 	
