@@ -22,7 +22,7 @@ final class SaveRecordRunnable
 		// Taken first: ResetButtonsRunnable drops the activity's reference on the UI thread.
 		final VoiceRecord record = activity.currentRecord;
 		RecordVoiceManager.getInstance();
-		RecordVoiceManager.updateRecordPath(record);
+		RecordVoiceManager.saveRecord(record);
 		AppSettings.getInstance();
 		AppSettings.saveHasUnreadRecord(true);
 		new FxPlayerCallback(activity).onSaved();

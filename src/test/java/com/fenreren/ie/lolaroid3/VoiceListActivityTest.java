@@ -89,7 +89,7 @@ public class VoiceListActivityTest {
                 SupportAudioFormat.MP3, first, null);
         record.setRecordFilepath(RecordVoiceManager.getRecordFilePath(record));
         writeAudio(record.getRecordFilepath(), lengthMs);
-        RecordVoiceManager.updateRecordPath(record);
+        RecordVoiceManager.saveRecord(record);
         return record;
     }
 
@@ -99,7 +99,7 @@ public class VoiceListActivityTest {
         RecordVoice record = new RecordVoice(name, null, timeTag, lengthMs,
                 FileUtils.getLegacyFile(timeTag + ".mp3").getAbsolutePath(), RecordFormat.MP3);
         writeAudio(record.getRecordFilepath(), lengthMs);
-        RecordVoiceManager.updateRecordPath(record);
+        RecordVoiceManager.saveRecord(record);
         return record;
     }
 

@@ -87,7 +87,7 @@ public class WeChatShareTest {
         out.write(audio);
         out.close();
         record.setRecordLength(2000);
-        RecordVoiceManager.updateRecordPath(record);
+        RecordVoiceManager.saveRecord(record);
         return record;
     }
 

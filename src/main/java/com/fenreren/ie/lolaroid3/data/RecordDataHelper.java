@@ -126,7 +126,7 @@ public final class RecordDataHelper {
 	 */
 	public static void saveServerUrl(VoiceRecord record, String url) {
 		record.setServerSaveUrl(url);
-		RecordVoiceManager.updateRecordPath(record);
+		RecordVoiceManager.saveRecord(record);
 	}
 
 	private RecordDataHelper() {

@@ -141,7 +141,7 @@ public final class RecordVoiceManager {
 	    }
 	}
 	
-	public static void updateRecordPath(VoiceRecord record) {
+	public static void saveRecord(VoiceRecord record) {
 		if (record instanceof NewRecordVoice)
 			RecordDataHelper.writeRecord(record, FileUtils.getRecordFile(RecordDataHelper.getRecordName(record)).getAbsolutePath());
 		else

@@ -28,7 +28,7 @@ public class SaveTask extends PlayerBase implements Runnable, BackgroundTask.Tas
     }
 
     private boolean saveItem(VoiceRecord item, String name) {
-        return RecordVoiceManager.getInstance().updateRecordPath(item, name);
+        return RecordVoiceManager.getInstance().saveRecord(item, name);
     }
 
 
