@@ -28,11 +28,11 @@ public final class RecordVoiceManager {
 			rec = NewRecordVoice.createRecordVoiceWithDateFlag(filePath, format, firstFxEffect,secondFxEffect);
 			break;
 		case OldRecordVoice:
-			String filePath2 = (String)objects[0];
-			SupportAudioFormat format2 = (SupportAudioFormat)objects[1];
+			String legacyFilePath = (String)objects[0];
+			SupportAudioFormat legacyFormat = (SupportAudioFormat)objects[1];
 			// The old format is looked up by the integer value of the new enum, so both numberings
 			// must match.
-			rec = RecordVoice.createRecordVoiceWithDateFlag(filePath2, RecordFormat.valueOf(format2.value()));
+			rec = RecordVoice.createRecordVoiceWithDateFlag(legacyFilePath, RecordFormat.valueOf(legacyFormat.value()));
 			break;
 		}
 		return rec;
