@@ -46,8 +46,7 @@ public final class RecordVoiceManager {
 		// A legacy metadata file is read from the legacy folder, where loadAllRecords found it.
 		File recordFile = filename.endsWith(RecordFileType.OldRecordVoice.getExtension())
 				? FileUtils.getLegacyFile(filename) : FileUtils.getRecordFile(filename);
-		VoiceRecord rec = RecordDataHelper.readRecord(recordFile.getAbsolutePath());
-		return rec;
+		return RecordDataHelper.readRecord(recordFile.getAbsolutePath());
 	}
 	
 	/**
