@@ -132,11 +132,11 @@ public final class RecordVoiceManager {
 		int count = records.size();  
 	    int i, j;  
 	    for (i = 1; i < count; i++) {  
-	        Comparable key = records.get(i);  
+	        VoiceRecord key = records.get(i);  
 	        for (j = i; j > 0 && records.get(j - 1).compareTo(key) < 0; j--) 
 	        	records.set(j, records.get(j - 1));
 	        
-	        records.set(j, (VoiceRecord) key);  
+	        records.set(j, key);  
 	    }
 	}
 	
