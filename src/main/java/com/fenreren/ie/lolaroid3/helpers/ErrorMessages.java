@@ -6,6 +6,7 @@ import android.util.Pair;
 import android.widget.Toast;
 
 import com.fenreren.ie.lolaroid3.LolaroidApplication;
+import com.fenreren.ie.lolaroid3.R;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
@@ -22,23 +23,23 @@ public final class ErrorMessages {
     // Fill the message map
     static {
         messages.put(-4097, LolaroidApplication.getContext()
-                .getString(2131558477));
+                .getString(R.string.toast_error_init_record));
         messages.put(-4098, LolaroidApplication.getContext()
-                .getString(2131558500));
+                .getString(R.string.fuck_sdcard_state_wranning));
         messages.put(-4099, LolaroidApplication.getContext()
-                .getString(2131558480));
+                .getString(R.string.toast_error_no_network));
         messages.put(-4100, LolaroidApplication.getContext()
-                .getString(2131558481));
+                .getString(R.string.toast_floating_not_work));
         messages.put(-4101, LolaroidApplication.getContext()
-                .getString(2131558437));
+                .getString(R.string.login_failed));
         messages.put(-4102, LolaroidApplication.getContext()
-                .getString(2131558436));
+                .getString(R.string.login_warnning));
         messages.put(-4103, LolaroidApplication.getContext()
-                .getString(2131558439));
+                .getString(R.string.logout_failed));
         messages.put(-4104, LolaroidApplication.getContext()
-                .getString(2131558468));
+                .getString(R.string.toast_wechat_installed_error));
         messages.put(-4105, LolaroidApplication.getContext()
-                .getString(2131558469));
+                .getString(R.string.toast_not_support_format));
     }
 
     /**

@@ -3,6 +3,8 @@ package com.fenreren.ie.lolaroid3.helpers;
 import android.content.Context;
 import android.os.Environment;
 
+import com.fenreren.ie.lolaroid3.R;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -88,7 +90,7 @@ public final class FileUtils {
             if (!destFile.exists()) {
                 destFile.createNewFile();
             }
-            InputStream is = context.getResources().openRawResource(2131099653);
+            InputStream is = context.getResources().openRawResource(R.raw.music_theme);
             FileOutputStream os = new FileOutputStream(destFile);
             byte[] bytes = new byte[1024];
             int read;

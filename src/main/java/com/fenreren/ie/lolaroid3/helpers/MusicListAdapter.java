@@ -47,7 +47,7 @@ public final class MusicListAdapter extends BaseAdapter {
         if (convertView == null) {
             // Reused rows still get every listener and visibility reset below, so a recycled view
             // never keeps an old position.
-            convertView = LayoutInflater.from(context).inflate(2130903083, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.music_list_item, null);
         }
         TextView title = (TextView) convertView.findViewById(R.id.item_name);
         ImageButton check = (ImageButton) convertView.findViewById(R.id.item_check);
