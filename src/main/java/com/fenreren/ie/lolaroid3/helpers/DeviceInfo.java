@@ -48,10 +48,10 @@ public final class DeviceInfo {
     public static int getStatusBarHeight() {
         int result = 0;
         try {
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
-            Field field = c.getField("status_bar_height");
-            int id = Integer.parseInt(field.get(obj).toString());
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimens = dimenClass.newInstance();
+            Field field = dimenClass.getField("status_bar_height");
+            int id = Integer.parseInt(field.get(dimens).toString());
             result = LolaroidApplication.getContext().getResources().getDimensionPixelSize(id);
         } catch (Exception e) {
             e.printStackTrace();
