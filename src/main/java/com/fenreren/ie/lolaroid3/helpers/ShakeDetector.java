@@ -115,10 +115,6 @@ public final class ShakeDetector implements
                 interval *
                 1000.0f;
 
-        new StringBuilder().append("delta:").append(delta).append(" deltaX:")
-                .append(deltaX).append(" deltaY:").append(deltaY)
-                .append(" deltaZ:").append(deltaZ);
-
         // The force test is signed: only positive deltas count on any axis.
         if ((deltaX > FORCE_THRESHOLD || deltaY > FORCE_THRESHOLD || deltaZ > FORCE_THRESHOLD) &&
                 delta > SPEED_THRESHOLD) {
@@ -132,11 +128,8 @@ public final class ShakeDetector implements
                 this.shakeThreshold = this.minThreshold;
             }
         }
-        new StringBuilder().append("shakeThreshold:").append(this.shakeThreshold);
 
         if (delta > (float) this.shakeThreshold) {
-            new StringBuilder().append("shakeThreshold:").append(this.shakeThreshold)
-                    .append(" delta:").append(delta);
             // Midpoint of delta and threshold: 120 and 72 give 96, before clamping to
             // maxThreshold.
             this.shakeThreshold = (int) (delta + ((float) this.shakeThreshold)) / 2;
