@@ -129,10 +129,10 @@ public final class ShakeDetector implements
             }
         }
 
-        if (delta > (float) this.shakeThreshold) {
+        if (delta > this.shakeThreshold) {
             // Midpoint of delta and threshold: 120 and 72 give 96, before clamping to
             // maxThreshold.
-            this.shakeThreshold = (int) (delta + ((float) this.shakeThreshold)) / 2;
+            this.shakeThreshold = (int) (delta + this.shakeThreshold) / 2;
             if (this.maxThreshold < this.shakeThreshold) {
                 this.shakeThreshold = this.maxThreshold;
             }
