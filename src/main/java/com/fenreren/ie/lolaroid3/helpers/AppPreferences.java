@@ -64,8 +64,7 @@ public final class AppPreferences {
      */
     public static String getSavedMusicPath(Context context) {
         prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        String defaultMusicPath = defaultMusicTheme;
-        return prefs.getString(savedMusicPathKey, defaultMusicPath);
+        return prefs.getString(savedMusicPathKey, defaultMusicTheme);
     }
 
     public static void setSavedCoverId(Context context, int coverId) {
