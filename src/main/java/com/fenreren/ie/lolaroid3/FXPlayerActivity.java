@@ -160,7 +160,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 	 * 4000 is the value resetRecordTimer restores.
 	 */
 	int maxRecordLength		= 4000;
-	UpdateResponse updateAgent		= null;
+	UpdateResponse updateInfo		= null;
 	VoiceRecord currentRecord	= null;
 	boolean paused 			= false;
 	private ServiceConnection serviceConnection = new FxPlayerServiceConnection(this);

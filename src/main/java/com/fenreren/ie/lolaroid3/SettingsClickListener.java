@@ -17,9 +17,9 @@ final class SettingsClickListener
   public final void onClick(View paramView)
   {
     Intent localIntent = new Intent(this.activity, SettingsActivity.class);
-    // Passes the activity's updateAgent value under the key "update_info_has_known" so the
+    // Passes the activity's updateInfo value under the key "update_info_has_known" so the
     // settings screen can read it.
-    localIntent.putExtra("update_info_has_known", this.activity.updateAgent);
+    localIntent.putExtra("update_info_has_known", this.activity.updateInfo);
     this.activity.startActivity(localIntent);
   }
 }

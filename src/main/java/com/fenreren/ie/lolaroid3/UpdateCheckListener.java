@@ -20,13 +20,13 @@ final class UpdateCheckListener implements
     public final void onUpdateReturned(final int status,
                                                      final UpdateResponse updateInfo) {
 
-        this.activity.updateAgent = updateInfo;
+        this.activity.updateInfo = updateInfo;
 
         switch (status) {
             case 0:
 
                 new UpdateAction(this.activity,
-                                this.activity.updateAgent).start();
+                                this.activity.updateInfo).start();
                 break;
             default:
                 break;
