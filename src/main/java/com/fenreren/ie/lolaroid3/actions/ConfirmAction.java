@@ -35,7 +35,7 @@ public class ConfirmAction extends EventDispatcher {
     }
 
     @Override
-    public final void onStart2() {
+    public final void perform() {
         // Listeners hear the start before the dialog is built and shown.
         notifyStart();
         TwoButtonDialog dialog = (TwoButtonDialog) DialogFactory.create(DialogType.TWO_BUTTON, context);

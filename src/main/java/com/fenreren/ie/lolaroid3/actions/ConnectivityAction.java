@@ -23,7 +23,7 @@ public final class ConnectivityAction extends EventDispatcher implements Listene
     }
 
     @Override
-    public final void onStart2(){
+    public final void perform(){
         notifyStart();
 
         if(WeChatShare.getInstance().isReady()){

@@ -36,7 +36,7 @@ public final class DeleteAction extends EventDispatcher {
     }
 
     @Override
-    public final void onStart2() {
+    public final void perform() {
         notifyStart();
         TwoButtonDialog dialog = (TwoButtonDialog) DialogFactory.create(DialogType.TWO_BUTTON, context);
         // The task is built before the dialog is shown but is only activated when the user

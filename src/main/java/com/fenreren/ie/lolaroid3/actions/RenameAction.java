@@ -24,7 +24,7 @@ public final class RenameAction extends EventDispatcher {
     }
 
     @Override
-    public final void onStart2() {
+    public final void perform() {
         notifyStart();
         InputDialog dialog = (InputDialog) DialogFactory.create(DialogType.INPUT, context);
         dialog.setTitle(LolaroidApplication.getContext().getString(R.string.dialog_rename_file_title));

@@ -26,7 +26,7 @@ public final class ShareAction extends EventDispatcher implements DispatchListen
     }
 
     /**
-     * The start from the connectivity check is ignored, because onStart2 has already called
+     * The start from the connectivity check is ignored, because perform has already called
      * notifyStart.
      */
     @Override
@@ -53,14 +53,14 @@ public final class ShareAction extends EventDispatcher implements DispatchListen
     }
 
     @Override
-    public final void onStart2(){
+    public final void perform(){
         notifyStart();
         WeChatSessionShareMethod task = new WeChatSessionShareMethod(context, photo, AppPreferences.baseId, extras);
         task.setListener(this);
         // The share only runs once the connectivity check has passed
         EventDispatcher action = new ConnectivityAction(context, task, AppPreferences.baseId);
         action.setListener(this);
-        action.onStart2();
+        action.perform();
     }
 
 }

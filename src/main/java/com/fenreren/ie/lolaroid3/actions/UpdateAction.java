@@ -33,7 +33,7 @@ public final class UpdateAction extends EventDispatcher {
     }
 
     @Override
-    public final void onStart2() {
+    public final void perform() {
         notifyStart();
 
         // Without info, a check runs and its listener stores the result. With info, the dialog is

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Base of the user actions (confirm, delete, rename, share, update). An action runs its work in
- * onStart2, started through start() or show(), and reports its start and its values to the one
+ * perform, started through start() or show(), and reports its start and its values to the one
  * listener set through setListener. The reports are made on the calling thread.
  */
 public abstract class EventDispatcher {
@@ -42,16 +42,16 @@ public abstract class EventDispatcher {
 	/**
 	 * The action's work.
 	 */
-	public abstract void onStart2();
+	public abstract void perform();
 
 	public final void start() {
-		onStart2();
+		perform();
 	}
 
 	/**
 	 * The same as start(), for the actions that open with a dialog.
 	 */
 	public final void show() {
-		onStart2();
+		perform();
 	}
 }

@@ -25,7 +25,7 @@ public final class QuickShareTask extends BaseTask implements DispatchListener {
 	}
 
 	/**
-	 * The share's start is not passed on, because onStart2 has already reported it.
+	 * The share's start is not passed on, because perform has already reported it.
 	 */
 	@Override
 	public final void onStart() {
@@ -37,7 +37,7 @@ public final class QuickShareTask extends BaseTask implements DispatchListener {
 	}
 
 	@Override
-	public final void onStart2() {
+	public final void perform() {
 		notifyStart();
 		ShareAction action = new ShareAction(context, record, extras);
 		action.setListener(this);
