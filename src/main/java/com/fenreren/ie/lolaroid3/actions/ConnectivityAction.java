@@ -16,10 +16,10 @@ public final class ConnectivityAction extends EventDispatcher implements Listene
     private DialogPresenter task = null;
     private int flag = 0;
 
-    public ConnectivityAction(Context context, DialogPresenter t, int f){
+    public ConnectivityAction(Context context, DialogPresenter task, int flag){
         super(context);
-        task = t;
-        flag = f;
+        this.task = task;
+        this.flag = flag;
     }
 
     @Override

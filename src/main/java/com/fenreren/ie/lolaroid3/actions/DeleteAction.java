@@ -19,20 +19,20 @@ import java.util.ArrayList;
  */
 public final class DeleteAction extends EventDispatcher {
 
-    private ArrayList<VoiceRecord> photos = null;
+    private ArrayList<VoiceRecord> records = null;
 
-    public DeleteAction(Context context, VoiceRecord photo){
+    public DeleteAction(Context context, VoiceRecord record){
         super(context);
-        photos = new ArrayList<VoiceRecord>();
-        photos.add(photo);
+        records = new ArrayList<VoiceRecord>();
+        records.add(record);
     }
 
     /**
      * The given list is stored as is and is not copied.
      */
-    public DeleteAction(Context context, ArrayList<VoiceRecord> p){
+    public DeleteAction(Context context, ArrayList<VoiceRecord> records){
         super(context);
-        photos = p;
+        this.records = records;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class DeleteAction extends EventDispatcher {
         TwoButtonDialog dialog = (TwoButtonDialog) DialogFactory.create(DialogType.TWO_BUTTON, context);
         // The task is built before the dialog is shown but is only activated when the user
         // confirms.
-        PlaylistPlayer task = new PlaylistPlayer(photos);
+        PlaylistPlayer task = new PlaylistPlayer(records);
         dialog.setTitle(LolaroidApplication.getContext().getString(R.string.dialog_delete_file_title));
         dialog.setMessage(LolaroidApplication.getContext().getString(R.string.dialog_delete_file_message));
         dialog.setFirstListener( new DeleteConfirmListener(DeleteAction.this, task, dialog) );

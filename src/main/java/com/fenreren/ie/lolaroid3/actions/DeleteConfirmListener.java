@@ -14,9 +14,9 @@ final class DeleteConfirmListener implements View.OnClickListener {
     final PlaylistPlayer task;
     final TwoButtonDialog dialog;
 
-    DeleteConfirmListener(DeleteAction cAction, PlaylistPlayer t, TwoButtonDialog cDialog){
+    DeleteConfirmListener(DeleteAction cAction, PlaylistPlayer task, TwoButtonDialog cDialog){
         action = cAction;
-        task = t;
+        this.task = task;
         dialog = cDialog;
     }
 

@@ -16,11 +16,11 @@ import com.fenreren.ie.lolaroid3.ui.dialogs.InputDialog;
  */
 public final class RenameAction extends EventDispatcher {
 
-    VoiceRecord photo = null;
+    VoiceRecord record = null;
 
-    public RenameAction(Context context, VoiceRecord p){
+    public RenameAction(Context context, VoiceRecord record){
         super(context);
-        photo = p;
+        this.record = record;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class RenameAction extends EventDispatcher {
         dialog.setTitle(LolaroidApplication.getContext().getString(R.string.dialog_rename_file_title));
         dialog.setMessage(LolaroidApplication.getContext().getString(R.string.dialog_rename_file_message));
         // Prefilled, so confirming text the user has not changed still goes through the save path.
-        dialog.setInputText(photo.getDisplayname());
+        dialog.setInputText(record.getDisplayname());
         dialog.setConfirmListener( new RenameConfirmListener(RenameAction.this, dialog) );
         dialog.setCancelListener( new RenameCancelListener(RenameAction.this, dialog) );
         dialog.setCanceledOnTouchOutside(false);

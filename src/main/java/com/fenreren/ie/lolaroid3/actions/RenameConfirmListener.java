@@ -34,14 +34,14 @@ final class RenameConfirmListener implements View.OnClickListener {
         }else if((inputStr != null) && (inputStr.length() > 0) && (inputStr.length() <= 22)){
             // Both the display name and the description take the new text before the save task
             // starts.
-            action.photo.setDisplayname(inputStr);
-            action.photo.editDescription(inputStr);
+            action.record.setDisplayname(inputStr);
+            action.record.editDescription(inputStr);
 
             CustomDialog progressDialog = (CustomDialog) DialogFactory.create(DialogType.CUSTOM, action.context);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
 
-            SaveTask task = new SaveTask(action.photo, action.photo.getDisplayname());
+            SaveTask task = new SaveTask(action.record, action.record.getDisplayname());
 
             // The callback is attached before activation, so completion can close the progress
             // dialog.

@@ -16,13 +16,13 @@ import com.fenreren.ie.lolaroid3.helpers.AppPreferences;
  */
 public final class ShareAction extends EventDispatcher implements DispatchListener, ResultListener {
 
-    private VoiceRecord photo = null;
+    private VoiceRecord record = null;
     private Bundle extras = null;
 
-    public ShareAction(Context context, VoiceRecord p, Bundle b){
+    public ShareAction(Context context, VoiceRecord record, Bundle extras){
         super(context);
-        photo = p;
-        extras = b;
+        this.record = record;
+        this.extras = extras;
     }
 
     /**
@@ -34,10 +34,10 @@ public final class ShareAction extends EventDispatcher implements DispatchListen
     }
 
     @Override
-    public final void onValue(Object obj){
+    public final void onValue(Object value){
         // Expects a Boolean, and any other type throws. True is dropped because the share result
         // follows it; false is forwarded.
-        if( !((Boolean) obj) ) notifyValue(obj);
+        if( !((Boolean) value) ) notifyValue(value);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class ShareAction extends EventDispatcher implements DispatchListen
     @Override
     public final void perform(){
         notifyStart();
-        WeChatSessionShareMethod task = new WeChatSessionShareMethod(context, photo, AppPreferences.baseId, extras);
+        WeChatSessionShareMethod task = new WeChatSessionShareMethod(context, record, AppPreferences.baseId, extras);
         task.setListener(this);
         // The share only runs once the connectivity check has passed
         EventDispatcher action = new ConnectivityAction(context, task, AppPreferences.baseId);

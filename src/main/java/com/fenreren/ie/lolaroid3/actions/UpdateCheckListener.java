@@ -22,8 +22,8 @@ final class UpdateCheckListener implements UmengUpdateListener {
 
     final UpdateAction action;
 
-    UpdateCheckListener(UpdateAction a){
-        action = a;
+    UpdateCheckListener(UpdateAction action){
+        this.action = action;
     }
 
     @Override

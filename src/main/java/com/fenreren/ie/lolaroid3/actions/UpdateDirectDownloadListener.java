@@ -8,8 +8,8 @@ final class UpdateDirectDownloadListener implements View.OnClickListener {
 
     final UpdateAction action;
 
-    UpdateDirectDownloadListener(UpdateAction act){
-        action = act;
+    UpdateDirectDownloadListener(UpdateAction action){
+        this.action = action;
     }
 
     /**

@@ -8,8 +8,8 @@ final class UpdateDirectIgnoreListener implements View.OnClickListener {
 
     final UpdateAction action;
 
-    UpdateDirectIgnoreListener(UpdateAction act){
-        action = act;
+    UpdateDirectIgnoreListener(UpdateAction action){
+        this.action = action;
     }
 
     @Override
