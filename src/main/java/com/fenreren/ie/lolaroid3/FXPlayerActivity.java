@@ -535,13 +535,13 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 	final void playRecordAnimation(boolean firstTime) {
 		if (paused) {
 			Animation pulse = AnimationUtils.loadAnimation(this, 2130968585);
-			pulse.setAnimationListener(new ShowFirstPanelAnimationListener(this));
+			pulse.setAnimationListener(new PulseAnimationListener(this));
 			pulseImage.startAnimation(pulse);
 		} else 	{
 			if (firstTime) {
 				indicatorImageA.setVisibility(View.INVISIBLE);
 				Animation hide = AnimationUtils.loadAnimation(this, 2130968582);
-				hide.setAnimationListener(new ShowSecondPanelAnimationListener(this));
+				hide.setAnimationListener(new IndicatorHideAnimationListener(this));
 				indicatorImageB.startAnimation(hide);
 			}
 		}
@@ -986,13 +986,13 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		recordButton.setOnClickListener(new HideEffectPanelClickListener(this));
 		shareButton.setOnClickListener(new ShowFirstPanelAltClickListener(this));
 		
-		recordToggle.setOnCheckedChangeListener(new PlaybackModeCheckedListener(this));
+		recordToggle.setOnCheckedChangeListener(new RecordToggleListener(this));
 		autoBeatToggle.setOnCheckedChangeListener(new ThemeCheckedListener(this));
-		firstEffectToggle.setOnCheckedChangeListener(new PlaybackOptionCheckedListener(this));
-		secondEffectToggle.setOnCheckedChangeListener(new RepeatCheckedListener(this));
+		firstEffectToggle.setOnCheckedChangeListener(new FirstEffectCheckedListener(this));
+		secondEffectToggle.setOnCheckedChangeListener(new SecondEffectCheckedListener(this));
 		playButton.setOnClickListener(new FirstQuickSettingClickListener(this));
 		stopButton.setOnClickListener(new SecondQuickSettingClickListener(this));
-		beatsSlider.setValueListener(new EffectModeChangeListener(this));
+		beatsSlider.setValueListener(new BeatsSliderListener(this));
 		effectSlider.setValueListener(new ModeSelectListener(this));
 		leftButton.setOnClickListener(new NiceVoiceClickListener(this));
 		centerButton.setOnClickListener(new BadVoiceClickListener(this));
@@ -1000,7 +1000,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		titlePanel.setOnClickListener(new BeatsClickListener(this));
 		closeImage.setOnClickListener(new MusicChoiceClickListener(this));
 		
-		swipeDetector.setListener(new VolumeKeyListener(this));
+		swipeDetector.setListener(new PanelSwipeListener(this));
 
 		topPanel.setOnTouchListener(this);
 		bottomPanel.setOnTouchListener(this);

@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-final class ShowFirstPanelAnimationListener implements
+final class PulseAnimationListener implements
                 Animation.AnimationListener {
 
     final FXPlayerActivity activity;
     
-    ShowFirstPanelAnimationListener(final FXPlayerActivity activity) {
+    PulseAnimationListener(final FXPlayerActivity activity) {
         this.activity = activity;
     }
 

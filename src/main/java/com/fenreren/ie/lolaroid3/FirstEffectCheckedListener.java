@@ -2,12 +2,12 @@ package com.fenreren.ie.lolaroid3;
 
 import android.widget.CompoundButton;
 
-final class PlaybackOptionCheckedListener
+final class FirstEffectCheckedListener
 	implements
 		CompoundButton.OnCheckedChangeListener {
 	final FXPlayerActivity activity;
 
-	PlaybackOptionCheckedListener(FXPlayerActivity activity) {
+	FirstEffectCheckedListener(FXPlayerActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,12 +2,12 @@ package com.fenreren.ie.lolaroid3;
 
 import android.widget.CompoundButton;
 
-final class RepeatCheckedListener
+final class SecondEffectCheckedListener
 	implements
 		CompoundButton.OnCheckedChangeListener {
 	final FXPlayerActivity activity;
 
-	RepeatCheckedListener(FXPlayerActivity activity) {
+	SecondEffectCheckedListener(FXPlayerActivity activity) {
 		this.activity = activity;
 	}
 

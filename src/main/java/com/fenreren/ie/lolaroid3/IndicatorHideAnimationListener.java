@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 
-final class ShowSecondPanelAnimationListener implements
+final class IndicatorHideAnimationListener implements
                 Animation.AnimationListener {
     final FXPlayerActivity activity;
     
-    ShowSecondPanelAnimationListener(final FXPlayerActivity activity) {
+    IndicatorHideAnimationListener(final FXPlayerActivity activity) {
         this.activity = activity;
     }
 
