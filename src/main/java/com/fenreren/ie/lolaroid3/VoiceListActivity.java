@@ -184,14 +184,14 @@ public class VoiceListActivity extends StaticsActivity{
             }
         }
         // getColor returns the color value itself, which is passed straight to setTextColor.
-        int textResId = getResources().getColor(R.color.more_light_gray);
+        int textColor = getResources().getColor(R.color.more_light_gray);
         if (hasReverb) {
-            textResId = getResources().getColor(R.color.dark_gray);
+            textColor = getResources().getColor(R.color.dark_gray);
             secondEffectStyle.setBackgroundResource(R.drawable.style_has);
         } else {
             secondEffectStyle.setBackgroundResource(R.drawable.style_hasnt);
         }
-        secondEffectStyle.setTextColor(textResId);
+        secondEffectStyle.setTextColor(textColor);
     }
     
     private void deleteRecord(VoiceRecord currentRecord, final List<SelectableItem> voiceItems) {
@@ -255,7 +255,7 @@ public class VoiceListActivity extends StaticsActivity{
                 if (result) {
                     // On success this leaves selection mode: selectMode becomes false and all
                     // selections are cleared.
-                    enterSelectMode();
+                    exitSelectMode();
                     enableReplayButton();
                     int size = records.size();
                     Map<String, Integer> countMap = new HashMap<String, Integer>();
@@ -393,11 +393,11 @@ public class VoiceListActivity extends StaticsActivity{
             }
             listScrolled = false;
         }
-        // While playing, the replay button is moved to checked and startReplay stops playback and
+        // While playing, the replay button is moved to checked and finishReplay stops playback and
         // resets the position. The return value reports whether playback was running.
         if (playState == 3) {
             replayButton.setChecked(true);
-            startReplay();
+            finishReplay();
             return true;
         }
         return false;
@@ -437,14 +437,14 @@ public class VoiceListActivity extends StaticsActivity{
                 hasMike = true;
             }
         }
-        int textResId = getResources().getColor(R.color.more_light_gray);
+        int textColor = getResources().getColor(R.color.more_light_gray);
         if (hasMike) {
-            textResId = getResources().getColor(R.color.dark_gray);
+            textColor = getResources().getColor(R.color.dark_gray);
             firstEffectStyle.setBackgroundResource(R.drawable.style_has);
         } else {
             firstEffectStyle.setBackgroundResource(R.drawable.style_hasnt);
         }
-        firstEffectStyle.setTextColor(textResId);
+        firstEffectStyle.setTextColor(textColor);
     }
 
     private void toggleSelection(final int position) {
@@ -509,7 +509,7 @@ public class VoiceListActivity extends StaticsActivity{
             // intent; both flags are cleared once used.
             if (replayQuick) {
                 replayRecord = currentRecord;
-                stopReplayIfPlaying();
+                startReplayIfReady();
                 replayQuick = false;
                 renameQuick = false;
             } else if (renameQuick) {
@@ -638,7 +638,7 @@ public class VoiceListActivity extends StaticsActivity{
         moreActionButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Checked means none selected and unchecked means all selected. enterSelectMode
+                // Checked means none selected and unchecked means all selected. exitSelectMode
                 // sets it to checked, so the first tap after that selects every record.
                 if (isChecked) {
                     adapter.clearSelection();
@@ -654,7 +654,7 @@ public class VoiceListActivity extends StaticsActivity{
         cancelActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                enterSelectMode();
+                exitSelectMode();
             }
         });
 
@@ -761,7 +761,7 @@ public class VoiceListActivity extends StaticsActivity{
         		AppPreferences.baseId).start();
     }
 
-    private void startReplay() {
+    private void finishReplay() {
         // Without a mounted card, only the warning is shown and the play state is left unchanged.
         if (!DeviceInfo.isSdCardMounted()) {
             showSdcardWarning();
@@ -825,7 +825,7 @@ public class VoiceListActivity extends StaticsActivity{
         }
     }
 
-    private void enterSelectMode() {
+    private void exitSelectMode() {
         // This leaves selection mode and reverses every step the long press took. setChecked(true)
         // also runs the more-action listener when the state changes, which deselects all.
         voiceList.setExpendMode(true);
@@ -867,7 +867,7 @@ public class VoiceListActivity extends StaticsActivity{
         playState = -1;
     }
 
-    private boolean stopReplayIfPlaying() {
+    private boolean startReplayIfReady() {
         if (playState == 2) {
             // setChecked only notifies the listener when the state changes. Going from checked to
             // unchecked runs toggleReplay, which starts playback because the state is not 3.
