@@ -25,7 +25,7 @@ public class UserGuideActivity extends Activity {
 
 	private LinePageIndicator pageIndicator = null;
 
-	PagerAdapter pageListener = new UserGuidePagerAdapter(this);
+	PagerAdapter pagerAdapter = new UserGuidePagerAdapter(this);
 
 	// Detaches drawable callbacks and removes child views so they can be garbage-collected.
 	private void releaseViews(View targetView) {
@@ -70,7 +70,7 @@ public class UserGuideActivity extends Activity {
 		pages.add(getLayoutInflater().inflate(R.layout.user_guide_page2, null));
 		pages.add(getLayoutInflater().inflate(R.layout.user_guide_page3, null));
 		viewPager = (ViewPager) findViewById(R.id.sliding_viewpager);
-		viewPager.setAdapter(pageListener);
+		viewPager.setAdapter(pagerAdapter);
 		pageIndicator = (LinePageIndicator) findViewById(R.id.sliding_indicator);
 		pageIndicator.setViewPager(viewPager);
 		MediaScanTask scanTask = new MediaScanTask(this,this);
