@@ -200,7 +200,7 @@ public class SettingsActivity extends SherlockPreferenceActivity  {
 		SessionTracker.startSession(this);
 		LolaroidApplication.startBackgroundTask();
 		
-		mHandler = new SettingsHandler(this, (byte) 0);
+		mHandler = new SettingsHandler(this);
 		
 		refreshSettings();
 	}

@@ -14,15 +14,9 @@ final class SettingsHandler extends Handler
 {
   final SettingsActivity activity;
 
-  private SettingsHandler(SettingsActivity paramSettingsActivity)
+  SettingsHandler(SettingsActivity paramSettingsActivity)
   {
     this.activity = paramSettingsActivity;
-  }
-
-  // The byte argument is never read; this constructor only delegates.
-  SettingsHandler(SettingsActivity paramSettingsActivity, byte paramByte)
-  {
-    this(paramSettingsActivity);
   }
 
   @Override
