@@ -398,7 +398,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 				// reloading.
 				if (recordState == -1) {
 					Crouton.makeText(this, 
-							getString(2131558559), 
+							getString(R.string.main_no_headpiece_warnning), 
 							Style.INFO).show();
 
 					// restore from previous settings
@@ -517,9 +517,9 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 				if (recordName != null && !"".equals(recordName)) {
 					TwoButtonDialog dialog = (TwoButtonDialog) DialogFactory.create(DialogType.TWO_BUTTON, this);
 					dialog.setCanceledOnTouchOutside(false);
-					dialog.setTitle(LolaroidApplication.getContext().getString(2131558561));
-					dialog.setIcon(2130837676);
-					dialog.setMessage(LolaroidApplication.getContext().getString(2131558562));
+					dialog.setTitle(LolaroidApplication.getContext().getString(R.string.dialog_continue_record_title));
+					dialog.setIcon(R.drawable.fx_continue_record_icon);
+					dialog.setMessage(LolaroidApplication.getContext().getString(R.string.dialog_continue_record_message));
 					dialog.setFirstListener(new UnfinishedRecordConfirmListener(this, dialog, recordName));
 					dialog.setSecondListener(new DismissClickListener(this, dialog));
 					dialog.show();
@@ -534,13 +534,13 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 	 */
 	final void playRecordAnimation(boolean firstTime) {
 		if (paused) {
-			Animation pulse = AnimationUtils.loadAnimation(this, 2130968585);
+			Animation pulse = AnimationUtils.loadAnimation(this, R.anim.fx_pulse);
 			pulse.setAnimationListener(new PulseAnimationListener(this));
 			pulseImage.startAnimation(pulse);
 		} else 	{
 			if (firstTime) {
 				indicatorImageA.setVisibility(View.INVISIBLE);
-				Animation hide = AnimationUtils.loadAnimation(this, 2130968582);
+				Animation hide = AnimationUtils.loadAnimation(this, R.anim.fx_indicator_hide);
 				hide.setAnimationListener(new IndicatorHideAnimationListener(this));
 				indicatorImageB.startAnimation(hide);
 			}
@@ -557,9 +557,9 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 
 	final void updateFavoriteIcon(boolean hasUnread) {
 		if (hasUnread) {
-			favoriteButton.setBackgroundResource(2130837619);
+			favoriteButton.setBackgroundResource(R.drawable.fx_records_unread);
 		} else {
-			favoriteButton.setBackgroundResource(2130837682);
+			favoriteButton.setBackgroundResource(R.drawable.fx_records_normal);
 		}
 	}
 
@@ -582,8 +582,8 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		// the next start.
 		activity.countdownSeconds--;
 		activity.countdownText.setVisibility(View.VISIBLE);
-		activity.countdownText.setBackgroundResource(2130837698);
-		activity.countdownAnimation = AnimationUtils.loadAnimation(activity, 2130968591);
+		activity.countdownText.setBackgroundResource(R.drawable.fx_countdown_3);
+		activity.countdownAnimation = AnimationUtils.loadAnimation(activity, R.anim.fx_countdown_step);
 		activity.countdownAnimation.setAnimationListener(activity.countdownListener);
 		activity.countdownText.startAnimation(activity.countdownAnimation);
 		activity.quickRecordService.startRecord(activity.currentRecord.getRecordFilepath());
@@ -877,8 +877,8 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTheme(2131427423);
-		setContentView(2130903079);
+		setTheme(R.style.AppTheme_NORMAL);
+		setContentView(R.layout.layout_fxplayer);
 		// The service is started explicitly and then bound, so recording can outlive this
 		// activity's binding.
 		startService(new Intent("com.fenreren.ie.lolaroid3.service.START_QUICK_RECORD_SERVICE").setClass(this, QuickRecordService.class));

@@ -23,21 +23,21 @@ final class FxAnimationListener
     switch (this.activity.countdownSeconds)
     {
     case 0:
-      this.activity.countdownText.setBackgroundResource(2130837719);
-      this.activity.countdownAnimation = AnimationUtils.loadAnimation(this.activity, 2130968591);
+      this.activity.countdownText.setBackgroundResource(R.drawable.fx_countdown_go);
+      this.activity.countdownAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.fx_countdown_step);
       this.activity.countdownAnimation.setAnimationListener(this.activity.countdownListener);
       // Setting -1 makes the next animation end fall into the default branch.
       this.activity.countdownSeconds = -1;
       break;
     case 1:
-      this.activity.countdownText.setBackgroundResource(2130837696);
-      this.activity.countdownAnimation = AnimationUtils.loadAnimation(this.activity, 2130968591);
+      this.activity.countdownText.setBackgroundResource(R.drawable.fx_countdown_1);
+      this.activity.countdownAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.fx_countdown_step);
       this.activity.countdownAnimation.setAnimationListener(this.activity.countdownListener);
       this.activity.countdownSeconds = 0;
       break;
     case 2:
-      this.activity.countdownText.setBackgroundResource(2130837697);
-      this.activity.countdownAnimation = AnimationUtils.loadAnimation(this.activity, 2130968591);
+      this.activity.countdownText.setBackgroundResource(R.drawable.fx_countdown_2);
+      this.activity.countdownAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.fx_countdown_step);
       this.activity.countdownAnimation.setAnimationListener(this.activity.countdownListener);
       this.activity.countdownSeconds = 1;
       break;

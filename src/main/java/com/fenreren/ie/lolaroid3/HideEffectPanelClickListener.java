@@ -18,8 +18,8 @@ final class HideEffectPanelClickListener
 		activity.beatsPanel.setVisibility(View.VISIBLE);
 		activity.effectPanel.setVisibility(View.GONE);
 		activity.beatsPanel.startAnimation(AnimationUtils.loadAnimation(
-			activity, 2130968594));
+			activity, R.anim.fx_push_right_in));
 		activity.effectPanel.startAnimation(AnimationUtils.loadAnimation(
-			activity, 2130968593));
+			activity, R.anim.fx_push_left_out));
 	}
 }

@@ -56,10 +56,10 @@ final class ManualAdapter extends BaseAdapter
     if (paramView == null)
     {
       // Inflated with no parent, so the row's root layout parameters from XML are not applied.
-      paramView = this.inflater.inflate(2130903082, null);
+      paramView = this.inflater.inflate(R.layout.manual_list_item, null);
       localManualViewHolder = new ManualViewHolder(this.activity);
-      localManualViewHolder.label = ((TextView)paramView.findViewById(2131493091));
-      localManualViewHolder.icon = ((ImageView)paramView.findViewById(2131493092));
+      localManualViewHolder.label = ((TextView)paramView.findViewById(R.id.manual_item_label));
+      localManualViewHolder.icon = ((ImageView)paramView.findViewById(R.id.manual_item_icon));
       // The holder is stored as the tag so a recycled view skips the findViewById calls.
       paramView.setTag(localManualViewHolder);
     }

@@ -23,7 +23,7 @@ final class PageFlipOneListener
     // final state.
     this.activity.beatsPanel.setVisibility(8);
     this.activity.effectPanel.setVisibility(0);
-    this.activity.beatsPanel.startAnimation(AnimationUtils.loadAnimation(this.activity, 2130968595));
-    this.activity.effectPanel.startAnimation(AnimationUtils.loadAnimation(this.activity, 2130968592));
+    this.activity.beatsPanel.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.fx_push_right_out));
+    this.activity.effectPanel.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.fx_push_left_in));
   }
 }

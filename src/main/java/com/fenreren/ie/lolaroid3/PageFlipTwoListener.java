@@ -23,7 +23,7 @@ final class PageFlipTwoListener
     // final state.
     this.activity.beatsPanel.setVisibility(8);
     this.activity.voicePanel.setVisibility(0);
-    this.activity.beatsPanel.startAnimation(AnimationUtils.loadAnimation(this.activity, 2130968593));
-    this.activity.voicePanel.startAnimation(AnimationUtils.loadAnimation(this.activity, 2130968594));
+    this.activity.beatsPanel.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.fx_push_left_out));
+    this.activity.voicePanel.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.fx_push_right_in));
   }
 }

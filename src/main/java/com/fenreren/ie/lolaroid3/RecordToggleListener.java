@@ -28,7 +28,7 @@ final class RecordToggleListener
 						FXPlayerActivity.startRecording(activity);
 						activity.closeImage.setEnabled(false);
 						activity.closeImage
-							.setBackgroundResource(2130837642);
+							.setBackgroundResource(R.drawable.fx_music_choice_disabled);
 						activity.favoriteButton.setEnabled(false);
 						activity.optionsButton.setEnabled(false);
 						activity.playButton.setEnabled(false);
@@ -63,7 +63,7 @@ final class RecordToggleListener
 			// Runs for every state on unchecking, including the re-entry from a failed start.
 			FXPlayerActivity.continueRecordAnimation(activity);
 			activity.closeImage.setEnabled(true);
-			activity.closeImage.setBackgroundResource(2130837641);
+			activity.closeImage.setBackgroundResource(R.drawable.fx_music_choice_enabled);
 			activity.autoBeatToggle.setChecked(false);
 		}
 	}

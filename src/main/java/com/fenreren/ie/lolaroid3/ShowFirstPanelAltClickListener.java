@@ -19,8 +19,8 @@ final class ShowFirstPanelAltClickListener
 		activity.beatsPanel.setVisibility(View.VISIBLE);
 		activity.voicePanel.setVisibility(View.GONE);
 		activity.beatsPanel.startAnimation(AnimationUtils.loadAnimation(
-			activity, 2130968592));
+			activity, R.anim.fx_push_left_in));
 		activity.voicePanel.startAnimation(AnimationUtils.loadAnimation(
-			activity, 2130968595));
+			activity, R.anim.fx_push_right_out));
 	}
 }

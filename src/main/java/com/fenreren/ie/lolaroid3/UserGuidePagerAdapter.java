@@ -41,7 +41,7 @@ final class UserGuidePagerAdapter extends android.support.v4.view.PagerAdapter
     case 2:
     {
       // The last guide page carries the start button.
-      Button localButton = (Button)localView.findViewById(2131493189);
+      Button localButton = (Button)localView.findViewById(R.id.guide_start_button);
       // A new listener is set each time the page is created.
       localButton.setOnClickListener(new GuideStartClickListener(this, localButton));
       break;

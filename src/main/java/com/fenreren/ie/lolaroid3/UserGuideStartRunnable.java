@@ -18,7 +18,7 @@ final class UserGuideStartRunnable
 		activity.startActivity(intent);
 		activity.finish();
 		// Must follow startActivity and finish directly for the transition to apply.
-		activity.overridePendingTransition(2130968581,
-			2130968578);
+		activity.overridePendingTransition(R.anim.activity_out_fade,
+			R.anim.activity_in_hold);
 	}
 }
