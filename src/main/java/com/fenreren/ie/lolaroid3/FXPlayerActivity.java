@@ -1093,17 +1093,16 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
-		// 24 and 25 are the volume keys, routed to the music stream. 84 is the search key, which
-		// is swallowed.
-		if (keyCode == 24) {
+		// The volume keys are routed to the music stream. The search key is swallowed.
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			((AudioManager) getSystemService(Context.AUDIO_SERVICE)).adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 			result = true;
 		}
-		else if (keyCode == 25) {
+		else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			((AudioManager) getSystemService(Context.AUDIO_SERVICE)).adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 			result = true;
 		}
-		else if (keyCode == 84) {
+		else if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 			result = true;
 		}
 		else if (keyCode == KeyEvent.KEYCODE_BACK) {

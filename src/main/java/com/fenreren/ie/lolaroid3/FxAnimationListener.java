@@ -1,5 +1,6 @@
 package com.fenreren.ie.lolaroid3;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -44,7 +45,7 @@ final class FxAnimationListener
     default:
       // Resets the count to 3 so the next countdown starts over, and hides the image with GONE.
       this.activity.countdownSeconds = 3;
-      this.activity.countdownText.setVisibility(8);
+      this.activity.countdownText.setVisibility(View.GONE);
       break;
     }
     // Chains the next step: each animation end starts the next one until the default branch runs.

@@ -29,9 +29,8 @@ final class GuideStartClickListener
     Intent localIntent = new Intent(this.adapter.activity, AppPreferences.fxPlayerActivity);
     // Tells the player this is the first launch.
     localIntent.putExtra(AppPreferences.firstLaunchKey, true);
-    // Sets FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP.
-    localIntent.setFlags(268435456);
-    localIntent.addFlags(67108864);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     this.adapter.activity.startActivity(localIntent);
     // Finished so Back does not return to the guide.
     this.adapter.activity.finish();

@@ -74,12 +74,12 @@ final class ManualAdapter extends BaseAdapter
     // -1 marks a row without an icon; the icon is then hidden with GONE.
     if (((ManualItem)this.items.get(paramInt)).iconResId != -1)
     {
-      localManualViewHolder.icon.setVisibility(0);
+      localManualViewHolder.icon.setVisibility(View.VISIBLE);
       localManualViewHolder.icon.setBackgroundResource(((ManualItem)this.items.get(paramInt)).iconResId);
     }
     else
     {
-      localManualViewHolder.icon.setVisibility(8);
+      localManualViewHolder.icon.setVisibility(View.GONE);
     }
     return paramView;
   }

@@ -2,6 +2,7 @@ package com.fenreren.ie.lolaroid3;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.fenreren.ie.lolaroid3.helpers.AppPreferences;
 import com.fenreren.ie.lolaroid3.helpers.MusicItem;
@@ -64,7 +65,7 @@ final class MusicHandler extends Handler
     }
     case 4:
       // Hides the status view with GONE before the activity routine runs.
-      this.activity.statusView.setVisibility(8);
+      this.activity.statusView.setVisibility(View.GONE);
       MusicChoiceActivity.showMusicList(this.activity);
       break;
     default:

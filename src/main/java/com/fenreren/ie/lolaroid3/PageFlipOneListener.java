@@ -21,8 +21,8 @@ final class PageFlipOneListener
   {
     // Visibility is set first, so the exit and enter animations run on panels already in their
     // final state.
-    this.activity.beatsPanel.setVisibility(8);
-    this.activity.effectPanel.setVisibility(0);
+    this.activity.beatsPanel.setVisibility(View.GONE);
+    this.activity.effectPanel.setVisibility(View.VISIBLE);
     this.activity.beatsPanel.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.fx_push_right_out));
     this.activity.effectPanel.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.fx_push_left_in));
   }

@@ -21,8 +21,8 @@ final class PageFlipTwoListener
   {
     // Visibility is set first, so the exit and enter animations run on panels already in their
     // final state.
-    this.activity.beatsPanel.setVisibility(8);
-    this.activity.voicePanel.setVisibility(0);
+    this.activity.beatsPanel.setVisibility(View.GONE);
+    this.activity.voicePanel.setVisibility(View.VISIBLE);
     this.activity.beatsPanel.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.fx_push_left_out));
     this.activity.voicePanel.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.fx_push_right_in));
   }

@@ -21,7 +21,7 @@ final class ToastRunnable
     // Any exception while showing the toast is caught and dropped.
     try
     {
-      Toast.makeText(this.activity, R.string.background_music_error, 0).show();
+      Toast.makeText(this.activity, R.string.background_music_error, Toast.LENGTH_SHORT).show();
       return;
     }
     catch (Exception localException)
