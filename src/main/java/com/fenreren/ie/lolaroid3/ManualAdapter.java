@@ -69,13 +69,13 @@ final class ManualAdapter extends BaseAdapter
     }
     // Every field is set on every call so a recycled row never keeps a previous row's text or
     // icon.
-    localManualViewHolder.label.setText(this.activity.getString(((ManualItem)this.items.get(paramInt)).labelResId));
-    localManualViewHolder.label.setTextSize(((ManualItem)this.items.get(paramInt)).textSize);
+    localManualViewHolder.label.setText(this.activity.getString(this.items.get(paramInt).labelResId));
+    localManualViewHolder.label.setTextSize(this.items.get(paramInt).textSize);
     // -1 marks a row without an icon; the icon is then hidden with GONE.
-    if (((ManualItem)this.items.get(paramInt)).iconResId != -1)
+    if (this.items.get(paramInt).iconResId != -1)
     {
       localManualViewHolder.icon.setVisibility(View.VISIBLE);
-      localManualViewHolder.icon.setBackgroundResource(((ManualItem)this.items.get(paramInt)).iconResId);
+      localManualViewHolder.icon.setBackgroundResource(this.items.get(paramInt).iconResId);
     }
     else
     {

@@ -34,9 +34,9 @@ final class MusicHandler extends Handler
       Iterator localIterator2 = this.activity.musicItems.iterator();
       while (localIterator2.hasNext())
         ((MusicItem)localIterator2.next()).setDeletable(false);
-      ((MusicItem)this.activity.musicItems.get(this.activity.position)).setDeletable(true);
+      this.activity.musicItems.get(this.activity.position).setDeletable(true);
       this.activity.musicAdapter.notifyDataSetChanged();
-      AppPreferences.setSavedMusicPath(this.activity, ((MusicItem)this.activity.musicItems.get(this.activity.position)).getPath());
+      AppPreferences.setSavedMusicPath(this.activity, this.activity.musicItems.get(this.activity.position).getPath());
       break;
     }
     case 2:
@@ -44,11 +44,11 @@ final class MusicHandler extends Handler
       this.activity.position = ((Integer)paramMessage.obj).intValue();
       // The old state is read before all items are cleared, so a tap on the selected item turns it
       // off.
-      boolean wasSelected = ((MusicItem)this.activity.musicItems.get(this.activity.position)).isSelected();
+      boolean wasSelected = this.activity.musicItems.get(this.activity.position).isSelected();
       Iterator localIterator3 = this.activity.musicItems.iterator();
       while (localIterator3.hasNext())
         ((MusicItem)localIterator3.next()).setSelected(false);
-      ((MusicItem)this.activity.musicItems.get(this.activity.position)).setSelected(!wasSelected);
+      this.activity.musicItems.get(this.activity.position).setSelected(!wasSelected);
       this.activity.musicAdapter.notifyDataSetChanged();
       // Playback runs on a new thread; true stops the player and false plays the tapped item.
       new Thread(new MusicPlaybackRunnable(this, wasSelected)).start();

@@ -29,6 +29,6 @@ final class MusicPlaybackRunnable
     }
     // The position is taken on the handler's thread when the tap is handled, so a later message
     // that changes it does not change the item this thread plays.
-    this.handler.activity.playFile(((MusicItem)this.handler.activity.musicItems.get(this.position)).getPath());
+    this.handler.activity.playFile(this.handler.activity.musicItems.get(this.position).getPath());
   }
 }

@@ -32,7 +32,7 @@ final class UserGuidePagerAdapter extends android.support.v4.view.PagerAdapter
   public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
   {
     // The page view itself is returned and used as the page key.
-    View localView = (View)this.activity.pages.get(paramInt);
+    View localView = this.activity.pages.get(paramInt);
     paramViewGroup.addView(localView);
     switch (paramInt)
     {
@@ -62,6 +62,6 @@ final class UserGuidePagerAdapter extends android.support.v4.view.PagerAdapter
   @Override
   public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
   {
-    paramViewGroup.removeView((View)this.activity.pages.get(paramInt));
+    paramViewGroup.removeView(this.activity.pages.get(paramInt));
   }
 }

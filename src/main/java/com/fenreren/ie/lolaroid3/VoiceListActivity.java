@@ -168,7 +168,7 @@ public class VoiceListActivity extends StaticsActivity{
             // AdapterView subclasses throw on removeAllViews, so that case is ignored. Their
             // children have already been released above.
             try {
-                ((ViewGroup) v).removeAllViews();
+                vg.removeAllViews();
             } catch (UnsupportedOperationException e) {
             }
         }
@@ -1076,7 +1076,7 @@ public class VoiceListActivity extends StaticsActivity{
                                 // so the list is never duplicated. onDestroy clears the flag so
                                 // that a load still running cannot append to the list afterwards.
                                 for (int i = 0; i < size; i++) {
-                                    VoiceRecord record = (VoiceRecord) records.get(i);
+                                    VoiceRecord record = records.get(i);
                                     String timeTag = RecordDataHelper.formatDate(record.getTimeTag());
                                     // A header is inserted whenever the formatted group differs
                                     // from the previous record's group. Records of one group must

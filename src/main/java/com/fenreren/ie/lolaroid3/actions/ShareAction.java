@@ -44,12 +44,12 @@ public final class ShareAction extends EventDispatcher implements DispatchListen
     public final void onSuccess(String message){
         // Success and error both forward a plain message string, so listeners can only tell them
         // apart by its content.
-        notifyValue((Object) message);
+        notifyValue(message);
     }
 
     @Override
     public final void onError(String message){
-        notifyValue((Object) message);
+        notifyValue(message);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class CycleProgressBar extends SurfaceView implements SurfaceHolder.Callb
 		centerY = height*0.5f;
 		radius = width/2 - strokeWidth;
 		
-		arcRect = new RectF((float)centerX - radius, centerY-radius, centerX+radius, centerY+radius);
+		arcRect = new RectF(centerX - radius, centerY-radius, centerX+radius, centerY+radius);
 	}
 	
 	@Override
