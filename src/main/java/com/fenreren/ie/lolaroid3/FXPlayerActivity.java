@@ -44,7 +44,6 @@ import com.fenreren.ie.lolaroid3.data.RecordVoiceManager;
 import com.fenreren.ie.lolaroid3.data.SupportAudioFormat;
 import com.fenreren.ie.lolaroid3.data.VoiceRecord;
 import com.fenreren.ie.lolaroid3.player.AudioPipeline;
-import com.fenreren.ie.lolaroid3.process.base.EffectController;
 import com.fenreren.ie.lolaroid3.helpers.AppPreferences;
 import com.fenreren.ie.lolaroid3.helpers.DebugLog;
 import com.fenreren.ie.lolaroid3.helpers.DeviceInfo;
@@ -408,60 +407,58 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 					secondEffectOn = AppSettings.isEffectEnabled(quickRecordService.effectAt(1));
 					setFirstEffectChecked(firstEffectOn);
 					setSecondEffectChecked(secondEffectOn);
-					EffectController relatedEffect = quickRecordService;
 					AppSettings.getInstance();
 					// The slots are enabled above, as a disabled slot takes no values. A null setting
 					// leaves the service's current value in place. The MIKE and REVERB keys read here
 					// must match the keys onDestroy writes, or saved values are lost.
 					String testValue = AppSettings.getEffectSetting(FXEffectType.MIKE, 1);
 					if (testValue != null) {
-						relatedEffect.setEffectString(relatedEffect.indexOfEffect(FXEffectType.MIKE), 1, testValue);
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.MIKE), 1, testValue);
 					}
 					AppSettings.getInstance();
 					testValue = AppSettings.getEffectSetting(FXEffectType.MIKE, 2);
 					if (testValue != null) {
-						relatedEffect.setEffectString(relatedEffect.indexOfEffect(FXEffectType.MIKE), 2, testValue);
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.MIKE), 2, testValue);
 					}
 					AppSettings.getInstance();
 					testValue = AppSettings.getEffectSetting(FXEffectType.MIKE, 3);
 					if (testValue != null) {
-						relatedEffect.setEffectString(relatedEffect.indexOfEffect(FXEffectType.MIKE), 3, testValue);
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.MIKE), 3, testValue);
 					}
-					relatedEffect = quickRecordService;
 					AppSettings.getInstance();
 					testValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 3);
 					if (testValue != null) {
-						relatedEffect.setEffectString(relatedEffect.indexOfEffect(FXEffectType.REVERB), 3, testValue);
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 3, testValue);
 					}
 					AppSettings.getInstance();
 					testValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 4);
 					if (testValue != null) {
-						relatedEffect.setEffectString(relatedEffect.indexOfEffect(FXEffectType.REVERB), 4, testValue);
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 4, testValue);
 					}
 					AppSettings.getInstance();
 					testValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 5);
 					if (testValue != null) {
-						relatedEffect.setEffectString(relatedEffect.indexOfEffect(FXEffectType.REVERB), 5, testValue);
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 5, testValue);
 					}
 					AppSettings.getInstance();
 					testValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 6);
 					if (testValue != null) {
-						relatedEffect.setEffectString(relatedEffect.indexOfEffect(FXEffectType.REVERB), 6, testValue);
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 6, testValue);
 					}
 					AppSettings.getInstance();
 					testValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 2);
 					if (testValue != null) {
-						relatedEffect.setEffectString(relatedEffect.indexOfEffect(FXEffectType.REVERB), 2, testValue);
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 2, testValue);
 					}
 					AppSettings.getInstance();
 					testValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 1);
 					if (testValue != null) {
-						relatedEffect.setEffectString(relatedEffect.indexOfEffect(FXEffectType.REVERB), 1, testValue);
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 1, testValue);
 					}
 					AppSettings.getInstance();
 					testValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 9);
 					if (testValue != null) {
-						relatedEffect.setEffectString(relatedEffect.indexOfEffect(FXEffectType.REVERB), 9, testValue);
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 9, testValue);
 					}
 					AppSettings.getInstance();
 					beatsMode = AppSettings.getBeatState();
@@ -574,9 +571,8 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 			activity.currentRecord = RecordVoiceManager.createRecord(RecordFileType.NewRecordVoice, "temp",
 					SupportAudioFormat.MP3, activity.firstEffectOn ? activity.quickRecordService.effectAt(0) : null,
 					activity.secondEffectOn ? activity.quickRecordService.effectAt(1) : null);
-			VoiceRecord record = activity.currentRecord;
 			RecordVoiceManager.getInstance();
-			record.setRecordFilepath(RecordVoiceManager.getRecordFilePath(activity.currentRecord));
+			activity.currentRecord.setRecordFilepath(RecordVoiceManager.getRecordFilePath(activity.currentRecord));
 		}
 		// Counts down from 3. hideCountdown restores 3, so every abort or pause needs it before
 		// the next start.
@@ -1027,39 +1023,36 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 			AppSettings.saveEffectState(quickRecordService.effectAt(0), firstEffectOn);
 			AppSettings.getInstance();
 			AppSettings.saveEffectState(quickRecordService.effectAt(1), secondEffectOn);
-			EffectController relatedEffect = quickRecordService;
 			String[] storeValue = new String[1];
-			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.MIKE), 1, storeValue = new String[1]);
+			quickRecordService.setEffectStrings(quickRecordService.indexOfEffect(FXEffectType.MIKE), 1, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.MIKE, 1, storeValue[0]);
-			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.MIKE), 2, storeValue = new String[1]);
+			quickRecordService.setEffectStrings(quickRecordService.indexOfEffect(FXEffectType.MIKE), 2, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.MIKE, 2, storeValue[0]);
-			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.MIKE), 3, storeValue = new String[1]);
+			quickRecordService.setEffectStrings(quickRecordService.indexOfEffect(FXEffectType.MIKE), 3, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.MIKE, 3, storeValue[0]);
 			
-			relatedEffect = quickRecordService;
-			storeValue = new String[1];
-			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.REVERB), 3, storeValue = new String[1]);
+			quickRecordService.setEffectStrings(quickRecordService.indexOfEffect(FXEffectType.REVERB), 3, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 3, storeValue[0]);
-			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.REVERB), 4, storeValue = new String[1]);
+			quickRecordService.setEffectStrings(quickRecordService.indexOfEffect(FXEffectType.REVERB), 4, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 4, storeValue[0]);
-			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.REVERB), 5, storeValue = new String[1]);
+			quickRecordService.setEffectStrings(quickRecordService.indexOfEffect(FXEffectType.REVERB), 5, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 5, storeValue[0]);
-			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.REVERB), 6, storeValue = new String[1]);
+			quickRecordService.setEffectStrings(quickRecordService.indexOfEffect(FXEffectType.REVERB), 6, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 6, storeValue[0]);
-			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.REVERB), 2, storeValue = new String[1]);
+			quickRecordService.setEffectStrings(quickRecordService.indexOfEffect(FXEffectType.REVERB), 2, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 2, storeValue[0]);
-			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.REVERB), 1, storeValue = new String[1]);
+			quickRecordService.setEffectStrings(quickRecordService.indexOfEffect(FXEffectType.REVERB), 1, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 1, storeValue[0]);
-			relatedEffect.setEffectStrings(relatedEffect.indexOfEffect(FXEffectType.REVERB), 9, storeValue = new String[1]);
+			quickRecordService.setEffectStrings(quickRecordService.indexOfEffect(FXEffectType.REVERB), 9, storeValue = new String[1]);
 			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 9, storeValue[0]);
 			AppSettings.getInstance();

@@ -110,12 +110,8 @@ public class TimeLineProgressBar extends SurfaceView implements SurfaceHolder.Ca
 	protected void onSizeChanged(int newWidth, int newHeight, int oldWidth, int oldHeight) {
 		super.onSizeChanged(newWidth, newHeight, oldWidth, oldHeight);
 		
-		Integer i = textSize;
 		Paint p = new Paint();
-		
-		if(i!=null) {
-			p.setTextSize(i);
-		}
+		p.setTextSize(textSize);
 		
 		Paint.FontMetrics fm = p.getFontMetrics();
 		// Example: ascent -30 and descent 9 give lineHeight 39*2/3 = 26 and barWidth 156; the
