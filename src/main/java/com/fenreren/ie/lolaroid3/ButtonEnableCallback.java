@@ -11,9 +11,9 @@ final class ButtonEnableCallback
 {
   final AboutClickListener holder;
 
-  ButtonEnableCallback(AboutClickListener paramAboutClickListener)
+  ButtonEnableCallback(AboutClickListener listener)
   {
-    this.holder = paramAboutClickListener;
+    this.holder = listener;
   }
 
   @Override
@@ -25,10 +25,10 @@ final class ButtonEnableCallback
   }
 
   @Override
-  public final void onValue(Object paramObject)
+  public final void onValue(Object value)
   {
     // Only "Ignore" or "Finish" enable it again; other values leave it as it is.
-    if ((paramObject.equals("Ignore")) || (paramObject.equals("Finish")))
+    if ((value.equals("Ignore")) || (value.equals("Finish")))
       this.holder.activity.checkUpdateView.setEnabled(true);
   }
 }

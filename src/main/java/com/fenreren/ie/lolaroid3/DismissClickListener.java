@@ -13,14 +13,14 @@ final class DismissClickListener
   final FXPlayerActivity activity;
   final TwoButtonDialog dialog;
 
-  DismissClickListener(FXPlayerActivity paramFXPlayerActivity, TwoButtonDialog paramTwoButtonDialog)
+  DismissClickListener(FXPlayerActivity activity, TwoButtonDialog dialog)
   {
-    this.activity = paramFXPlayerActivity;
-    this.dialog = paramTwoButtonDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Dismisses only this dialog instance, whichever view was clicked.
     this.dialog.dismiss();

@@ -10,13 +10,13 @@ final class EffectResetClickListener
 {
   final QuickSettingPanel panel;
 
-  EffectResetClickListener(QuickSettingPanel paramQuickSettingPanel)
+  EffectResetClickListener(QuickSettingPanel panel)
   {
-    this.panel = paramQuickSettingPanel;
+    this.panel = panel;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.panel.recordService.removeEffect(this.panel.effectId);
     // Runs after the reset so the controls show the service's reset values.

@@ -12,13 +12,13 @@ final class EffectValueListenerOne
 {
   final QuickSettingPanel panel;
 
-  EffectValueListenerOne(QuickSettingPanel paramQuickSettingPanel)
+  EffectValueListenerOne(QuickSettingPanel panel)
   {
-    this.panel = paramQuickSettingPanel;
+    this.panel = panel;
   }
 
   @Override
-  public final void onProgress(int paramInt)
+  public final void onProgress(int progress)
   {
     // Effect types other than MIKE and REVERB ignore the change.
     switch (this.panel.effectType)
@@ -27,10 +27,10 @@ final class EffectValueListenerOne
       return;
     case MIKE:
       // The same index is given to the service and to the string builder, and the two must match.
-      this.panel.recordService.setEffectString(this.panel.effectId, 1, MikeSettings.toSettingString(1, paramInt));
+      this.panel.recordService.setEffectString(this.panel.effectId, 1, MikeSettings.toSettingString(1, progress));
       return;
     case REVERB:
     }
-    this.panel.recordService.setEffectString(this.panel.effectId, 1, ReverbSettings.toSettingString(1, paramInt));
+    this.panel.recordService.setEffectString(this.panel.effectId, 1, ReverbSettings.toSettingString(1, progress));
   }
 }

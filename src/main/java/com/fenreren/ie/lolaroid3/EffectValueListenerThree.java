@@ -12,13 +12,13 @@ final class EffectValueListenerThree
 {
   final QuickSettingPanel panel;
 
-  EffectValueListenerThree(QuickSettingPanel paramQuickSettingPanel)
+  EffectValueListenerThree(QuickSettingPanel panel)
   {
-    this.panel = paramQuickSettingPanel;
+    this.panel = panel;
   }
 
   @Override
-  public final void onProgress(int paramInt)
+  public final void onProgress(int progress)
   {
     // Effect types other than MIKE and REVERB ignore the change.
     switch (this.panel.effectType)
@@ -26,11 +26,11 @@ final class EffectValueListenerThree
     default:
       return;
     case MIKE:
-      this.panel.recordService.setEffectString(this.panel.effectId, 3, MikeSettings.toSettingString(3, paramInt));
+      this.panel.recordService.setEffectString(this.panel.effectId, 3, MikeSettings.toSettingString(3, progress));
       return;
     case REVERB:
     }
     // For REVERB this slider maps to parameter index 9, not 3.
-    this.panel.recordService.setEffectString(this.panel.effectId, 9, ReverbSettings.toSettingString(9, paramInt));
+    this.panel.recordService.setEffectString(this.panel.effectId, 9, ReverbSettings.toSettingString(9, progress));
   }
 }

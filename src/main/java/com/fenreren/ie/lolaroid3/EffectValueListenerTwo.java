@@ -12,13 +12,13 @@ final class EffectValueListenerTwo
 {
   final QuickSettingPanel panel;
 
-  EffectValueListenerTwo(QuickSettingPanel paramQuickSettingPanel)
+  EffectValueListenerTwo(QuickSettingPanel panel)
   {
-    this.panel = paramQuickSettingPanel;
+    this.panel = panel;
   }
 
   @Override
-  public final void onProgress(int paramInt)
+  public final void onProgress(int progress)
   {
     // Effect types other than MIKE and REVERB ignore the change.
     switch (this.panel.effectType)
@@ -27,10 +27,10 @@ final class EffectValueListenerTwo
       return;
     case MIKE:
       // The same index is given to the service and to the string builder, and the two must match.
-      this.panel.recordService.setEffectString(this.panel.effectId, 2, MikeSettings.toSettingString(2, paramInt));
+      this.panel.recordService.setEffectString(this.panel.effectId, 2, MikeSettings.toSettingString(2, progress));
       return;
     case REVERB:
     }
-    this.panel.recordService.setEffectString(this.panel.effectId, 2, ReverbSettings.toSettingString(2, paramInt));
+    this.panel.recordService.setEffectString(this.panel.effectId, 2, ReverbSettings.toSettingString(2, progress));
   }
 }

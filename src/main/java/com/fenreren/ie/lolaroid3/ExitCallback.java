@@ -11,9 +11,9 @@ final class ExitCallback
 {
   final FXPlayerActivity activity;
 
-  ExitCallback(FXPlayerActivity paramFXPlayerActivity)
+  ExitCallback(FXPlayerActivity activity)
   {
-    this.activity = paramFXPlayerActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -22,7 +22,7 @@ final class ExitCallback
   }
 
   @Override
-  public final void onValue(Object paramObject)
+  public final void onValue(Object value)
   {
     AppSettings.getInstance();
     // Saved before finish so the flag is already stored when the activity closes.

@@ -10,13 +10,13 @@ final class FinishClickListener
 {
   final MusicChoiceActivity activity;
 
-  FinishClickListener(MusicChoiceActivity paramMusicChoiceActivity)
+  FinishClickListener(MusicChoiceActivity activity)
   {
-    this.activity = paramMusicChoiceActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
   }

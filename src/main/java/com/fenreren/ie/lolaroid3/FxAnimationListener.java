@@ -9,14 +9,14 @@ final class FxAnimationListener
 {
   final FXPlayerActivity activity;
 
-  FxAnimationListener(FXPlayerActivity paramFXPlayerActivity)
+  FxAnimationListener(FXPlayerActivity activity)
   {
-    this.activity = paramFXPlayerActivity;
+    this.activity = activity;
   }
 
   // Steps the countdown image 2 -> 1 -> 0 and hides it once the countdown is over.
   @Override
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     // Cleared first so that only a branch which loads a new animation restarts the view at the
     // end.
@@ -54,12 +54,12 @@ final class FxAnimationListener
   }
 
   @Override
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
   @Override
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
   }
 }

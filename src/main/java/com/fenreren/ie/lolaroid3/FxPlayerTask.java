@@ -8,9 +8,9 @@ final class FxPlayerTask
 {
   final FxPlayerCallback callback;
 
-  FxPlayerTask(FxPlayerCallback paramFxPlayerCallback)
+  FxPlayerTask(FxPlayerCallback callback)
   {
-    this.callback = paramFxPlayerCallback;
+    this.callback = callback;
   }
 
   @Override

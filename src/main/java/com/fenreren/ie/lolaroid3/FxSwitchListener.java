@@ -12,15 +12,15 @@ final class FxSwitchListener
 {
   final FXPlayerActivity activity;
 
-  FxSwitchListener(FXPlayerActivity paramFXPlayerActivity)
+  FxSwitchListener(FXPlayerActivity activity)
   {
-    this.activity = paramFXPlayerActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    if (paramBoolean)
+    if (isChecked)
     {
       AppSettings.getInstance();
       // The preference is saved even when the service is not bound.

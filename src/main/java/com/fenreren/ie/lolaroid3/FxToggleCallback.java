@@ -7,9 +7,9 @@ final class FxToggleCallback
 {
   final FXPlayerActivity activity;
 
-  FxToggleCallback(FXPlayerActivity paramFXPlayerActivity)
+  FxToggleCallback(FXPlayerActivity activity)
   {
-    this.activity = paramFXPlayerActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -18,10 +18,10 @@ final class FxToggleCallback
   }
 
   @Override
-  public final void onValue(Object paramObject)
+  public final void onValue(Object value)
   {
     // The value must be a Boolean; a null or any other type throws here.
-    if (((Boolean)paramObject).booleanValue())
+    if (((Boolean)value).booleanValue())
     {
       // True and false go to two different activity routines.
       FXPlayerActivity.checkMonitorToggle(this.activity);

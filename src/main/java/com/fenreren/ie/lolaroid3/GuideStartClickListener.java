@@ -15,23 +15,23 @@ final class GuideStartClickListener
   final UserGuidePagerAdapter adapter;
   final Button button;
 
-  GuideStartClickListener(UserGuidePagerAdapter paramUserGuidePagerAdapter, Button paramButton)
+  GuideStartClickListener(UserGuidePagerAdapter adapter, Button button)
   {
-    this.adapter = paramUserGuidePagerAdapter;
-    this.button = paramButton;
+    this.adapter = adapter;
+    this.button = button;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Disabled at once so a second tap cannot start the player twice.
     this.button.setEnabled(false);
-    Intent localIntent = new Intent(this.adapter.activity, AppPreferences.fxPlayerActivity);
+    Intent intent = new Intent(this.adapter.activity, AppPreferences.fxPlayerActivity);
     // Tells the player this is the first launch.
-    localIntent.putExtra(AppPreferences.firstLaunchKey, true);
-    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    this.adapter.activity.startActivity(localIntent);
+    intent.putExtra(AppPreferences.firstLaunchKey, true);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    this.adapter.activity.startActivity(intent);
     // Finished so Back does not return to the guide.
     this.adapter.activity.finish();
   }

@@ -23,11 +23,11 @@ final class ManualAdapter extends BaseAdapter
    * The list is kept as passed, not copied, so later changes to it show after
    * notifyDataSetChanged.
    */
-  public ManualAdapter(ManualActivity paramManualActivity, Context paramContext, List paramList)
+  public ManualAdapter(ManualActivity activity, Context context, List items)
   {
-    this.activity = paramManualActivity;
-    this.inflater = LayoutInflater.from(paramContext);
-    this.items = paramList;
+    this.activity = activity;
+    this.inflater = LayoutInflater.from(context);
+    this.items = items;
   }
 
   @Override
@@ -37,50 +37,50 @@ final class ManualAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     // The item id is simply the position.
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    ManualViewHolder localManualViewHolder;
-    if (paramView == null)
+    ManualViewHolder holder;
+    if (convertView == null)
     {
       // Inflated with no parent, so the row's root layout parameters from XML are not applied.
-      paramView = this.inflater.inflate(R.layout.manual_list_item, null);
-      localManualViewHolder = new ManualViewHolder(this.activity);
-      localManualViewHolder.label = ((TextView)paramView.findViewById(R.id.manual_item_label));
-      localManualViewHolder.icon = ((ImageView)paramView.findViewById(R.id.manual_item_icon));
+      convertView = this.inflater.inflate(R.layout.manual_list_item, null);
+      holder = new ManualViewHolder(this.activity);
+      holder.label = ((TextView)convertView.findViewById(R.id.manual_item_label));
+      holder.icon = ((ImageView)convertView.findViewById(R.id.manual_item_icon));
       // The holder is stored as the tag so a recycled view skips the findViewById calls.
-      paramView.setTag(localManualViewHolder);
+      convertView.setTag(holder);
     }
     else
     {
-      localManualViewHolder = (ManualViewHolder)paramView.getTag();
+      holder = (ManualViewHolder)convertView.getTag();
     }
     // Every field is set on every call so a recycled row never keeps a previous row's text or
     // icon.
-    localManualViewHolder.label.setText(this.activity.getString(this.items.get(paramInt).labelResId));
-    localManualViewHolder.label.setTextSize(this.items.get(paramInt).textSize);
+    holder.label.setText(this.activity.getString(this.items.get(position).labelResId));
+    holder.label.setTextSize(this.items.get(position).textSize);
     // -1 marks a row without an icon; the icon is then hidden with GONE.
-    if (this.items.get(paramInt).iconResId != -1)
+    if (this.items.get(position).iconResId != -1)
     {
-      localManualViewHolder.icon.setVisibility(View.VISIBLE);
-      localManualViewHolder.icon.setBackgroundResource(this.items.get(paramInt).iconResId);
+      holder.icon.setVisibility(View.VISIBLE);
+      holder.icon.setBackgroundResource(this.items.get(position).iconResId);
     }
     else
     {
-      localManualViewHolder.icon.setVisibility(View.GONE);
+      holder.icon.setVisibility(View.GONE);
     }
-    return paramView;
+    return convertView;
   }
 }

@@ -13,8 +13,8 @@ final class ManualItem
 
   final ManualActivity activity;
 
-  ManualItem(ManualActivity paramManualActivity)
+  ManualItem(ManualActivity activity)
   {
-    this.activity = paramManualActivity;
+    this.activity = activity;
   }
 }

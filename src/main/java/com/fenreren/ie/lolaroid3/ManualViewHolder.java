@@ -12,8 +12,8 @@ final class ManualViewHolder
   public TextView label;
   final ManualActivity activity;
 
-  ManualViewHolder(ManualActivity paramManualActivity)
+  ManualViewHolder(ManualActivity activity)
   {
-    this.activity = paramManualActivity;
+    this.activity = activity;
   }
 }

@@ -19,40 +19,40 @@ final class MediaScanTask extends AsyncTask
   final UserGuideActivity activity;
   private final Context context;
 
-  public MediaScanTask(UserGuideActivity paramUserGuideActivity, Context paramContext)
+  public MediaScanTask(UserGuideActivity activity, Context context)
   {
-    this.activity = paramUserGuideActivity;
-    this.context = paramContext;
+    this.activity = activity;
+    this.context = context;
   }
 
   // Asks the media scanner to index every file below the given directory.
-  private void scanMediaFiles(String paramString)
+  private void scanMediaFiles(String path)
   {
-    File localFile = new File(paramString);
+    File directory = new File(path);
     // A path that is not a directory is skipped.
-    if (localFile.isDirectory())
+    if (directory.isDirectory())
     {
-      File[] arrayOfFile = localFile.listFiles();
-      for (int i = 0; i < arrayOfFile.length; i++)
+      File[] files = directory.listFiles();
+      for (int i = 0; i < files.length; i++)
       {
-        File localFile2 = arrayOfFile[i];
+        File file = files[i];
         // Files get one scan broadcast each; subdirectories are searched recursively to any depth.
-        if (localFile2.isFile())
+        if (file.isFile())
         {
           // Uses a file URI built from the absolute path.
-          Uri localUri = Uri.parse("file://" + localFile2.getAbsolutePath());
-          this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
+          Uri uri = Uri.parse("file://" + file.getAbsolutePath());
+          this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
         }
         else
         {
-          scanMediaFiles(localFile2.getAbsolutePath());
+          scanMediaFiles(file.getAbsolutePath());
         }
       }
     }
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     // Scanning runs only when the card is mounted and the copy succeeds; the result is always
     // null.

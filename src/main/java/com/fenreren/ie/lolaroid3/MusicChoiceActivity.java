@@ -46,7 +46,7 @@ public class MusicChoiceActivity  extends SherlockActivity {
      * same time.
      */
     final synchronized void playFile(String path) {
-        FileInputStream localStream = null;
+        FileInputStream stream = null;
 
         stopPlayer();
         try {
@@ -61,11 +61,11 @@ public class MusicChoiceActivity  extends SherlockActivity {
             }
             else
             {
-                File fs = new File(path);
-                localStream = new FileInputStream(fs);
+                File file = new File(path);
+                stream = new FileInputStream(file);
                 // The caller owns this descriptor and may close it once setDataSource returns,
                 // which the finally block does after prepare.
-                mediaPlayer.setDataSource(localStream.getFD());
+                mediaPlayer.setDataSource(stream.getFD());
             }
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
@@ -83,10 +83,10 @@ public class MusicChoiceActivity  extends SherlockActivity {
         }
         finally
         {
-            if (localStream != null)
+            if (stream != null)
             {
                 try {
-                    localStream.close();
+                    stream.close();
                 }
                 catch (IOException e)
                 {

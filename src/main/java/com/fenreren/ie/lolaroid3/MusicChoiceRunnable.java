@@ -8,9 +8,9 @@ final class MusicChoiceRunnable
 {
   final MusicChoiceActivity activity;
 
-  MusicChoiceRunnable(MusicChoiceActivity paramMusicChoiceActivity)
+  MusicChoiceRunnable(MusicChoiceActivity activity)
   {
-    this.activity = paramMusicChoiceActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -17,23 +17,23 @@ final class MusicHandler extends Handler
 {
   final MusicChoiceActivity activity;
 
-  MusicHandler(MusicChoiceActivity paramMusicChoiceActivity)
+  MusicHandler(MusicChoiceActivity activity)
   {
-    this.activity = paramMusicChoiceActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message message)
   {
-    switch (paramMessage.what)
+    switch (message.what)
     {
     // Exactly one item ends up deletable, and its path is saved as the chosen music.
     case 1:
     {
-      this.activity.position = ((Integer)paramMessage.obj).intValue();
-      Iterator localIterator2 = this.activity.musicItems.iterator();
-      while (localIterator2.hasNext())
-        ((MusicItem)localIterator2.next()).setDeletable(false);
+      this.activity.position = ((Integer)message.obj).intValue();
+      Iterator iterator = this.activity.musicItems.iterator();
+      while (iterator.hasNext())
+        ((MusicItem)iterator.next()).setDeletable(false);
       this.activity.musicItems.get(this.activity.position).setDeletable(true);
       this.activity.musicAdapter.notifyDataSetChanged();
       AppPreferences.setSavedMusicPath(this.activity, this.activity.musicItems.get(this.activity.position).getPath());
@@ -41,13 +41,13 @@ final class MusicHandler extends Handler
     }
     case 2:
     {
-      this.activity.position = ((Integer)paramMessage.obj).intValue();
+      this.activity.position = ((Integer)message.obj).intValue();
       // The old state is read before all items are cleared, so a tap on the selected item turns it
       // off.
       boolean wasSelected = this.activity.musicItems.get(this.activity.position).isSelected();
-      Iterator localIterator3 = this.activity.musicItems.iterator();
-      while (localIterator3.hasNext())
-        ((MusicItem)localIterator3.next()).setSelected(false);
+      Iterator iterator = this.activity.musicItems.iterator();
+      while (iterator.hasNext())
+        ((MusicItem)iterator.next()).setSelected(false);
       this.activity.musicItems.get(this.activity.position).setSelected(!wasSelected);
       this.activity.musicAdapter.notifyDataSetChanged();
       // Playback runs on a new thread; true stops the player and false plays the tapped item.
@@ -57,9 +57,9 @@ final class MusicHandler extends Handler
     // Clears every selection, for example after playback ends.
     case 3:
     {
-      Iterator localIterator1 = this.activity.musicItems.iterator();
-      while (localIterator1.hasNext())
-        ((MusicItem)localIterator1.next()).setSelected(false);
+      Iterator iterator = this.activity.musicItems.iterator();
+      while (iterator.hasNext())
+        ((MusicItem)iterator.next()).setSelected(false);
       this.activity.musicAdapter.notifyDataSetChanged();
       break;
     }

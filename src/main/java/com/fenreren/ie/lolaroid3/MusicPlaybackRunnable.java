@@ -12,11 +12,11 @@ final class MusicPlaybackRunnable
   final boolean stopPlayback;
   final int position;
 
-  MusicPlaybackRunnable(MusicHandler paramMusicHandler, boolean paramBoolean)
+  MusicPlaybackRunnable(MusicHandler handler, boolean stopPlayback)
   {
-    this.handler = paramMusicHandler;
-    this.stopPlayback = paramBoolean;
-    this.position = paramMusicHandler.activity.position;
+    this.handler = handler;
+    this.stopPlayback = stopPlayback;
+    this.position = handler.activity.position;
   }
 
   @Override

@@ -10,13 +10,13 @@ final class NoOpCheckedListener
 {
   final QuickSettingPanel panel;
 
-  NoOpCheckedListener(QuickSettingPanel paramQuickSettingPanel)
+  NoOpCheckedListener(QuickSettingPanel panel)
   {
-    this.panel = paramQuickSettingPanel;
+    this.panel = panel;
   }
 
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
   }
 }

@@ -11,13 +11,13 @@ final class PageFlipOneListener
 {
   final FXPlayerActivity activity;
 
-  PageFlipOneListener(FXPlayerActivity paramFXPlayerActivity)
+  PageFlipOneListener(FXPlayerActivity activity)
   {
-    this.activity = paramFXPlayerActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Visibility is set first, so the exit and enter animations run on panels already in their
     // final state.

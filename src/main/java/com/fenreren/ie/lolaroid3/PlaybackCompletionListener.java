@@ -10,13 +10,13 @@ final class PlaybackCompletionListener
 {
   final MusicChoiceActivity activity;
 
-  PlaybackCompletionListener(MusicChoiceActivity paramMusicChoiceActivity)
+  PlaybackCompletionListener(MusicChoiceActivity activity)
   {
-    this.activity = paramMusicChoiceActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onCompletion(MediaPlayer paramMediaPlayer)
+  public final void onCompletion(MediaPlayer player)
   {
     // Message 3 clears every selection in the list.
     this.activity.handler.sendEmptyMessage(3);

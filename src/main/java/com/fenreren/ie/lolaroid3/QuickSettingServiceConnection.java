@@ -14,21 +14,21 @@ final class QuickSettingServiceConnection
 {
   final QuickSettingPanel panel;
 
-  QuickSettingServiceConnection(QuickSettingPanel paramQuickSettingPanel)
+  QuickSettingServiceConnection(QuickSettingPanel panel)
   {
-    this.panel = paramQuickSettingPanel;
+    this.panel = panel;
   }
 
   @Override
-  public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  public final void onServiceConnected(ComponentName name, IBinder service)
   {
-    this.panel.recordService = ((QuickRecordBinder)paramIBinder).getService();
+    this.panel.recordService = ((QuickRecordBinder)service).getService();
     // Refreshed right after binding so the panel shows the service's current effect.
     this.panel.refreshEffect();
   }
 
   @Override
-  public final void onServiceDisconnected(ComponentName paramComponentName)
+  public final void onServiceDisconnected(ComponentName name)
   {
     // Cleared on disconnect, so panel code must handle a null service.
     this.panel.recordService = null;

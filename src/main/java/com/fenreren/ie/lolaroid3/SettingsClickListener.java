@@ -8,18 +8,18 @@ final class SettingsClickListener
 {
   final FXPlayerActivity activity;
 
-  SettingsClickListener(FXPlayerActivity paramFXPlayerActivity)
+  SettingsClickListener(FXPlayerActivity activity)
   {
-    this.activity = paramFXPlayerActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Intent localIntent = new Intent(this.activity, SettingsActivity.class);
+    Intent intent = new Intent(this.activity, SettingsActivity.class);
     // Passes the activity's updateInfo value under the key "update_info_has_known" so the
     // settings screen can read it.
-    localIntent.putExtra("update_info_has_known", this.activity.updateInfo);
-    this.activity.startActivity(localIntent);
+    intent.putExtra("update_info_has_known", this.activity.updateInfo);
+    this.activity.startActivity(intent);
   }
 }

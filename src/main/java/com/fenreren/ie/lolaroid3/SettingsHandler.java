@@ -14,15 +14,15 @@ final class SettingsHandler extends Handler
 {
   final SettingsActivity activity;
 
-  SettingsHandler(SettingsActivity paramSettingsActivity)
+  SettingsHandler(SettingsActivity activity)
   {
-    this.activity = paramSettingsActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message message)
   {
-    switch (paramMessage.what)
+    switch (message.what)
     {
     // Messages 1 and 2 both reload the settings view.
     case 1:

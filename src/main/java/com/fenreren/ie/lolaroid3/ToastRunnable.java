@@ -10,9 +10,9 @@ final class ToastRunnable
 {
   final MusicChoiceActivity activity;
 
-  ToastRunnable(MusicChoiceActivity paramMusicChoiceActivity)
+  ToastRunnable(MusicChoiceActivity activity)
   {
-    this.activity = paramMusicChoiceActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -24,7 +24,7 @@ final class ToastRunnable
       Toast.makeText(this.activity, R.string.background_music_error, Toast.LENGTH_SHORT).show();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

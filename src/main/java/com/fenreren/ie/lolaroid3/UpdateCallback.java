@@ -13,18 +13,18 @@ final class UpdateCallback
   final SettingsActivity activity;
   final NewAlertSettings settings;
 
-  UpdateCallback(SettingsActivity paramSettingsActivity, NewAlertSettings paramNewAlertSettings)
+  UpdateCallback(SettingsActivity activity, NewAlertSettings settings)
   {
-    this.activity = paramSettingsActivity;
-    this.settings = paramNewAlertSettings;
+    this.activity = activity;
+    this.settings = settings;
   }
 
   @Override
-  public final void onUpdateReturned(int paramInt, UpdateResponse paramUpdateInfo)
+  public final void onUpdateReturned(int updateStatus, UpdateResponse updateInfo)
   {
     // Stored for every status, including ones that leave the alert unchanged.
-    this.activity.updateInfo = paramUpdateInfo;
-    switch (paramInt)
+    this.activity.updateInfo = updateInfo;
+    switch (updateStatus)
     {
     default:
       return;

@@ -11,9 +11,9 @@ final class UserGuidePagerAdapter extends android.support.v4.view.PagerAdapter
 {
   final UserGuideActivity activity;
 
-  UserGuidePagerAdapter(UserGuideActivity paramUserGuideActivity)
+  UserGuidePagerAdapter(UserGuideActivity activity)
   {
-    this.activity = paramUserGuideActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -23,45 +23,45 @@ final class UserGuidePagerAdapter extends android.support.v4.view.PagerAdapter
   }
 
   @Override
-  public final int getItemPosition(Object paramObject)
+  public final int getItemPosition(Object object)
   {
-    return super.getItemPosition(paramObject);
+    return super.getItemPosition(object);
   }
 
   @Override
-  public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+  public final Object instantiateItem(ViewGroup container, int position)
   {
     // The page view itself is returned and used as the page key.
-    View localView = this.activity.pages.get(paramInt);
-    paramViewGroup.addView(localView);
-    switch (paramInt)
+    View page = this.activity.pages.get(position);
+    container.addView(page);
+    switch (position)
     {
     // Page index 2 is the one that carries the start button; this index must change if pages are
     // added or removed.
     case 2:
     {
       // The last guide page carries the start button.
-      Button localButton = (Button)localView.findViewById(R.id.guide_start_button);
+      Button button = (Button)page.findViewById(R.id.guide_start_button);
       // A new listener is set each time the page is created.
-      localButton.setOnClickListener(new GuideStartClickListener(this, localButton));
+      button.setOnClickListener(new GuideStartClickListener(this, button));
       break;
     }
     default:
       break;
     }
-    return localView;
+    return page;
   }
 
   @Override
-  public final boolean isViewFromObject(View paramView, Object paramObject)
+  public final boolean isViewFromObject(View view, Object object)
   {
     // A page matches its key by identity, since the key is the view.
-    return paramView == paramObject;
+    return view == object;
   }
 
   @Override
-  public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+  public final void destroyItem(ViewGroup container, int position, Object object)
   {
-    paramViewGroup.removeView(this.activity.pages.get(paramInt));
+    container.removeView(this.activity.pages.get(position));
   }
 }

@@ -11,13 +11,13 @@ final class VoiceListClickListener
 {
   final FXPlayerActivity activity;
 
-  VoiceListClickListener(FXPlayerActivity paramFXPlayerActivity)
+  VoiceListClickListener(FXPlayerActivity activity)
   {
-    this.activity = paramFXPlayerActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Starts a new VoiceListActivity on every click.
     this.activity.startActivity(new Intent(this.activity, VoiceListActivity.class));
