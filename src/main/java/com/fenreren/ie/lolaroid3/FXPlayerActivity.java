@@ -411,54 +411,54 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 					// The slots are enabled above, as a disabled slot takes no values. A null setting
 					// leaves the service's current value in place. The MIKE and REVERB keys read here
 					// must match the keys onDestroy writes, or saved values are lost.
-					String testValue = AppSettings.getEffectSetting(FXEffectType.MIKE, 1);
-					if (testValue != null) {
-						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.MIKE), 1, testValue);
+					String savedValue = AppSettings.getEffectSetting(FXEffectType.MIKE, 1);
+					if (savedValue != null) {
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.MIKE), 1, savedValue);
 					}
 					AppSettings.getInstance();
-					testValue = AppSettings.getEffectSetting(FXEffectType.MIKE, 2);
-					if (testValue != null) {
-						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.MIKE), 2, testValue);
+					savedValue = AppSettings.getEffectSetting(FXEffectType.MIKE, 2);
+					if (savedValue != null) {
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.MIKE), 2, savedValue);
 					}
 					AppSettings.getInstance();
-					testValue = AppSettings.getEffectSetting(FXEffectType.MIKE, 3);
-					if (testValue != null) {
-						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.MIKE), 3, testValue);
+					savedValue = AppSettings.getEffectSetting(FXEffectType.MIKE, 3);
+					if (savedValue != null) {
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.MIKE), 3, savedValue);
 					}
 					AppSettings.getInstance();
-					testValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 3);
-					if (testValue != null) {
-						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 3, testValue);
+					savedValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 3);
+					if (savedValue != null) {
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 3, savedValue);
 					}
 					AppSettings.getInstance();
-					testValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 4);
-					if (testValue != null) {
-						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 4, testValue);
+					savedValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 4);
+					if (savedValue != null) {
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 4, savedValue);
 					}
 					AppSettings.getInstance();
-					testValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 5);
-					if (testValue != null) {
-						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 5, testValue);
+					savedValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 5);
+					if (savedValue != null) {
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 5, savedValue);
 					}
 					AppSettings.getInstance();
-					testValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 6);
-					if (testValue != null) {
-						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 6, testValue);
+					savedValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 6);
+					if (savedValue != null) {
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 6, savedValue);
 					}
 					AppSettings.getInstance();
-					testValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 2);
-					if (testValue != null) {
-						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 2, testValue);
+					savedValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 2);
+					if (savedValue != null) {
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 2, savedValue);
 					}
 					AppSettings.getInstance();
-					testValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 1);
-					if (testValue != null) {
-						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 1, testValue);
+					savedValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 1);
+					if (savedValue != null) {
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 1, savedValue);
 					}
 					AppSettings.getInstance();
-					testValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 9);
-					if (testValue != null) {
-						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 9, testValue);
+					savedValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 9);
+					if (savedValue != null) {
+						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 9, savedValue);
 					}
 					AppSettings.getInstance();
 					beatsMode = AppSettings.getBeatState();

@@ -22,11 +22,11 @@ final class IndicatorHideAnimationListener implements
         this.activity.indicatorImageB.setVisibility(View.INVISIBLE);
         this.activity.pulseImage.setVisibility(View.VISIBLE);
 
-        final Animation hideAnimation = AnimationUtils.loadAnimation(this.activity,
+        final Animation rotation = AnimationUtils.loadAnimation(this.activity,
                         R.anim.pulserotate);
         // A linear interpolator keeps the rotation at an even speed.
-        hideAnimation.setInterpolator(new LinearInterpolator());
-        this.activity.pulseImage.startAnimation(hideAnimation);
+        rotation.setInterpolator(new LinearInterpolator());
+        this.activity.pulseImage.startAnimation(rotation);
         // This is a toggle, so every end event inverts paused rather than setting a fixed value.
         this.activity.paused = !this.activity.paused;
     }

@@ -23,9 +23,9 @@ final class PulseAnimationListener implements
         this.activity.indicatorImageB.setVisibility(View.VISIBLE);
         this.activity.indicatorImageA.setVisibility(View.VISIBLE);
 
-        final Animation hideAnimation2 = AnimationUtils.loadAnimation(
+        final Animation slideIn = AnimationUtils.loadAnimation(
                         this.activity, R.anim.fromlefttoheart);
-        this.activity.indicatorImageB.startAnimation(hideAnimation2);
+        this.activity.indicatorImageB.startAnimation(slideIn);
         
         // This is a toggle, so every end event inverts paused rather than setting a fixed value.
         this.activity.paused = !this.activity.paused;

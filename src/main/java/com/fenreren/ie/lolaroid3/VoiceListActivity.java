@@ -199,8 +199,8 @@ public class VoiceListActivity extends StaticsActivity{
         EventDispatcher action = new DeleteAction(VoiceListActivity.this, currentRecord);
         action.setListener(new DispatchListener() {
             @Override
-            public void onValue(Object object) {
-                boolean result = (Boolean) object;
+            public void onValue(Object value) {
+                boolean result = (Boolean) value;
                 if (result) {
                     voiceItems.remove(VoiceListActivity.this.currentRecord);
                     String date = RecordListAdapter.getKey(VoiceListActivity.this.currentRecord);
@@ -250,8 +250,8 @@ public class VoiceListActivity extends StaticsActivity{
         EventDispatcher action = new DeleteAction(VoiceListActivity.this, records);
         action.setListener(new DispatchListener() {
             @Override
-            public void onValue(Object object) {
-                boolean result = (Boolean) object;
+            public void onValue(Object value) {
+                boolean result = (Boolean) value;
                 if (result) {
                     // On success this leaves selection mode: selectMode becomes false and all
                     // selections are cleared.
@@ -477,8 +477,8 @@ public class VoiceListActivity extends StaticsActivity{
         EventDispatcher rename = new RenameAction(VoiceListActivity.this, record);
         rename.setListener(new DispatchListener() {
             @Override
-            public void onValue(Object object) {
-                boolean result = (Boolean) object;
+            public void onValue(Object value) {
+                boolean result = (Boolean) value;
                 if (result) {
                     adapter.notifyDataSetChanged();
                     detailText.setText(currentRecord.getDisplayname());
@@ -812,7 +812,7 @@ public class VoiceListActivity extends StaticsActivity{
             
             action.setListener(new DispatchListener() {
                 @Override
-                public void onValue(Object object) {
+                public void onValue(Object value) {
                     // Any export result closes the list screen.
                     finish();
                 }

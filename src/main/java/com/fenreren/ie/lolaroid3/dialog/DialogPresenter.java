@@ -13,9 +13,9 @@ public abstract class DialogPresenter {
 	private VoiceRecord voice = null;
 	private TwoButtonDialog dialog = null;
 	
-	public DialogPresenter(Context contex, VoiceRecord voice) {
+	public DialogPresenter(Context context, VoiceRecord voice) {
 		this.voice = voice;
-		dialog = (TwoButtonDialog)DialogFactory.create(DialogType.TWO_BUTTON, contex);
+		dialog = (TwoButtonDialog)DialogFactory.create(DialogType.TWO_BUTTON, context);
 		dialog.setCanceledOnTouchOutside(false);
 		// setupDialogView runs inside this constructor, so a subclass override sees its own fields
 		// before their initializers have run.

@@ -74,9 +74,9 @@ public class CycleProgressBar extends SurfaceView implements SurfaceHolder.Callb
 		getHolder().setFormat(PixelFormat.TRANSPARENT);
 		
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CycleProgressBar);
-		final int c = ta.getIndexCount();
+		final int count = ta.getIndexCount();
 		
-		for(int i=0; i<c; i++) {
+		for(int i=0; i<count; i++) {
 			int index = ta.getIndex(i);
 			
 			switch(index) {

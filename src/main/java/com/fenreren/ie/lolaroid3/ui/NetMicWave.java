@@ -45,21 +45,21 @@ public class NetMicWave extends RelativeLayout implements PcmListener {
 		init(context);
 	}
 	
-	private void init(final Context c) {
-		inflate(c, R.layout.view_netmic, this);
+	private void init(final Context context) {
+		inflate(context, R.layout.view_netmic, this);
 	}
 
 	@Override
 	public final void onSamples(final short[] buffer) {
 		// Mean of squared samples, divided by 10000, halved and capped at 100. An empty buffer
 		// gives 0/0f, which casts to 0, so the lowest icon shows.
-		long v = 0;
+		long sum = 0;
 		
     	for(int i = 0; i< buffer.length; i++) {
-    		v += buffer[i]*buffer[i];
+    		sum += buffer[i]*buffer[i];
     	}
     	
-    	int amp = Math.abs((int)(v/(float)buffer.length)/10000);
+    	int amp = Math.abs((int)(sum/(float)buffer.length)/10000);
     	amp = amp >> 1;
     	amp = amp>100?100:amp;
     	

@@ -59,9 +59,9 @@ public class SlideBar extends RelativeLayout {
 		orientation = 0;
 		
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SlideBar);
-		final int c = ta.getIndexCount();
+		final int count = ta.getIndexCount();
 		
-		for(int i=0; i<c; i++) {
+		for(int i=0; i<count; i++) {
 			int index = ta.getIndex(i);
 			
 			switch(index) {
@@ -96,15 +96,15 @@ public class SlideBar extends RelativeLayout {
 		}
 	}
 	
-	public final void setValue(final int v) {	
+	public final void setValue(final int newValue) {	
 		// Track length is known only after onSizeChanged, so earlier values wait in pendingValue;
 		// -1 means nothing is pending.
 		if(!laidOut) {
-			pendingValue = v;
+			pendingValue = newValue;
 			return;
 		}
 		
-		value = v;
+		value = newValue;
 		
 		LayoutParams thumbParams = (LayoutParams)thumb.getLayoutParams();
 	
@@ -112,16 +112,16 @@ public class SlideBar extends RelativeLayout {
 		// its left margin.
 		if(orientation<HORIZONTAL_TOP) {
 			// Example: value 25 with trackLength 200 puts the thumb's top margin at 50.
-			int newTop = (int)(v/100f*trackLength);
+			int newTop = (int)(newValue/100f*trackLength);
 			thumbParams.setMargins(thumbParams.leftMargin, newTop, thumbParams.rightMargin, thumbParams.bottomMargin);
 			
 			if(track != null) {
 				LayoutParams trackParams = (LayoutParams)track.getLayoutParams();
 				// The track grows from the centre toward the thumb: bounds height 300 and value 80
 				// give 150 * 30/50 = 90.
-				trackParams.height = (int)(bounds.height()/2f*(Math.abs(v-50)/50f));
+				trackParams.height = (int)(bounds.height()/2f*(Math.abs(newValue-50)/50f));
 				
-				if(v<=50) {
+				if(newValue<=50) {
 					trackParams.setMargins(trackParams.leftMargin, bounds.centerY()-trackParams.height, trackParams.rightMargin, bounds.centerY());
 				} else {
 					trackParams.setMargins(trackParams.leftMargin, bounds.centerY(), trackParams.rightMargin, thumbParams.bottomMargin);
@@ -130,7 +130,7 @@ public class SlideBar extends RelativeLayout {
 				track.setLayoutParams(trackParams);
 			}
 		} else {
-			int newLeft = (int)(v/100f*trackLength);
+			int newLeft = (int)(newValue/100f*trackLength);
 			thumbParams.setMargins(newLeft, thumbParams.topMargin, thumbParams.rightMargin, thumbParams.bottomMargin);
 		}
 		

@@ -110,10 +110,10 @@ public class TimeLineProgressBar extends SurfaceView implements SurfaceHolder.Ca
 	protected void onSizeChanged(int newWidth, int newHeight, int oldWidth, int oldHeight) {
 		super.onSizeChanged(newWidth, newHeight, oldWidth, oldHeight);
 		
-		Paint p = new Paint();
-		p.setTextSize(textSize);
+		Paint paint = new Paint();
+		paint.setTextSize(textSize);
 		
-		Paint.FontMetrics fm = p.getFontMetrics();
+		Paint.FontMetrics fm = paint.getFontMetrics();
 		// Example: ascent -30 and descent 9 give lineHeight 39*2/3 = 26 and barWidth 156; the
 		// baseline sits one line below the vertical centre.
 		lineHeight = (int)(fm.descent-fm.ascent)*2/3;

@@ -49,9 +49,9 @@ public class TimerView extends LinearLayout {
 		mode = 0;
 		
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TimerView);
-		final int c = ta.getIndexCount();
+		final int count = ta.getIndexCount();
 		
-		for(int i=0; i<c; i++) {
+		for(int i=0; i<count; i++) {
 			int index = ta.getIndex(i);
 			
 			switch(index) {
@@ -103,18 +103,18 @@ public class TimerView extends LinearLayout {
 			
 			// Example: 3723004 ms builds "01:02:03:004"; colons are skipped, so slots 2, 5 and 8
 			// keep their layout content.
-			String c = hourMasked+":"+minuteMasked+":"+secMasked+":"+msMasked;
-			final int length = c.length();
+			String text = hourMasked+":"+minuteMasked+":"+secMasked+":"+msMasked;
+			final int length = text.length();
 			
 			for(int i=0; i<length; i++) {
-				final String v = String.valueOf(c.charAt(i));
-				if(!v.equals(":") && v!=null && !"".equals(v) && !" ".equals(v)) {
-					final int digit = Integer.parseInt(v);
+				final String character = String.valueOf(text.charAt(i));
+				if(!character.equals(":") && character!=null && !"".equals(character) && !" ".equals(character)) {
+					final int digit = Integer.parseInt(character);
 					
 					// Text modes show the character; the image mode shows the icon at the digit's
 					// own index.
 					if(mode == UNIT || mode == VIRTUAL) {
-						((TextView)digits[i]).setText(v);
+						((TextView)digits[i]).setText(character);
 					} else {
 						digits[i].setBackgroundResource(digitIcons[digit]);
 					}

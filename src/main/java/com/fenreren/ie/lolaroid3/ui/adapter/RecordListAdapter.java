@@ -169,9 +169,9 @@ public final class RecordListAdapter extends BaseAdapter
 		}
 	}
 
-	public final void setSelectionMode(boolean b) {
+	public final void setSelectionMode(boolean enabled) {
 
-		selectionMode = b;
+		selectionMode = enabled;
 	}
 
 	public final void clearSelection() {
