@@ -73,7 +73,7 @@ public final class AudioPipeline extends Lifecycle
         if (decoderA != null) {
             decoderA.stop();
             decoderA.load(input, false);
-            decoderA.start2();
+            decoderA.start();
         }
     }
 
@@ -83,7 +83,7 @@ public final class AudioPipeline extends Lifecycle
         if (loopDecoder != null) {
             loopDecoder.stop();
             loopDecoder.load(input, isUseMad);
-            loopDecoder.start2();
+            loopDecoder.start();
         }
     }
 
@@ -99,18 +99,18 @@ public final class AudioPipeline extends Lifecycle
         if (decoderB != null) {
             decoderB.stop();
             decoderB.load(input, false);
-            decoderB.start2();
+            decoderB.start();
         }
     }
 
     @Override
     public void onStart() {
         // The recorder starts last, after every node it feeds has been started.
-        tail.start2();
-        decoderA.start2();
-        decoderB.start2();
-        loopDecoder.start2();
-        head.start2();
+        tail.start();
+        decoderA.start();
+        decoderB.start();
+        loopDecoder.start();
+        head.start();
     }
 
     @Override

@@ -224,12 +224,12 @@ public final class EffectController extends AudioSource implements
             
             case 0:
                 applyEffects(enabled? this.effectType : this.defaultEffectType, null);
-                this.firstEffect.start2();
+                this.firstEffect.start();
                 break;
                 
             case 1:
                 applyEffects(null, enabled? this.secondEffectType : this.defaultEffectType);
-                this.secondEffect.start2();
+                this.secondEffect.start();
                 break;
                 
             default:
@@ -296,7 +296,7 @@ public final class EffectController extends AudioSource implements
         if (this.effectProcessor != null) {
             this.effectProcessor.stop();
             this.effectProcessor.setEffectType(voiceEffectType);
-            this.effectProcessor.start2();
+            this.effectProcessor.start();
         }
     }
     
@@ -313,7 +313,7 @@ public final class EffectController extends AudioSource implements
         if (mainDecoder != null && mainDecoder instanceof StreamLoader) {
             mainDecoder.stop();
             ((StreamLoader)mainDecoder).load(fd, false);
-            mainDecoder.start2();
+            mainDecoder.start();
         }
     }
     
@@ -324,7 +324,7 @@ public final class EffectController extends AudioSource implements
         if (loopMerge != null && loopMerge instanceof StreamLoader) {
             loopMerge.stop();
             ((StreamLoader)loopMerge).load(fd, relativePlay);
-            loopMerge.start2();
+            loopMerge.start();
         }
     }
     
@@ -334,7 +334,7 @@ public final class EffectController extends AudioSource implements
         if (playbackDecoder != null && playbackDecoder instanceof StreamLoader) {
             playbackDecoder.stop();
             ((StreamLoader)playbackDecoder).load(fd, false);
-            playbackDecoder.start2();
+            playbackDecoder.start();
         }
     }
     
@@ -421,14 +421,14 @@ public final class EffectController extends AudioSource implements
     public final void onStart() {
         // Restarts the track player first, but only after play() has been called.
         release();
-        this.firstEffect.start2();
-        this.secondEffect.start2();
-        this.effectProcessor.start2();
-        this.pcmReceiver.start2();
-        this.mainDecoder.start2();
-        this.playbackDecoder.start2();
-        this.loopMerge.start2();
-        this.mainChain.start2();
+        this.firstEffect.start();
+        this.secondEffect.start();
+        this.effectProcessor.start();
+        this.pcmReceiver.start();
+        this.mainDecoder.start();
+        this.playbackDecoder.start();
+        this.loopMerge.start();
+        this.mainChain.start();
     }
 
     @Override
@@ -487,7 +487,7 @@ public final class EffectController extends AudioSource implements
         // creates one if there is none; a newly created one is not started here.
         if (this.running2) {
             if (this.reverbChain != null) {
-                this.reverbChain.start2();
+                this.reverbChain.start();
             } else {
                 this.reverbChain = new TrackPlayer();
             }

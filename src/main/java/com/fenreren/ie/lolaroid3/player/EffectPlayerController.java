@@ -58,8 +58,8 @@ public final class EffectPlayerController extends Lifecycle implements Marker {
         }
         
         // The hub is started before the player. Stop reverses this order.
-        this.engine.start2();
-        this.basement.start2();
+        this.engine.start();
+        this.basement.start();
     }
     
     @Override

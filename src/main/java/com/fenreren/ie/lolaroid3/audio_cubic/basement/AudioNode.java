@@ -60,7 +60,7 @@ public abstract class AudioNode {
 	/**
 	 * onInit runs at most once through here; onStart runs only on a stopped-to-running change.
 	 */
-	public final void start2() {
+	public final void start() {
 		if(!initialized) {
 			onInit();
 			initialized = true;

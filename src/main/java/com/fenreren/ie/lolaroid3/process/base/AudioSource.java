@@ -39,7 +39,7 @@ public abstract class AudioSource extends Lifecycle {
         // can be tried again.
         if (loader instanceof StringReceiver) {
             ((StringReceiver) loader).onMessage(this.getSourcePath());
-            loader.start2();
+            loader.start();
             this.prepared = true;
             this.loaded = true;
         }

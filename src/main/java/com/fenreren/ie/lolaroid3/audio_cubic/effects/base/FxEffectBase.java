@@ -39,7 +39,7 @@ public abstract class FxEffectBase extends TypedEffect implements AudioFormatFea
 	@Override
 	public final void onInit() {
 		format = new AudioFormatFeatureCore(22050, 16, 2);
-		// Runs from the AudioNode constructor and again on the first start2; only the first call
+		// Runs from the AudioNode constructor and again on the first start; only the first call
 		// creates the native effect.
 		if (fxEffect == null) {
 			fxEffect = new FxEffect();
@@ -56,7 +56,7 @@ public abstract class FxEffectBase extends TypedEffect implements AudioFormatFea
 		
 		stop();
 		busy = true;
-		start2();
+		start();
 		
 		synchronized (this) {
 			if (!prepared) {
@@ -131,7 +131,7 @@ public abstract class FxEffectBase extends TypedEffect implements AudioFormatFea
 	
 	/**
 	 * Stopping first clears prepared, so process cannot reach the old handle while it is swapped;
-	 * start2 prepares the new one.
+	 * start prepares the new one.
 	 */
 	public final void recreateHandle(){	//Releases and re-creates the native effect handle
 		
@@ -142,7 +142,7 @@ public abstract class FxEffectBase extends TypedEffect implements AudioFormatFea
 			handle = fxEffect.createEffect(LolaroidApplication.getContext(), this.getEffectType().libraryId());
 		}
 		
-		start2();
+		start();
 		
 	}	
 	
