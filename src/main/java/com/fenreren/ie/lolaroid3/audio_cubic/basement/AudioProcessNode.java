@@ -87,11 +87,11 @@ abstract public class AudioProcessNode {
         if (!running) {
             running = true;
             paused = false;
-            start3();
+            start();
         }
     }
 
-    public abstract void start3();
+    public abstract void start();
 
     /**
      * Paused nodes and null data bypass process and go straight to the children. If this node is

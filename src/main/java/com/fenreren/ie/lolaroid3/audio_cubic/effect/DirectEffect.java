@@ -4,7 +4,7 @@ import com.fenreren.ie.lolaroid.fxeffect.FxEffect;
 import com.fenreren.ie.lolaroid3.audio_cubic.effect.base.TypedFxEffectBase;
 
 /**
- * Pass-through node that sends input to its children unchanged, and only after start3 and before
+ * Pass-through node that sends input to its children unchanged, and only after start and before
  * stop.
  */
 public class DirectEffect extends TypedFxEffectBase {
@@ -30,7 +30,7 @@ public class DirectEffect extends TypedFxEffectBase {
     }
 
     @Override
-    public void start3() {
+    public void start() {
         synchronized (this) {
             if (enabled == false) {
                 enabled = true;
@@ -41,7 +41,7 @@ public class DirectEffect extends TypedFxEffectBase {
     @Override
     public void stop() {
         // The unlocked read only skips locking when the node is already stopped. The re-check
-        // under the lock covers a concurrent start3.
+        // under the lock covers a concurrent start.
         if (enabled) {
             synchronized (this) {
                 if (enabled) {

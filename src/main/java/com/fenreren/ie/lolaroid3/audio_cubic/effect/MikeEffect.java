@@ -12,13 +12,13 @@ public class MikeEffect extends FxEffectBase {
 
     @Override
     public short setPrimaryParameter(int value) {
-        // Index 5 receives the sample rate that FxEffectBase.start3 pushes before preparing.
+        // Index 5 receives the sample rate that FxEffectBase.start pushes before preparing.
         return effect.setParameter(handle, 5, value);
     }
 
     @Override
     public short setSecondaryParameter(int channel) {
-        // Index 4 receives the channel count that FxEffectBase.start3 pushes.
+        // Index 4 receives the channel count that FxEffectBase.start pushes.
         return effect.setParameter(handle, 4, channel);
     }
 

@@ -12,13 +12,13 @@ public class ReverbEffect extends FxEffectBase {
 
     @Override
     public short setPrimaryParameter(int value) {
-        // Index 8 receives the sample rate pushed by FxEffectBase.start3.
+        // Index 8 receives the sample rate pushed by FxEffectBase.start.
         return effect.setParameter(handle, 8, value);
     }
 
     @Override
     public short setSecondaryParameter(int channel) {
-        // Index 7 receives the channel count pushed by FxEffectBase.start3.
+        // Index 7 receives the channel count pushed by FxEffectBase.start.
         return effect.setParameter(handle, 7, channel);
     }
 

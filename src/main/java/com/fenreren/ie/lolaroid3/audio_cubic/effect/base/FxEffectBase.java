@@ -7,7 +7,7 @@ import com.fenreren.ie.lolaroid3.audio_cubic.basement.AudioFormatFeatureCore;
 import com.fenreren.ie.lolaroid3.pcm.DataConverter;
 
 /**
- * Wraps a native FxEffect handle. Input is only processed once start3 or applyParameter has
+ * Wraps a native FxEffect handle. Input is only processed once start or applyParameter has
  * prepared the effect.
  */
 abstract public class FxEffectBase extends TypedFxEffectBase implements AudioFormatFeature {
@@ -78,7 +78,7 @@ abstract public class FxEffectBase extends TypedFxEffectBase implements AudioFor
         boolean status = true;
         short params = -1;
 
-        // Stopping clears prepared. With switching set, start3 pushes the format but skips
+        // Stopping clears prepared. With switching set, start pushes the format but skips
         // preparing, so the new parameter is applied before prepare.
         deactivate();
 
@@ -121,7 +121,7 @@ abstract public class FxEffectBase extends TypedFxEffectBase implements AudioFor
     }
 
     @Override
-    public void start3() {
+    public void start() {
 
         synchronized (this) {
             if (prepared == false) {
