@@ -6,5 +6,5 @@ import java.io.InputStream;
  * Receives raw PCM (s16le, 22050 Hz, mono) to play once on the monitor output only.
  */
 public interface StreamCallback {
-    void onStream2(InputStream input);
+    void onMonitorStream(InputStream input);
 }

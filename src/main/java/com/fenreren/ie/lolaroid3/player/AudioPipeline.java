@@ -93,7 +93,7 @@ public final class AudioPipeline extends Lifecycle
     }
 
     @Override
-    public void onStream2(InputStream input) {
+    public void onMonitorStream(InputStream input) {
         // Same stop, load, start order as onStream, but this stream goes to decoderB, the first
         // node after the recorder.
         if (decoderB != null) {

@@ -329,7 +329,7 @@ public final class EffectController extends AudioSource implements
     }
     
     @Override
-    public final void onStream2(final InputStream fd) {
+    public final void onMonitorStream(final InputStream fd) {
         // Loads into the playback decoder with the same stop-load-start sequence.
         if (playbackDecoder != null && playbackDecoder instanceof StreamLoader) {
             playbackDecoder.stop();
