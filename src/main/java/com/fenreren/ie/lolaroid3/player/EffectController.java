@@ -73,7 +73,7 @@ public final class EffectController extends AudioSource implements
     private EffectProcessor effectProcessor = null;
     
     private String outputPath = null;
-    private boolean running2 = false;
+    private boolean playing = false;
     
     public EffectController(final FXEffectType firstEffectType, 
             final FXEffectType secondEffectType) {
@@ -344,11 +344,11 @@ public final class EffectController extends AudioSource implements
     }
 
     /**
-     * Reports the flag set by play() and cleared by pause2(), not the state of any node.
+     * Reports the flag set by play() and cleared by pausePlayback(), not the state of any node.
      */
     @Override
     public final boolean isReady() {
-        return this.running2;
+        return this.playing;
     }
     
     @Override
@@ -420,7 +420,7 @@ public final class EffectController extends AudioSource implements
     @Override
     public final void onStart() {
         // Restarts the track player first, but only after play() has been called.
-        release();
+        startReplay();
         this.firstEffect.start();
         this.secondEffect.start();
         this.effectProcessor.start();
@@ -434,7 +434,7 @@ public final class EffectController extends AudioSource implements
     @Override
     public final void onStop() {
         // The track player is stopped before the rest of the graph.
-        rewind();
+        stopReplay();
         this.pcmReceiver.stop();
         this.mainDecoder.stop();
         this.playbackDecoder.stop();
@@ -473,19 +473,19 @@ public final class EffectController extends AudioSource implements
 
     @Override
     public final void play() {
-        this.running2 = true;
+        this.playing = true;
     }
 
     @Override
-    public final void pause2() {
-        this.running2 = false;
+    public final void pausePlayback() {
+        this.playing = false;
     }
 
     @Override
-    public final void release() {
+    public final void startReplay() {
         // Does nothing when not playing. When playing, it starts the existing track player, or
         // creates one if there is none; a newly created one is not started here.
-        if (this.running2) {
+        if (this.playing) {
             if (this.reverbChain != null) {
                 this.reverbChain.start();
             } else {
@@ -495,7 +495,7 @@ public final class EffectController extends AudioSource implements
     }
 
     @Override
-    public final void rewind() {
+    public final void stopReplay() {
         if (this.reverbChain != null) {
             this.reverbChain.stop();
         }

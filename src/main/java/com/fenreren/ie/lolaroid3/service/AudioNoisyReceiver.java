@@ -31,8 +31,8 @@ final class AudioNoisyReceiver extends BroadcastReceiver {
             // Only Player engines are rewound and paused; other engine types just get the headset
             // state update.
             if (service.effectEngine instanceof Player) {
-                ((Player)service.effectEngine).rewind();
-                ((Player)service.effectEngine).pause2();
+                ((Player)service.effectEngine).stopReplay();
+                ((Player)service.effectEngine).pausePlayback();
             }
             service.updateHeadsetState(false);
         }

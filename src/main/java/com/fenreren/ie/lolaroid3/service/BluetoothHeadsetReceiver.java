@@ -38,15 +38,15 @@ final class BluetoothHeadsetReceiver extends BroadcastReceiver {
                         // rewound and paused.
                         if(!service.wiredHeadsetPlugged) {
                             if (service.effectEngine instanceof Player) {
-                                ((Player)service.effectEngine).rewind();
-                                ((Player)service.effectEngine).pause2();
+                                ((Player)service.effectEngine).stopReplay();
+                                ((Player)service.effectEngine).pausePlayback();
                             }
                             service.updateHeadsetState(false);
                         } else {
                             service.updateHeadsetState(true);
                             if (service.effectEngine instanceof Player) {
                                 ((Player)service.effectEngine).play();
-                                ((Player)service.effectEngine).release();
+                                ((Player)service.effectEngine).startReplay();
                             }
                         }
                         break;
@@ -54,7 +54,7 @@ final class BluetoothHeadsetReceiver extends BroadcastReceiver {
                         service.updateHeadsetState(true);
                         if (service.effectEngine instanceof Player) {
                             ((Player)service.effectEngine).play();
-                            ((Player)service.effectEngine).release();
+                            ((Player)service.effectEngine).startReplay();
                         }
                         break;
                     // Transitional connecting and disconnecting states are ignored.

@@ -35,7 +35,7 @@ final class HeadsetPlugReceiver extends BroadcastReceiver {
                     service.updateHeadsetState(true);
                     if (service.effectEngine instanceof Player) {
                         ((Player)service.effectEngine).play();
-                        ((Player)service.effectEngine).release();
+                        ((Player)service.effectEngine).startReplay();
                     }
                     // BluetoothHeadsetReceiver reads this flag on disconnect to decide whether
                     // playback continues.
@@ -48,12 +48,12 @@ final class HeadsetPlugReceiver extends BroadcastReceiver {
                         service.updateHeadsetState(true);
                         if (service.effectEngine instanceof Player) {
                             ((Player)service.effectEngine).play();
-                            ((Player)service.effectEngine).release();
+                            ((Player)service.effectEngine).startReplay();
                         }
                     } else {
                         if (service.effectEngine instanceof Player) {
-                            ((Player)service.effectEngine).rewind();
-                            ((Player)service.effectEngine).pause2();
+                            ((Player)service.effectEngine).stopReplay();
+                            ((Player)service.effectEngine).pausePlayback();
                         }
                         service.updateHeadsetState(false);
                     }

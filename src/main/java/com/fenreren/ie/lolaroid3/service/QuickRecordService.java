@@ -591,11 +591,11 @@ public class QuickRecordService extends Service implements EffectController, Aud
 	 * Restarts the headset playback of the engine when a headset is in use.
 	 */
 	public void startReplay() {
-		effectEngine.release();
+		effectEngine.startReplay();
 	}
 
 	public void stopReplay() {
-		effectEngine.rewind();
+		effectEngine.stopReplay();
 	}
 
 	/**

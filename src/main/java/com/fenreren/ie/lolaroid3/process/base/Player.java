@@ -10,7 +10,7 @@ public interface Player {
     /**
      * Named apart from Lifecycle.pause(), which is final there and cannot be overridden.
      */
-    void pause2();
-    void release();
-    void rewind();
+    void pausePlayback();
+    void startReplay();
+    void stopReplay();
 }
