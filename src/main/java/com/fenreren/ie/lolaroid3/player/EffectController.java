@@ -54,7 +54,7 @@ public final class EffectController extends AudioSource implements
     private FXEffectType defaultEffectType = FXEffectType.DIRECT;
     
     private AudioNode mainChain = null;
-    private AudioNode reverbChain = null;
+    private AudioNode trackPlayer = null;
     
     private TypedEffect firstEffect = null;
     private TypedEffect secondEffect = null;
@@ -166,8 +166,8 @@ public final class EffectController extends AudioSource implements
             fileWriter = new Mp3FileWriter();
         }
         
-        if (reverbChain == null) {
-            reverbChain = new TrackPlayer();
+        if (trackPlayer == null) {
+            trackPlayer = new TrackPlayer();
         }
 
         // This linking order defines the signal path. mainDecoder has two children: the file
@@ -179,7 +179,7 @@ public final class EffectController extends AudioSource implements
         loopMerge.addChild(mainDecoder);
         mainDecoder.addChild(fileWriter);
         mainDecoder.addChild(playbackDecoder);
-        playbackDecoder.addChild(reverbChain);
+        playbackDecoder.addChild(trackPlayer);
     }
     
     /**
@@ -486,18 +486,18 @@ public final class EffectController extends AudioSource implements
         // Does nothing when not playing. When playing, it starts the existing track player, or
         // creates one if there is none; a newly created one is not started here.
         if (this.playing) {
-            if (this.reverbChain != null) {
-                this.reverbChain.start();
+            if (this.trackPlayer != null) {
+                this.trackPlayer.start();
             } else {
-                this.reverbChain = new TrackPlayer();
+                this.trackPlayer = new TrackPlayer();
             }
         }
     }
 
     @Override
     public final void stopReplay() {
-        if (this.reverbChain != null) {
-            this.reverbChain.stop();
+        if (this.trackPlayer != null) {
+            this.trackPlayer.stop();
         }
     }
     
