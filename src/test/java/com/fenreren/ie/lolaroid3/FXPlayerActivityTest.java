@@ -284,7 +284,7 @@ public class FXPlayerActivityTest {
         String path = recordTake();
 
         Object replayer = ReflectionHelpers.getField(service.get(), "replayer");
-        MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(replayer, "basement"), "player");
+        MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(replayer, "filePlayer"), "player");
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource(path), shadowOf(player).getDataSource());
         assertTrue("a shake is listened for while the take replays", shadowOf(sensors).hasListener(activity.shakeDetector));

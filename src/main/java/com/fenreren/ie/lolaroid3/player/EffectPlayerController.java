@@ -21,26 +21,26 @@ import java.util.Vector;
  */
 public final class EffectPlayerController extends Lifecycle implements Marker {
     
-    private AudioNode basement = null;
-    private ListenerHub engine = null;
+    private AudioNode filePlayer = null;
+    private ListenerHub hub = null;
     
     private String outputPath = null;
     private Vector<EffectStateListener> listeners = new Vector<EffectStateListener>();
     
     public EffectPlayerController( ) {
         
-        if (this.basement == null) {
-            this.basement = new FilePlayer();
+        if (this.filePlayer == null) {
+            this.filePlayer = new FilePlayer();
         }
         
-        if (this.engine == null) {
-            this.engine = new ListenerHub();
+        if (this.hub == null) {
+            this.hub = new ListenerHub();
             final CompletionListener engineCallback = new EngineCallbackAdapter(this);
-            this.engine.addListener(engineCallback);
+            this.hub.addListener(engineCallback);
         }
         
         // The hub becomes a child of the file player, so both form one node tree.
-        this.basement.addChild(this.engine);
+        this.filePlayer.addChild(this.hub);
         
     }
 
@@ -53,19 +53,19 @@ public final class EffectPlayerController extends Lifecycle implements Marker {
         
         // The output path reaches the player only here, and only if it implements StringCallback.
         // setOutputPath must therefore come before start.
-        if (this.basement instanceof StringCallback) {
-            ((StringCallback)this.basement).onResult(this.outputPath);
+        if (this.filePlayer instanceof StringCallback) {
+            ((StringCallback)this.filePlayer).onResult(this.outputPath);
         }
         
         // The hub is started before the player. Stop reverses this order.
-        this.engine.start();
-        this.basement.start();
+        this.hub.start();
+        this.filePlayer.start();
     }
     
     @Override
     public final void onStop() {
-        this.basement.stop();
-        this.engine.stop();
+        this.filePlayer.stop();
+        this.hub.stop();
     }
     
     protected final void onComplete() {
@@ -80,21 +80,21 @@ public final class EffectPlayerController extends Lifecycle implements Marker {
     public final void onPause() {
         // Pause and resume map onto the ParamListener onReset and onFinish. A player without that
         // interface ignores them, and setVolume too.
-        if (this.basement instanceof ParamListener) {
-            ((ParamListener)this.basement).onReset();
+        if (this.filePlayer instanceof ParamListener) {
+            ((ParamListener)this.filePlayer).onReset();
         }
     }
 
     @Override
     public final void onResume() {
-        if (this.basement instanceof ParamListener) {
-            ((ParamListener)this.basement).onFinish();
+        if (this.filePlayer instanceof ParamListener) {
+            ((ParamListener)this.filePlayer).onFinish();
         }
     }
     
     @Override
     public final void onReset() {
-        this.basement.onRelease();
+        this.filePlayer.onRelease();
     }
     
     @Override
@@ -107,8 +107,8 @@ public final class EffectPlayerController extends Lifecycle implements Marker {
     }
     
     public final void setVolume(final int volumeStrength) {
-        if (this.basement instanceof ParamListener) {
-            ((ParamListener)this.basement).onProgress(volumeStrength);
+        if (this.filePlayer instanceof ParamListener) {
+            ((ParamListener)this.filePlayer).onProgress(volumeStrength);
         }
     }
     
