@@ -149,7 +149,7 @@ public class VoiceListActivity extends StaticsActivity{
             // record sets playPosition to 3000, which matches the 100-per-100 ms steps of the
             // progress timer.
             playPosition = (int) (percent / 100.f * currentRecord.getRecordlength());
-            player.setVolume(percent);
+            player.seekTo(percent);
         }
     }
 

@@ -78,17 +78,17 @@ public final class EffectPlayerController extends Lifecycle implements Marker {
     
     @Override
     public final void onPause() {
-        // Pause and resume map onto the ParamListener onReset and onFinish. A player without that
-        // interface ignores them, and setVolume too.
+        // Pause and resume map onto the ParamListener onPause and onResume. A player without that
+        // interface ignores them, and seekTo too.
         if (this.filePlayer instanceof ParamListener) {
-            ((ParamListener)this.filePlayer).onReset();
+            ((ParamListener)this.filePlayer).onPause();
         }
     }
 
     @Override
     public final void onResume() {
         if (this.filePlayer instanceof ParamListener) {
-            ((ParamListener)this.filePlayer).onFinish();
+            ((ParamListener)this.filePlayer).onResume();
         }
     }
     
@@ -106,9 +106,9 @@ public final class EffectPlayerController extends Lifecycle implements Marker {
         this.outputPath = outputPath;
     }
     
-    public final void setVolume(final int volumeStrength) {
+    public final void seekTo(final int percent) {
         if (this.filePlayer instanceof ParamListener) {
-            ((ParamListener)this.filePlayer).onProgress(volumeStrength);
+            ((ParamListener)this.filePlayer).onSeek(percent);
         }
     }
     

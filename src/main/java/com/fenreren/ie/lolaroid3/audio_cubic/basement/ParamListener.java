@@ -1,10 +1,10 @@
 package com.fenreren.ie.lolaroid3.audio_cubic.basement;
 
 /**
- * Receives reset, integer progress and finish notifications.
+ * Receives pause, seek (a percentage) and resume requests.
  */
 public interface ParamListener {
-	public void onReset();
-	public void onProgress(int param);
-	public void onFinish();
+	public void onPause();
+	public void onSeek(int percent);
+	public void onResume();
 }

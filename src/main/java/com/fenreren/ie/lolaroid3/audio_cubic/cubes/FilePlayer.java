@@ -95,7 +95,7 @@ public final class FilePlayer extends AudioNode implements MediaPlayer.OnComplet
     }
 
     @Override
-    public final void onFinish() {
+    public final void onResume() {
         // Like stop, start and pause are refused by a player that never started.
         if (this.playing) {
             this.player.start();
@@ -104,7 +104,7 @@ public final class FilePlayer extends AudioNode implements MediaPlayer.OnComplet
 
     // Progress is a percentage; it is kept for the next start when not playing.
     @Override
-    public final void onProgress(int progress) {
+    public final void onSeek(int progress) {
         if (this.playing) {
             // Same percentage-to-milliseconds conversion as in onStart.
             this.player.seekTo((int) (this.player.getDuration() * progress / 100.0f));
@@ -114,7 +114,7 @@ public final class FilePlayer extends AudioNode implements MediaPlayer.OnComplet
     }
 
     @Override
-    public final void onReset() {
+    public final void onPause() {
         if (this.playing) {
             this.player.pause();
         }
