@@ -390,9 +390,9 @@ public class EffectChain extends ResourcePlayerBase implements EffectControl, Li
 
     @Override
     public Pair<Integer, String> getState() {
-        // Returns a message pair while the recorder is active, and null otherwise.
+        // Returns a message pair when the recorder has failed, and null otherwise.
         if (sourceNode instanceof ActivityState) {
-            if (((ActivityState) sourceNode).isActive())
+            if (((ActivityState) sourceNode).hasFailed())
                 return ErrorMessages.getMessagePair(-4097);
         }
 

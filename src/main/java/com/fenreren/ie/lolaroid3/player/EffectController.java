@@ -462,9 +462,9 @@ public final class EffectController extends AudioSource implements
         
         Pair<Integer, String> status = null;
         
-        // A status exists only while the recorder is active, and then it is the first error
+        // A status exists only when the recorder has failed, and then it is the first error
         // message entry. Otherwise the result is null.
-        if (mainChain instanceof Activatable && ((Activatable)mainChain).isActive()) {
+        if (mainChain instanceof Activatable && ((Activatable)mainChain).hasFailed()) {
             status = ErrorMessages.getFirstEntry();
         }
         

@@ -2,7 +2,7 @@ package com.fenreren.ie.lolaroid3.audio_cubic.basement;
 
 public interface Activatable {
 	/**
-	 * Reports whether the implementing object is currently active.
+	 * Reports whether the implementing object has failed.
 	 */
-	public boolean isActive();
+	public boolean hasFailed();
 }

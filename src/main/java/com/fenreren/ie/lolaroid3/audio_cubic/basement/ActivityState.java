@@ -1,9 +1,9 @@
 package com.fenreren.ie.lolaroid3.audio_cubic.basement;
 
 /**
- * Reports whether the implementer is currently active.
+ * Reports whether the implementer has failed.
  */
 public interface ActivityState
 {
-	public boolean isActive();
+	public boolean hasFailed();
 }

@@ -84,7 +84,7 @@ public final class FilePlayer extends AudioNode implements MediaPlayer.OnComplet
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean hasFailed() {
         return this.failed;
     }
 

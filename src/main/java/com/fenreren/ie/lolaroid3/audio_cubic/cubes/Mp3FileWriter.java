@@ -128,7 +128,7 @@ public final class Mp3FileWriter extends AudioNode implements AudioFormatFeature
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean hasFailed() {
         return this.failed;
     }
 

@@ -89,7 +89,7 @@ public final class PcmRecorder extends AudioNode implements AudioFormatFeature, 
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean hasFailed() {
         return this.failed;
     }
 

@@ -132,7 +132,7 @@ public final class ProcessedRecorder extends AudioNode implements InputDelaySour
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean hasFailed() {
         return this.failed;
     }
 

@@ -100,7 +100,7 @@ public final class TrackPlayer extends AudioNode implements OutputDelaySource, A
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean hasFailed() {
         return this.failed;
     }
 

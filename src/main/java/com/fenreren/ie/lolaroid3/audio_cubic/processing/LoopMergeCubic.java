@@ -163,7 +163,7 @@ public final class LoopMergeCubic extends AudioNode implements Activatable, Stre
     }
 
     @Override
-    public boolean isActive() {
+    public boolean hasFailed() {
         return this.error;
     }
 }

@@ -241,7 +241,7 @@ public final class StreamDecoder extends AudioNode implements AudioFormatFeature
         this.format = null;
     }
     @Override
-    public boolean isActive() {
+    public boolean hasFailed() {
         return this.error;
     }
     @Override
