@@ -56,29 +56,29 @@ public class QuickSettingPanel extends SherlockActivity {
             // Reverb uses parameter indices 1, 2 and 9, Mike uses 1, 2 and 3; toSettingInt must
             // get the same index that was used to fetch the string.
             case REVERB:
-                if (recordService.setEffectStrings(effectId, 1, values)) {
+                if (recordService.getEffectString(effectId, 1, values)) {
                     firstSlider.setValue(ReverbSettings
                             .toSettingInt(1, values[0]));
                 }
-                if (recordService.setEffectStrings(effectId, 2, values)) {
+                if (recordService.getEffectString(effectId, 2, values)) {
                     secondSlider.setValue(ReverbSettings
                             .toSettingInt(2, values[0]));
                 }
-                if (recordService.setEffectStrings(effectId, 9, values)) {
+                if (recordService.getEffectString(effectId, 9, values)) {
                     thirdSlider.setValue(ReverbSettings
                             .toSettingInt(9, values[0]));
                 }
                 break;
             case MIKE:
-                if (recordService.setEffectStrings(effectId, 1, values)) {
+                if (recordService.getEffectString(effectId, 1, values)) {
                     firstSlider.setValue(MikeSettings
                             .toSettingInt(1, values[0]));
                 }
-                if (recordService.setEffectStrings(effectId, 2, values)) {
+                if (recordService.getEffectString(effectId, 2, values)) {
                     secondSlider.setValue(MikeSettings
                             .toSettingInt(2, values[0]));
                 }
-                if (recordService.setEffectStrings(effectId, 3, values)) {
+                if (recordService.getEffectString(effectId, 3, values)) {
                     thirdSlider.setValue(MikeSettings
                             .toSettingInt(3, values[0]));
                 }

@@ -582,9 +582,9 @@ public class FXPlayerActivityTest {
         assertTrue(((ToggleButton) activity.findViewById(R.id.FirstEffectToggle)).isChecked());
         assertTrue(engine().isEffectEnabled(0) && engine().isEffectEnabled(1));
         String[] value = new String[1];
-        assertTrue(engine().setEffectStrings(engine().indexOfEffect(FXEffectType.MIKE), 2, value));
+        assertTrue(engine().getEffectString(engine().indexOfEffect(FXEffectType.MIKE), 2, value));
         assertEquals(0.8f, Float.parseFloat(value[0]), 0.001f);
-        assertTrue(engine().setEffectStrings(engine().indexOfEffect(FXEffectType.REVERB), 1, value));
+        assertTrue(engine().getEffectString(engine().indexOfEffect(FXEffectType.REVERB), 1, value));
         assertEquals("120", value[0]);
         assertEquals(BeatType.MIDDLE_BEATS, activity.beatsMode);
         EffectProcessor processor = ReflectionHelpers.getField(engine(), "effectProcessor");

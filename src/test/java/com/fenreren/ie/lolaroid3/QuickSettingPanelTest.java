@@ -44,7 +44,7 @@ public class QuickSettingPanelTest {
 
     static String engine(QuickRecordService service, int slot, int parameter) {
         String[] value = new String[1];
-        assertTrue(service.setEffectStrings(slot, parameter, value));
+        assertTrue(service.getEffectString(slot, parameter, value));
         return value[0];
     }
 

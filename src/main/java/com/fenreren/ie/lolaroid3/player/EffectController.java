@@ -381,10 +381,10 @@ public final class EffectController extends AudioSource implements
     }
     
     @Override
-    public final boolean setEffectStrings(final int effectIndex,
+    public final boolean getEffectString(final int effectIndex,
                     final int paramId, final String[] paramValues) {
 
-        // Forwards the array to queryParameter. Other indices or non-FxEffectBase slots return
+        // Reads the value through queryParameter. Other indices or non-FxEffectBase slots return
         // false.
         boolean updated = false;
 

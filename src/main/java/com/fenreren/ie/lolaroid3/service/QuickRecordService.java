@@ -531,9 +531,9 @@ public class QuickRecordService extends Service implements EffectController, Aud
 	 * Reads the effect's value into valNames[0].
 	 */
 	@Override
-	public boolean setEffectStrings(int index, int effectValIndex,
+	public boolean getEffectString(int index, int effectValIndex,
 			String[] valNames) {
-		return effectEngine.setEffectStrings(index, effectValIndex, valNames);
+		return effectEngine.getEffectString(index, effectValIndex, valNames);
 	}
 
 	/**

@@ -14,7 +14,7 @@ public interface EffectController {
     FXEffectType effectAt(int index);
     void setEffectEnabled(int index, boolean truey);
     boolean setEffectString(int index, int nameID, String value);
-    boolean setEffectStrings(int index, int nameID, String[] value);
+    boolean getEffectString(int index, int nameID, String[] value);
     boolean isEffectEnabled(int index);
     void removeEffect(int index);
 }
