@@ -5,20 +5,20 @@ public final class MikeSettings {
 	/**
 	 * Ids other than 1..3 give 0. Bad or null text throws from Float.parseFloat.
 	 */
-	public static int toSettingInt(int id, String obj) {
+	public static int toSettingInt(int id, String value) {
 		int iSetting = 0;
 		switch (id) {
 		case 1: // dry level
 			// The percentage is of 1.0, and the cast truncates: "0.75" gives 75, and "0.755" gives
 			// 75 and reads back as "0.75".
-			iSetting = (int)(100.0f * Float.parseFloat(obj) / 1.0f);
+			iSetting = (int)(100.0f * Float.parseFloat(value) / 1.0f);
 			break;
 		case 2: // wet level
-			iSetting = (int)(100.0f * Float.parseFloat(obj) / 1.0f);
+			iSetting = (int)(100.0f * Float.parseFloat(value) / 1.0f);
 			break;
 		case 3: // feedback level
 			// Feedback is scaled against 0.5, so "0.25" gives 50.
-			iSetting = (int)(100.0f * Float.parseFloat(obj) / 0.5f);
+			iSetting = (int)(100.0f * Float.parseFloat(value) / 0.5f);
 			break;
 		default:
 			break;

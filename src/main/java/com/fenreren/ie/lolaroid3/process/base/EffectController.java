@@ -12,7 +12,7 @@ public interface EffectController {
      */
     int indexOfEffect(FXEffectType effectType);
     FXEffectType effectAt(int index);
-    void setEffectEnabled(int index, boolean truey);
+    void setEffectEnabled(int index, boolean enabled);
     boolean setEffectString(int index, int nameID, String value);
     boolean getEffectString(int index, int nameID, String[] value);
     boolean isEffectEnabled(int index);
