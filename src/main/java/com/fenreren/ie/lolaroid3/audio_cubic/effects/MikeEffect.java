@@ -10,11 +10,11 @@ public final class MikeEffect extends FxEffectBase {
 	}
 	
 	/**
-	 * Presets are written as parameter 5, the same id setParameter parses as an int.
+	 * The sample rate is written as parameter 5, the same id setParameter parses as an int.
 	 */
 	@Override
-	public final short setPresetIndex(int index) {
-		return fxEffect.setParameter(handle, 5, index);
+	public final short setSampleRateParameter(int sampleRate) {
+		return fxEffect.setParameter(handle, 5, sampleRate);
 	}
 
 	/**
@@ -80,10 +80,10 @@ public final class MikeEffect extends FxEffectBase {
 	}
 	
 	/**
-	 * The mode shares parameter 4 with setParameter.
+	 * The channel count shares parameter 4 with setParameter.
 	 */
 	@Override
-	public final short setEffectMode(int mode) {
-		return fxEffect.setParameter(handle, 4, mode);
+	public final short setChannelParameter(int channels) {
+		return fxEffect.setParameter(handle, 4, channels);
 	}
 }

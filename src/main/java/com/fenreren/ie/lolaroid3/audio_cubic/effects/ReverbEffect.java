@@ -10,11 +10,11 @@ public final class ReverbEffect extends FxEffectBase {
 	}
 	
 	/**
-	 * Presets are written as parameter 8, which setParameter also accepts as an integer.
+	 * The sample rate is written as parameter 8, which setParameter also accepts as an integer.
 	 */
 	@Override
-	public final short setPresetIndex(int index) {
-		return fxEffect.setParameter(handle, 8, index);
+	public final short setSampleRateParameter(int sampleRate) {
+		return fxEffect.setParameter(handle, 8, sampleRate);
 	}
 
 	/**
@@ -108,10 +108,10 @@ public final class ReverbEffect extends FxEffectBase {
 	}
 	
 	/**
-	 * Mode is parameter 7, shared with setParameter's integer case.
+	 * The channel count is parameter 7, shared with setParameter's integer case.
 	 */
 	@Override
-	public final short setEffectMode(int mode) {
-		return fxEffect.setParameter(handle, 7, mode);
+	public final short setChannelParameter(int channels) {
+		return fxEffect.setParameter(handle, 7, channels);
 	}
 }

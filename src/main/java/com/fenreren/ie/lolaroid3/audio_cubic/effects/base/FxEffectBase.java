@@ -19,7 +19,7 @@ public abstract class FxEffectBase extends TypedEffect implements AudioFormatFea
 	private AudioFormatFeatureCore format = null;
 	protected long handle;
 	
-	public abstract short setPresetIndex(int idx);
+	public abstract short setSampleRateParameter(int sampleRate);
 	public abstract short setParameter(int paramId, String param);
 	public abstract short getParameter(int paramId, String[] ret);
 	
@@ -34,7 +34,7 @@ public abstract class FxEffectBase extends TypedEffect implements AudioFormatFea
 			}
 		}
 	}
-	public abstract short setEffectMode(int mode);
+	public abstract short setChannelParameter(int channels);
 	
 	@Override
 	public final void onInit() {
@@ -85,8 +85,8 @@ public abstract class FxEffectBase extends TypedEffect implements AudioFormatFea
 		synchronized (this) {
 			// A released handle is 0, so a start after onRelease prepares nothing.
 			if(!prepared && handle != 0){
-				setPresetIndex(format.getSampleRate());
-				setEffectMode(format.getChannel());
+				setSampleRateParameter(format.getSampleRate());
+				setChannelParameter(format.getChannel());
 				if(!busy){
 					prepared = true;
 					fxEffect.prepare(handle);
