@@ -14,7 +14,7 @@ import com.fenreren.ie.lolaroid3.helpers.ConversionUtils;
  */
 public final class EffectProcessor extends AudioNode implements AudioFormatFeature {
     private Effect effect = null;
-    private boolean initialized2 = false;
+    private boolean started = false;
     private int lastLength = 0;
     private long handle = 0;
     private VoiceEffectType effectType = VoiceEffectType.NONE;
@@ -34,7 +34,7 @@ public final class EffectProcessor extends AudioNode implements AudioFormatFeatu
     @Override
     public void process(byte[] data) {
         synchronized (this) {
-            if (this.initialized2) {
+            if (this.started) {
                 // The size of the last input block also sizes the drain buffer in onStop.
                 lastLength = data.length;
                 short[] in;
@@ -67,13 +67,13 @@ public final class EffectProcessor extends AudioNode implements AudioFormatFeatu
     @Override
     public void onStart() {
         synchronized (this) {
-            if (!this.initialized2) {
+            if (!this.started) {
                 this.effect = Effect.getInstance();
                 this.handle = effect.effecterRamInit(LolaroidApplication.getContext());
                 // A zero handle means initialization failed; the node then stays uninitialized,
                 // and process outputs nothing.
                 if (this.handle != 0) {
-                    this.initialized2 = true;
+                    this.started = true;
 
                     // フィールド引数に応じたエフェクトをセットする
                     effect.setSampleRate(handle, getSampleRate());
@@ -121,7 +121,7 @@ public final class EffectProcessor extends AudioNode implements AudioFormatFeatu
     @Override
     public void onStop() {
         synchronized (this) {
-            if (this.initialized2) {
+            if (this.started) {
                 // Flushing pushes out the samples the effect still holds, so they are output
                 // before the handle is cleared.
                 effect.flush(handle);
@@ -135,7 +135,7 @@ public final class EffectProcessor extends AudioNode implements AudioFormatFeatu
                 }
                 // The flag is cleared before the handle is freed; process checks it under the same
                 // lock.
-                this.initialized2 = false;
+                this.started = false;
                 effect.effecterRamClear(handle);
                 this.handle = 0;
             }

@@ -25,7 +25,7 @@ public final class StreamDecoder extends AudioNode implements AudioFormatFeature
     /**
      * True from onStart until the stream ends, fails or is stopped.
      */
-    private boolean running3 = false;
+    private boolean decoding = false;
     private InputStream input = null;
     /**
      * This is only the default size; onStart replaces it with AudioTrack.getMinBufferSize for the
@@ -42,7 +42,7 @@ public final class StreamDecoder extends AudioNode implements AudioFormatFeature
     final synchronized void decodeLoop() {
         byte[] tmp = new byte[bufferSize];
         int readBytes;
-        while (running3) {
+        while (decoding) {
             try {
                 if (this.useMad) {
                     if(this.handle != 0) {
@@ -99,7 +99,7 @@ public final class StreamDecoder extends AudioNode implements AudioFormatFeature
     @Override
     public synchronized void process(byte[] data) {
         // When not running, the input passes through unchanged.
-        if (running3) { // Streamが正常に開かれている状態
+        if (decoding) { // Streamが正常に開かれている状態
             byte[] output = new byte[data.length];
             // A value of -1 marks end of stream or failure and leads to closing the stream below.
             int outputLengths = -1;
@@ -142,7 +142,7 @@ public final class StreamDecoder extends AudioNode implements AudioFormatFeature
                         this.handle = 0;
                     }
                     input.close();
-                    this.running3 = false;
+                    this.decoding = false;
                     this.input = null;
                 }
             } catch (IOException e) {
@@ -157,7 +157,7 @@ public final class StreamDecoder extends AudioNode implements AudioFormatFeature
                         this.handle = 0;
                     }
                     input.close();
-                    this.running3 = false;
+                    this.decoding = false;
                     this.input = null;
                 } catch (IOException e2) {
                     e2.printStackTrace();
@@ -180,7 +180,7 @@ public final class StreamDecoder extends AudioNode implements AudioFormatFeature
     public void output(byte[] data) {
         // A null block while running starts decodeLoop on a new thread; a null block while stopped
         // is passed on.
-        if(data == null && this.running3) {
+        if(data == null && this.decoding) {
             new Thread(new DecodeLoopRunner(this)).start();
         } else {
             super.output(data);
@@ -189,12 +189,12 @@ public final class StreamDecoder extends AudioNode implements AudioFormatFeature
 
     @Override
     public synchronized void onStart() {
-        if (!this.running3 && input != null) {
+        if (!this.decoding && input != null) {
             // The buffer size is computed from the format, so onInit must have run;
             // getMinBufferSize returns a negative error code for an unsupported format.
             this.bufferSize = AudioTrack.getMinBufferSize(this.format.getSampleRateInAndroid(),
                     this.format.getChannelInAndroid(), this.format.getBitRateInAndroid());
-            this.running3 = true;
+            this.decoding = true;
             this.error = false;
             if (this.useMad) {
                 this.handle = Mad.init(new FileOperation(this.input), 22050);
@@ -216,16 +216,16 @@ public final class StreamDecoder extends AudioNode implements AudioFormatFeature
 
     @Override
     public synchronized void onStop() {
-        if (this.running3) {
+        if (this.decoding) {
             try {
                 if(this.handle != 0) {
                     Mad.destroy(this.handle);
                     this.handle = 0;
                 }
                 input.close();
-                // running3 goes false only after close succeeds; if close throws, the decoder
+                // decoding goes false only after close succeeds; if close throws, the decoder
                 // stays running.
-                this.running3 = false;
+                this.decoding = false;
                 this.input = null;
             } catch (IOException e) {
                 e.printStackTrace();
