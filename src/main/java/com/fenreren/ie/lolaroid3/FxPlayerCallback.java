@@ -1,13 +1,13 @@
 package com.fenreren.ie.lolaroid3;
 
-import com.fenreren.ie.lolaroid3.player.SaveListener2;
+import com.fenreren.ie.lolaroid3.player.SaveListener;
 
 /**
  * Told when a finished record has been saved; shows the unread mark on the player's list button.
  */
 final class FxPlayerCallback
 	implements
-		SaveListener2 {
+		SaveListener {
 	final FXPlayerActivity activity;
 
 	FxPlayerCallback(FXPlayerActivity activity) {

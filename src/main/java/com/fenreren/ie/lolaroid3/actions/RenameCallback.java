@@ -1,9 +1,9 @@
 package com.fenreren.ie.lolaroid3.actions;
 
-import com.fenreren.ie.lolaroid3.player.SaveListener2;
+import com.fenreren.ie.lolaroid3.player.SaveListener;
 import com.fenreren.ie.lolaroid3.ui.dialogs.CustomDialog;
 
-final class RenameCallback implements SaveListener2 {
+final class RenameCallback implements SaveListener {
 
     final RenameConfirmListener listener;
     final CustomDialog progressDialog;

@@ -19,7 +19,7 @@ import com.fenreren.ie.lolaroid3.helpers.Callback;
 public final class SaveTask extends Lifecycle implements Marker, Callback, Runnable {
     private VoiceRecord dataStore = null;
     private String path = null;
-    private SaveListener2 callback = null;
+    private SaveListener callback = null;
     
     // 非同期処理のインスタンス
     AsyncCallbackRunner helper = new SaveTaskHelper(this, this);
@@ -56,9 +56,9 @@ public final class SaveTask extends Lifecycle implements Marker, Callback, Runna
      * @param callback SaveListener2であること
      */
     public void setCallback(Listener callback) {
-        // The cast throws ClassCastException at once if the listener is not a SaveListener2, so a
+        // The cast throws ClassCastException at once if the listener is not a SaveListener, so a
         // wrong type fails here rather than when saving ends.
-        this.callback = (SaveListener2) callback;
+        this.callback = (SaveListener) callback;
     }
     
     /*
