@@ -13,21 +13,21 @@ import com.fenreren.ie.lolaroid3.process.base.Marker;
 import java.util.ArrayList;
 
 /**
- * Walks the playlist on its own thread, started from onStart. It then starts the async callback
+ * Deletes the records on its own thread, started from onStart. It then starts the async callback
  * runner.
  */
-public final class PlaylistPlayer extends Lifecycle implements Marker, Callback, Runnable {
+public final class DeleteTask extends Lifecycle implements Marker, Callback, Runnable {
     
-    private ArrayList<VoiceRecord> playlist = null;
-    private int playIndex = 0;
-    private PlaylistCallback callback = null;
+    private ArrayList<VoiceRecord> records = null;
+    private int index = 0;
+    private DeleteListener callback = null;
     
-    AsyncCallbackRunner handler = new PlaylistHandler(this, this);
+    AsyncCallbackRunner handler = new DeleteTaskHelper(this, this);
     
-    public PlaylistPlayer(final ArrayList<VoiceRecord> selectedPlaylist) {
+    public DeleteTask(final ArrayList<VoiceRecord> selectedRecords) {
         // The list is copied, so later changes to the caller's list do not affect the run. A null
         // list throws NullPointerException.
-        this.playlist = new ArrayList<VoiceRecord>(selectedPlaylist);
+        this.records = new ArrayList<VoiceRecord>(selectedRecords);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class PlaylistPlayer extends Lifecycle implements Marker, Callback,
     public final void onComplete() {
         
         @SuppressWarnings("unused")
-        final int id = this.playIndex;
+        final int id = this.index;
         // A null callback is allowed; completion is then silent.
         if (this.callback != null) {
             this.callback.onComplete();
@@ -56,8 +56,8 @@ public final class PlaylistPlayer extends Lifecycle implements Marker, Callback,
     }
     
     public final void setCallback(final Listener callback) {
-        // The listener must be a PlaylistCallback, or the cast throws ClassCastException.
-        this.callback = (PlaylistCallback)callback;
+        // The listener must be a DeleteListener, or the cast throws ClassCastException.
+        this.callback = (DeleteListener)callback;
     }
 
     @Override
@@ -79,12 +79,12 @@ public final class PlaylistPlayer extends Lifecycle implements Marker, Callback,
 
     @Override
     public final void run() {
-        final int queueSize = this.playlist.size();
-        this.playIndex = 0;
+        final int recordCount = this.records.size();
+        this.index = 0;
         // Records go to the record manager's deleteRecord in list order. An empty list goes
         // straight to the handler start.
-        for (int playlistIndex = 0; playlistIndex < queueSize; playlistIndex++) {
-            final VoiceRecord currentRecord = this.playlist.get(playlistIndex);
+        for (int recordIndex = 0; recordIndex < recordCount; recordIndex++) {
+            final VoiceRecord currentRecord = this.records.get(recordIndex);
             RecordVoiceManager.getInstance().deleteRecord(currentRecord);
             
         }
