@@ -58,7 +58,7 @@ public class RecordVoice implements AudioFormatFeature, VoiceRecord, Serializabl
     // length and this record's audio feature. It has to run after construction because it reads
     // the record itself. getFilename follows timeTag, so it changes too.
     vrecord.timeTag = AudioFormatFeatureCore.calculateTotalLengthWithMills(
-        (new File(path)).length(), (AudioFormatFeature) vrecord);
+        (new File(path)).length(), vrecord);
 
     return vrecord;
   }

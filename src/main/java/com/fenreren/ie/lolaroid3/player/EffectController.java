@@ -107,10 +107,9 @@ public final class EffectController extends AudioSource implements
                     lastFirstEffect = firstEffect;
                 }
             }
-            // DIRECT is always created fresh. The cast is valid because lastFirstEffect is only
-            // ever assigned FxEffectBase instances.
+            // DIRECT is always created fresh.
             if (lastFirstEffect != null && firstEffectType != FXEffectType.DIRECT) {
-                if (((FxEffectBase)(lastFirstEffect)).getEffectType() == firstEffectType) {
+                if (lastFirstEffect.getEffectType() == firstEffectType) {
                     firstEffect = lastFirstEffect;
                 } else {
                     firstEffect = FxEffect.createEffectByType(firstEffectType);
@@ -135,7 +134,7 @@ public final class EffectController extends AudioSource implements
             // Reuse follows the same rule as slot 0: DIRECT is created fresh, and a matching
             // non-DIRECT type takes the stored effect.
             if (lastSecondEffect != null && secondEffectType != FXEffectType.DIRECT) {
-                if (((FxEffectBase)(lastSecondEffect)).getEffectType() == secondEffectType) {
+                if (lastSecondEffect.getEffectType() == secondEffectType) {
                     secondEffect = lastSecondEffect;
                 }
                 else {

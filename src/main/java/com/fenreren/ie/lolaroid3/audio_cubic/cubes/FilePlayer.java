@@ -91,7 +91,7 @@ public final class FilePlayer extends AudioNode implements MediaPlayer.OnComplet
     // Signals the end of playback downstream with a null buffer.
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        output((byte[]) null);
+        output(null);
     }
 
     @Override

@@ -25,9 +25,9 @@ public final class ListenerHub extends AudioNode {
     @Override
     public final void process(byte[] data) {
         if (data == null) {
-            Enumeration elements = this.listeners.elements();
+            Enumeration<CompletionListener> elements = this.listeners.elements();
             while (elements.hasMoreElements()) {
-                ((CompletionListener) elements.nextElement()).onComplete();
+                elements.nextElement().onComplete();
             }
         }
     }

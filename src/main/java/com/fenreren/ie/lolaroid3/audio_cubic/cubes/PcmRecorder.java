@@ -34,7 +34,7 @@ public final class PcmRecorder extends AudioNode implements AudioFormatFeature, 
             // Each buffer is a fresh array, so downstream nodes may keep what they receive.
             buffer = new byte[recorder.bufferSize];
             for (i = 0; i < buffer.length; i++) {
-                buffer[i] = (byte) 0;
+                buffer[i] = 0;
             }
             recorder.output(buffer);
             emitted += buffer.length;

@@ -35,10 +35,10 @@ public final class TrackPlayer extends AudioNode implements OutputDelaySource, A
             synchronized (this) {
                 if (this.playing) {
                     // Counts samples written but not yet played by the track.
-                    this.playedSamples = ((long) (this.track.write(data, 0, data.length) >> 1)) + this.playedSamples;
+                    this.playedSamples = (this.track.write(data, 0, data.length) >> 1) + this.playedSamples;
                     // The write result is in bytes; shifting by one counts 16-bit samples, so 4096
                     // bytes count as 2048.
-                    long playbackHeadPosition = (long) this.track.getPlaybackHeadPosition();
+                    long playbackHeadPosition = this.track.getPlaybackHeadPosition();
                     // -1 marks the first buffer after start, and a head that moved backwards is
                     // taken as a new base, so neither subtracts a false jump.
                     if (playbackHeadPosition < this.lastHeadPosition || this.lastHeadPosition == -1) {
