@@ -46,8 +46,6 @@ public final class DeleteTask extends Lifecycle implements Marker, Callback, Run
     @Override
     public final void onComplete() {
         
-        @SuppressWarnings("unused")
-        final int id = this.index;
         // A null callback is allowed; completion is then silent.
         if (this.callback != null) {
             this.callback.onComplete();

@@ -37,8 +37,7 @@ public final class EffectProcessor extends AudioNode implements AudioFormatFeatu
             if (this.started) {
                 // The size of the last input block also sizes the drain buffer in onStop.
                 lastLength = data.length;
-                short[] in;
-                in = ConversionUtils.bytesToShorts(data, data.length);
+                short[] in = ConversionUtils.bytesToShorts(data, data.length);
                 // The length is given in bytes, two per short; for example, 1024 input bytes give
                 // 512 shorts and pass 1024.
                 this.effect.putSamples(handle, in, in.length * 2);
@@ -78,38 +77,36 @@ public final class EffectProcessor extends AudioNode implements AudioFormatFeatu
                     // フィールド引数に応じたエフェクトをセットする
                     effect.setSampleRate(handle, getSampleRate());
                     effect.setChannels(handle, getChannel());
-                    Effect e = effect;
-                    long h = handle;
                     // The effect settings are chosen once per start; a later setEffectType applies
                     // only after a stop and a new start.
                     switch (this.effectType) {
                     case CAT:
-                        e.setIfReverb(h, (short)0);
-                        e.setIfSoundtouch(h, (short)1);
-                        e.setTempoValue(h, 0);
-                        e.setPitchValue(h, 9);
-                        e.setRateValue(h, 0);
+                        effect.setIfReverb(handle, (short)0);
+                        effect.setIfSoundtouch(handle, (short)1);
+                        effect.setTempoValue(handle, 0);
+                        effect.setPitchValue(handle, 9);
+                        effect.setRateValue(handle, 0);
                         break;
                     case DOG:
-                        e.setIfSoundtouch(h, (short)1);
-                        e.setIfReverb(h, (short)0);
-                        e.setTempoValue(h, 0);
-                        e.setPitchValue(h, -6);
-                        e.setRateValue(h, 0);
+                        effect.setIfSoundtouch(handle, (short)1);
+                        effect.setIfReverb(handle, (short)0);
+                        effect.setTempoValue(handle, 0);
+                        effect.setPitchValue(handle, -6);
+                        effect.setRateValue(handle, 0);
                         break;
                     case ROBOT:
-                        e.setIfSoundtouch(h, (short)1);
-                        e.setIfReverb(h, (short)1);
-                        e.setReverbDepth(h, 0.85f);
-                        e.setReverbLength(h, 11);
-                        e.setTempoValue(h, 0);
-                        e.setPitchValue(h, -1);
-                        e.setRateValue(h, 0);
+                        effect.setIfSoundtouch(handle, (short)1);
+                        effect.setIfReverb(handle, (short)1);
+                        effect.setReverbDepth(handle, 0.85f);
+                        effect.setReverbLength(handle, 11);
+                        effect.setTempoValue(handle, 0);
+                        effect.setPitchValue(handle, -1);
+                        effect.setRateValue(handle, 0);
                         break;
                     default:
                         // NONE effect
-                        e.setIfSoundtouch(h, (short)0);
-                        e.setIfReverb(h, (short)0);
+                        effect.setIfSoundtouch(handle, (short)0);
+                        effect.setIfReverb(handle, (short)0);
                         break;
                     }
                     effect.effecterReset(handle);
