@@ -3,6 +3,7 @@ package com.fenreren.ie.lolaroid.fxeffect;
 import android.content.Context;
 
 import com.fenreren.ie.lolaroid3.LolaroidApplication;
+import com.fenreren.ie.lolaroid3.R;
 import com.fenreren.ie.lolaroid3.audio_cubic.effects.DirectEffect;
 import com.fenreren.ie.lolaroid3.audio_cubic.effects.MikeEffect;
 import com.fenreren.ie.lolaroid3.audio_cubic.effects.ReverbEffect;
@@ -119,9 +120,9 @@ public class FxEffect {
 		public final String toString() {
 			switch(value) {
 			case 0x01:
-				return LolaroidApplication.getContext().getString(2131558419);
+				return LolaroidApplication.getContext().getString(R.string.new_mic_title);
 			case 0x02:
-				return LolaroidApplication.getContext().getString(2131558418);
+				return LolaroidApplication.getContext().getString(R.string.new_reverb_title);
 			default:
 				return "NONE";
 			}

@@ -2,6 +2,7 @@ package com.fenreren.ie.lolaroid.record;
 
 import com.fenreren.ie.lolaroid.fxeffect.FxEffect.FXEffectType;
 import com.fenreren.ie.lolaroid3.LolaroidApplication;
+import com.fenreren.ie.lolaroid3.R;
 import com.fenreren.ie.lolaroid3.audio_cubic.basement.AudioFormatFeature;
 import com.fenreren.ie.lolaroid3.audio_cubic.basement.AudioFormatFeatureCore;
 import com.fenreren.ie.lolaroid3.data.RecordDataHelper;
@@ -117,7 +118,7 @@ public class RecordVoice implements AudioFormatFeature, VoiceRecord, Serializabl
 
     // A null or empty description falls back to a string resource.
     if (mDescription == null || "".equals(mDescription)) {
-      return LolaroidApplication.getContext().getString(2131558589);
+      return LolaroidApplication.getContext().getString(R.string.wechat_description);
     }
 
     return mDescription;
