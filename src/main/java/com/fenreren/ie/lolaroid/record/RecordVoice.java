@@ -1,5 +1,7 @@
 package com.fenreren.ie.lolaroid.record;
 
+import android.media.AudioFormat;
+
 import com.fenreren.ie.lolaroid.fxeffect.FxEffect.FXEffectType;
 import com.fenreren.ie.lolaroid3.LolaroidApplication;
 import com.fenreren.ie.lolaroid3.R;
@@ -38,7 +40,7 @@ public class RecordVoice implements AudioFormatFeature, VoiceRecord, Serializabl
       String recorddatapath, RecordFormat format) {
     // Every record starts with the same fixed audio feature values, and only the sample rate,
     // channel and bit rate setters change them.
-    mAudioFeature = new AudioFormatFeatureCore(22050, 4, 2);
+    mAudioFeature = new AudioFormatFeatureCore(22050, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
     this.displayName = modelname;
     mDescription = description;
     recordLength = record_length;

@@ -1,5 +1,6 @@
 package com.fenreren.ie.lolaroid3.audio_cubic.cubes;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import com.fenreren.ie.lolaroid3.audio_cubic.basement.Activatable;
@@ -36,7 +37,7 @@ public final class FilePlayer extends AudioNode implements MediaPlayer.OnComplet
             try {
                 this.player.setDataSource(this.dataPath);
                 // The stream type must be set before prepare to take effect.
-                this.player.setAudioStreamType(3);
+                this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 this.player.prepare();
                 this.player.setOnCompletionListener(this);
                 // pendingSeek is a percentage of the duration: 25 on a 200000 ms file seeks to

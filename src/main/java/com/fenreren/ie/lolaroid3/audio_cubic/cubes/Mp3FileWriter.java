@@ -1,5 +1,7 @@
 package com.fenreren.ie.lolaroid3.audio_cubic.cubes;
 
+import android.media.AudioFormat;
+
 import com.fenreren.ie.lolaroid.lame.Lame;
 import com.fenreren.ie.lolaroid3.audio_cubic.basement.Activatable;
 import com.fenreren.ie.lolaroid3.audio_cubic.basement.AudioFormatFeature;
@@ -57,7 +59,7 @@ public final class Mp3FileWriter extends AudioNode implements AudioFormatFeature
 
     @Override
     public final void onInit() {
-        this.format = new AudioFormatFeatureCore(22050, 4, 2);
+        this.format = new AudioFormatFeatureCore(22050, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.fenreren.ie.lolaroid3.audio_cubic.cubes;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 
 import com.fenreren.ie.lolaroid3.audio_cubic.basement.Activatable;
@@ -56,7 +57,7 @@ public final class PcmRecorder extends AudioNode implements AudioFormatFeature, 
 
     @Override
     public final void onInit() {
-        this.format = new AudioFormatFeatureCore(22050, 16, 2);
+        this.format = new AudioFormatFeatureCore(22050, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
     }
 
     @Override
@@ -65,7 +66,7 @@ public final class PcmRecorder extends AudioNode implements AudioFormatFeature, 
             // Sized from the current format, so a format change takes effect on the next start.
             this.bufferSize = AudioRecord.getMinBufferSize(this.format.getSampleRateInAndroid(), this.format.getChannelInAndroid(), this.format.getBitRateInAndroid());
             // AudioRecord reports errors as negative codes (-1, -2); no thread is started then.
-            if (this.bufferSize == -2 || this.bufferSize == -1) {
+            if (this.bufferSize == AudioRecord.ERROR_BAD_VALUE || this.bufferSize == AudioRecord.ERROR) {
                 this.failed = true;
                 return;
             }

@@ -1,6 +1,8 @@
 package com.fenreren.ie.lolaroid3.audio_cubic.cubes;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 import com.fenreren.ie.lolaroid.audioProcessing.AudioProcessingJNI;
 import com.fenreren.ie.lolaroid.audioProcessing.AudioProcessingJNI.InputDelaySource;
@@ -68,7 +70,7 @@ public final class ProcessedRecorder extends AudioNode implements InputDelaySour
 
     @Override
     public final void onInit() {
-        this.format = new AudioFormatFeatureCore(22050, 16, 2);
+        this.format = new AudioFormatFeatureCore(22050, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
     }
 
     @Override
@@ -78,10 +80,10 @@ public final class ProcessedRecorder extends AudioNode implements InputDelaySour
             this.bufferSize = AudioRecord.getMinBufferSize(this.format.getSampleRateInAndroid(), this.format.getChannelInAndroid(), this.format.getBitRateInAndroid());
             // -2 and -1 are AudioRecord error codes; they and any exception during setup leave
             // failed set.
-            if (this.bufferSize != -2) {
-                if (this.bufferSize != -1) {
+            if (this.bufferSize != AudioRecord.ERROR_BAD_VALUE) {
+                if (this.bufferSize != AudioRecord.ERROR) {
                     try {
-                        this.recorder = new AudioRecord(1, this.format.getSampleRateInAndroid(), this.format.getChannelInAndroid(), this.format.getBitRateInAndroid(), this.bufferSize);
+                        this.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, this.format.getSampleRateInAndroid(), this.format.getChannelInAndroid(), this.format.getBitRateInAndroid(), this.bufferSize);
                         this.running = true;
                         this.processor = AudioProcessingJNI.getInstance(this.format.getSampleRate());
                         this.processor.setInputDelaySource(this);

@@ -1,5 +1,7 @@
 package com.fenreren.ie.lolaroid3.audio_cubic.cubes;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 
 import com.fenreren.ie.lolaroid.audioProcessing.AudioProcessingJNI;
@@ -57,14 +59,14 @@ public final class TrackPlayer extends AudioNode implements OutputDelaySource, A
 
     @Override
     public final void onInit() {
-        this.format = new AudioFormatFeatureCore(22050, 4, 2);
+        this.format = new AudioFormatFeatureCore(22050, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
     }
 
     @Override
     public final void onStart() {
         if (!this.playing) {
             this.bufferSize = AudioTrack.getMinBufferSize(this.format.getSampleRateInAndroid(), this.format.getChannelInAndroid(), this.format.getBitRateInAndroid());
-            this.track = new AudioTrack(3, this.format.getSampleRateInAndroid(), this.format.getChannelInAndroid(), this.format.getBitRateInAndroid(), this.bufferSize, 1);
+            this.track = new AudioTrack(AudioManager.STREAM_MUSIC, this.format.getSampleRateInAndroid(), this.format.getChannelInAndroid(), this.format.getBitRateInAndroid(), this.bufferSize, AudioTrack.MODE_STREAM);
             this.track.play();
             this.lastHeadPosition = -1;
             this.playedSamples = 0;

@@ -1,5 +1,7 @@
 package com.fenreren.ie.lolaroid3.audio_cubic.processing;
 
+import android.media.AudioFormat;
+
 import com.fenreren.ie.lolaroid.effect.Effect;
 import com.fenreren.ie.lolaroid.effect.VoiceEffectType;
 import com.fenreren.ie.lolaroid3.LolaroidApplication;
@@ -60,7 +62,7 @@ public final class EffectProcessor extends AudioNode implements AudioFormatFeatu
     @Override
     public void onInit() {
         // getSampleRate and getChannel read this format, so onInit must run before onStart.
-        this.format = new AudioFormatFeatureCore(22050, 16, 2);
+        this.format = new AudioFormatFeatureCore(22050, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.fenreren.ie.lolaroid3.audio_cubic.effects.base;
 
+import android.media.AudioFormat;
+
 import com.fenreren.ie.lolaroid.fxeffect.FxEffect;
 import com.fenreren.ie.lolaroid3.LolaroidApplication;
 import com.fenreren.ie.lolaroid3.audio_cubic.basement.AudioFormatFeature;
@@ -38,7 +40,7 @@ public abstract class FxEffectBase extends TypedEffect implements AudioFormatFea
 	
 	@Override
 	public final void onInit() {
-		format = new AudioFormatFeatureCore(22050, 16, 2);
+		format = new AudioFormatFeatureCore(22050, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 		// Runs from the AudioNode constructor and again on the first start; only the first call
 		// creates the native effect.
 		if (fxEffect == null) {
