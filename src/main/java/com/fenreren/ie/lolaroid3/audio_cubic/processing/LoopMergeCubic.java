@@ -125,7 +125,6 @@ public final class LoopMergeCubic extends AudioNode implements Activatable, Stre
                 // the input passes through unchanged.
                 this.handle = Mad.init(new FileOperation(this.input), 22050);
                 if (this.handle == 0) {
-                    this.handle = 0;
                     try {
                         this.input.reset();
                     } catch (IOException e2) {

@@ -201,7 +201,6 @@ public final class StreamDecoder extends AudioNode implements AudioFormatFeature
                 // Initialization failure leaves the handle at 0 and rewinds the input; with useMad
                 // still set, no data is read from it.
                 if (this.handle == 0) {
-                    this.handle = 0;
                     try {
                         this.input.reset();
                     } catch (IOException e) {
