@@ -302,7 +302,7 @@ public final class EffectController extends AudioSource implements
     @Override
     public final void setAudioListener(final PcmListener listener) {   
         if (this.pcmReceiver != null) {
-            this.pcmReceiver.addChild(listener);
+            this.pcmReceiver.setListener(listener);
         }
     }
     

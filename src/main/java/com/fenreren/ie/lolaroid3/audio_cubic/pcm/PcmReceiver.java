@@ -50,9 +50,9 @@ public final class PcmReceiver extends AudioNode implements Callback {
     /* *********************************************************************************************
      * PUBLIC METHODS
      */
-    public void addChild(PcmListener lnr){
+    public void setListener(PcmListener listener){
         // Only one listener is kept, and a second call replaces the first.
-        listener = lnr;
+        this.listener = listener;
     }
 
     @Override
