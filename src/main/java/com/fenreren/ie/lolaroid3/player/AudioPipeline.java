@@ -23,14 +23,14 @@ public final class AudioPipeline extends Lifecycle
         implements StreamCallback, BeatStreamCallback, VoiceStreamCallback {
     private PcmRecorder head = null;
     private TrackPlayer tail = null;
-    private StreamDecoder decoderA = null;
-    private StreamDecoder decoderB = null;
+    private StreamDecoder voiceDecoder = null;
+    private StreamDecoder monitorDecoder = null;
     private LoopMergeCubic loopDecoder = null;
 
     /**
      * Constructor
      * Audioロジックを構築する<br/>
-     * PcmRecorder -> decoderB -> loopDecoder -> decoderA -> TrackPlayer の順に繋ぐ。
+     * PcmRecorder -> monitorDecoder -> loopDecoder -> voiceDecoder -> TrackPlayer の順に繋ぐ。
      */
     public AudioPipeline() {
         // Fields are always null when the constructor body runs, so each check always creates a
@@ -38,11 +38,11 @@ public final class AudioPipeline extends Lifecycle
         if (this.head == null) {
             this.head = new PcmRecorder();
         }
-        if (decoderA == null) {
-            decoderA = new StreamDecoder();
+        if (voiceDecoder == null) {
+            voiceDecoder = new StreamDecoder();
         }
-        if (decoderB == null) {
-            decoderB = new StreamDecoder();
+        if (monitorDecoder == null) {
+            monitorDecoder = new StreamDecoder();
         }
         if (loopDecoder == null) {
             loopDecoder = new LoopMergeCubic();
@@ -52,12 +52,12 @@ public final class AudioPipeline extends Lifecycle
         }
 
         // 基本骨格の組み立て
-        head.addChild(decoderB);
-        // The chain order is: the recorder feeds decoderB, whose output passes through loopDecoder
-        // and decoderA to the player.
-        decoderB.addChild(loopDecoder);
-        loopDecoder.addChild(decoderA);
-        decoderA.addChild(tail);
+        head.addChild(monitorDecoder);
+        // The chain order is: the recorder feeds monitorDecoder, whose output passes through
+        // loopDecoder and voiceDecoder to the player.
+        monitorDecoder.addChild(loopDecoder);
+        loopDecoder.addChild(voiceDecoder);
+        voiceDecoder.addChild(tail);
     }
 
     public void attachListener(BeatType beatType) {
@@ -70,10 +70,10 @@ public final class AudioPipeline extends Lifecycle
     public void onStream(InputStream input) {
         // Stop comes before load because onStart only opens a new input while the decoder is not
         // already running.
-        if (decoderA != null) {
-            decoderA.stop();
-            decoderA.load(input, false);
-            decoderA.start();
+        if (voiceDecoder != null) {
+            voiceDecoder.stop();
+            voiceDecoder.load(input, false);
+            voiceDecoder.start();
         }
     }
 
@@ -94,12 +94,12 @@ public final class AudioPipeline extends Lifecycle
 
     @Override
     public void onMonitorStream(InputStream input) {
-        // Same stop, load, start order as onStream, but this stream goes to decoderB, the first
-        // node after the recorder.
-        if (decoderB != null) {
-            decoderB.stop();
-            decoderB.load(input, false);
-            decoderB.start();
+        // Same stop, load, start order as onStream, but this stream goes to monitorDecoder, the
+        // first node after the recorder.
+        if (monitorDecoder != null) {
+            monitorDecoder.stop();
+            monitorDecoder.load(input, false);
+            monitorDecoder.start();
         }
     }
 
@@ -107,8 +107,8 @@ public final class AudioPipeline extends Lifecycle
     public void onStart() {
         // The recorder starts last, after every node it feeds has been started.
         tail.start();
-        decoderA.start();
-        decoderB.start();
+        voiceDecoder.start();
+        monitorDecoder.start();
         loopDecoder.start();
         head.start();
     }
@@ -118,8 +118,8 @@ public final class AudioPipeline extends Lifecycle
         // The recorder stops first, so no new data enters while the other nodes stop.
         head.stop();
         tail.stop();
-        decoderA.stop();
-        decoderB.stop();
+        voiceDecoder.stop();
+        monitorDecoder.stop();
         loopDecoder.stop();
     }
 
