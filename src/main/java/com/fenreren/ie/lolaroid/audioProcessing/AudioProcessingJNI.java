@@ -186,13 +186,13 @@ public class AudioProcessingJNI {
 					bufferIndex = 0;
 				}
 				// Leftover samples that no block took stay ahead of the new tail.
-				int returnBuffer = 0;
-				for (; returnBuffer < bufferIndex; ++returnBuffer) {
-					inputBuffer.add(newDataBuffer[returnBuffer]);
+				int tailIndex = 0;
+				for (; tailIndex < bufferIndex; ++tailIndex) {
+					inputBuffer.add(newDataBuffer[tailIndex]);
 				}
 				while (inputStreamIndex < inputLength) {
-					inputBuffer.add(returnBuffer, inputStream[inputStreamIndex]);
-					++returnBuffer;
+					inputBuffer.add(tailIndex, inputStream[inputStreamIndex]);
+					++tailIndex;
 					++inputStreamIndex;
 				}
 			}
