@@ -506,8 +506,8 @@ public final class EffectController extends AudioSource implements
     }
 
     @Override
-    protected final AudioNode getAudioFeature() {
-        // The MP3 file writer node is exposed as the audio feature.
+    protected final AudioNode getSourceNode() {
+        // The MP3 file writer node is the one that takes the source path.
         return this.fileWriter;
     }
 

@@ -15,7 +15,7 @@ public abstract class AudioSource extends Lifecycle {
      * 音源パスを渡す対象のAudioNodeを取得する。
      * @return 対象のAudioNode
      */
-    protected abstract AudioNode getAudioFeature();
+    protected abstract AudioNode getSourceNode();
     /**
      * その AudioNodeに必要な absolutePath を取得する。
      * @return パスの絶対パス
@@ -31,7 +31,7 @@ public abstract class AudioSource extends Lifecycle {
         if (this.loaded || this.prepared) {
             return;
         }
-        AudioNode loader = this.getAudioFeature();
+        AudioNode loader = this.getSourceNode();
         if (loader == null) {
             return;
         }
@@ -52,9 +52,9 @@ public abstract class AudioSource extends Lifecycle {
     public final void unload() {
         synchronized (this) {
             if (this.loaded) {
-                // getAudioFeature is called again here, so it must return the same node it
+                // getSourceNode is called again here, so it must return the same node it
                 // returned during load.
-                this.getAudioFeature().stop();
+                this.getSourceNode().stop();
                 this.prepared = false;
                 this.loaded = false;
             }
