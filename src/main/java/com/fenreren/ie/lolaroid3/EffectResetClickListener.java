@@ -18,7 +18,7 @@ final class EffectResetClickListener
   @Override
   public final void onClick(View view)
   {
-    this.panel.recordService.removeEffect(this.panel.effectId);
+    this.panel.recordService.resetEffect(this.panel.effectId);
     // Runs after the reset so the controls show the service's reset values.
     this.panel.applyEffectValues();
   }

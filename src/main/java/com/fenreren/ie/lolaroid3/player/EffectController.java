@@ -266,7 +266,7 @@ public final class EffectController extends AudioSource implements
      * Nothing is detached; only the handle of an FxEffectBase in that slot is recreated.
      */
     @Override
-    public final void removeEffect(final int effectIndex) {
+    public final void resetEffect(final int effectIndex) {
         
         switch (effectIndex) {
             

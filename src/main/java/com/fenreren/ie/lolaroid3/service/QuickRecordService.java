@@ -569,8 +569,8 @@ public class QuickRecordService extends Service implements EffectController, Aud
 	}
 
 	@Override
-	public void removeEffect(int index) {
-		effectEngine.removeEffect(index);
+	public void resetEffect(int index) {
+		effectEngine.resetEffect(index);
 	}
 
 	/**

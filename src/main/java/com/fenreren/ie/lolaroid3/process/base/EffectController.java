@@ -16,5 +16,5 @@ public interface EffectController {
     boolean setEffectString(int index, int nameID, String value);
     boolean getEffectString(int index, int nameID, String[] value);
     boolean isEffectEnabled(int index);
-    void removeEffect(int index);
+    void resetEffect(int index);
 }
