@@ -271,7 +271,7 @@ public class QuickRecordService extends Service implements EffectController, Aud
 		// does not show a state nobody applied.
 		if (beatsListeners.size() <= 0) {
 			showNoListenerError();
-			controlView.setEffectVisible(!isOn);
+			controlView.setFirstEffectChecked(!isOn);
 		}
 	}
 
@@ -284,7 +284,7 @@ public class QuickRecordService extends Service implements EffectController, Aud
 		// Same as notifyFirstEffect, but for the second effect toggle.
 		if (beatsListeners.size() <= 0) {
 			showNoListenerError();
-			controlView.setEffectEnabled(!isOn);
+			controlView.setSecondEffectChecked(!isOn);
 		}
 	}
 
@@ -392,10 +392,10 @@ public class QuickRecordService extends Service implements EffectController, Aud
 		// indices reach only the engine.
 		switch (index) {
 		case 0:
-			controlView.setEffectVisible(isEnabled);
+			controlView.setFirstEffectChecked(isEnabled);
 			break;
 		case 1:
-			controlView.setEffectEnabled(isEnabled);
+			controlView.setSecondEffectChecked(isEnabled);
 			break;
 		default:
 			break;

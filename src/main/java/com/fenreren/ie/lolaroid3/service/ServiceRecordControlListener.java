@@ -24,17 +24,17 @@ final class ServiceRecordControlListener implements MenuEventListener {
     }
 
     @Override
-    public final void onClose() {
+    public final void onNiceVoice() {
         service.notifyNiceVoice();
     }
 
     @Override
-    public final void onMenuToggled(boolean isChecked) {
+    public final void onSecondEffectToggled(boolean isChecked) {
         service.notifySecondEffect(isChecked);
     }
 
     @Override
-    public final void onExpand() {
+    public final void onBadVoice() {
         service.notifyBadVoice();
     }
 
@@ -63,47 +63,47 @@ final class ServiceRecordControlListener implements MenuEventListener {
     }
 
     @Override
-    public final void onSettings() {
+    public final void onApplaud() {
         service.notifyApplaud();
     }
 
     @Override
-    public final void onEffectToggled(boolean isChecked) {
+    public final void onFirstEffectToggled(boolean isChecked) {
         service.notifyFirstEffect(isChecked);
     }
 
     @Override
-    public final void onPrev() {
+    public final void onNormalBeats() {
         service.notifyNormalBeats();
     }
 
     @Override
-    public final void onNext() {
+    public final void onMiddleBeats() {
         service.notifyMiddleBeats();
     }
 
     @Override
-    public final void onPlay() {
+    public final void onHighBeats() {
         service.notifyHighBeats();
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onNoEffect() {
         service.notifyNoEffect();
     }
 
     @Override
-    public final void onShare() {
+    public final void onCatEffect() {
         service.notifyCatEffect();
     }
 
     @Override
-    public final void onMore() {
+    public final void onDogEffect() {
         service.notifyDogEffect();
     }
 
     @Override
-    public final void onDelete() {
+    public final void onRobotEffect() {
         service.notifyRobotEffect();
     }
 }

@@ -23,7 +23,7 @@ final class CloseClickListener
 		// Forwarded only if a listener is set; otherwise the click on the close button is silently
 		// dropped.
 		if (controller.listener != null) {
-			controller.listener.onClose();
+			controller.listener.onNiceVoice();
 		}
 	}
 }

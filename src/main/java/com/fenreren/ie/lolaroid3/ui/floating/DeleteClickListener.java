@@ -23,7 +23,7 @@ final class DeleteClickListener
 		// Forwarded only if a listener is set; otherwise the click on the delete button is
 		// silently dropped.
 		if (controller.listener != null) {
-			controller.listener.onDelete();
+			controller.listener.onRobotEffect();
 		}
 	}
 }

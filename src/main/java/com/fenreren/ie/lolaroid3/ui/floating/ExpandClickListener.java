@@ -23,7 +23,7 @@ final class ExpandClickListener
 		// Forwarded only if a listener is set; clicks before setListener, or after clearing it,
 		// are dropped.
 		if (controller.listener != null) {
-			controller.listener.onExpand();
+			controller.listener.onBadVoice();
 		}
 	}
 }

@@ -133,7 +133,7 @@ public final class MenuController
 	 * Sets the first toggle of the effect panel without notifying the listener.
 	 * @param isChecked Whether the toggle is checked.
 	 */
-	public void setEffectVisible(boolean isChecked) {
+	public void setFirstEffectChecked(boolean isChecked) {
 		suppressCallbacks = true;
 		effectPanel.setFirstChecked(isChecked);
 		suppressCallbacks = false;
@@ -150,7 +150,7 @@ public final class MenuController
 	 * Sets the second toggle of the effect panel without notifying the listener.
 	 * @param isChecked Whether the toggle is checked.
 	 */
-	public void setEffectEnabled(boolean isChecked) {
+	public void setSecondEffectChecked(boolean isChecked) {
 		suppressCallbacks = true;
 		effectPanel.setSecondChecked(isChecked);
 		suppressCallbacks = false;

@@ -23,7 +23,7 @@ final class MoreClickListener
 		// Forwarded only if a listener is set; otherwise the click on the more button is silently
 		// dropped.
 		if (controller.listener != null) {
-			controller.listener.onMore();
+			controller.listener.onDogEffect();
 		}
 	}
 }

@@ -23,7 +23,7 @@ final class NextClickListener
 		// Forwarded only if a listener is set; otherwise the click on the next label is silently
 		// dropped.
 		if (controller.listener != null) {
-			controller.listener.onNext();
+			controller.listener.onMiddleBeats();
 		}
 	}
 }

@@ -23,7 +23,7 @@ final class PlayClickListener
 		// Forwarded only if a listener is set; otherwise the click on the play label is silently
 		// dropped.
 		if (controller.listener != null) {
-			controller.listener.onPlay();
+			controller.listener.onHighBeats();
 		}
 	}
 }

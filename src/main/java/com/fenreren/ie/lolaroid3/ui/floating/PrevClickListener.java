@@ -23,7 +23,7 @@ final class PrevClickListener
 		// Forwarded only if a listener is set; otherwise the click on the previous label is
 		// silently dropped.
 		if (controller.listener != null) {
-			controller.listener.onPrev();
+			controller.listener.onNormalBeats();
 		}
 	}
 }

@@ -23,7 +23,7 @@ final class RefreshClickListener
 		// Forwarded only if a listener is set; otherwise the click on the refresh button is
 		// silently dropped.
 		if (controller.listener != null) {
-			controller.listener.onRefresh();
+			controller.listener.onNoEffect();
 		}
 	}
 }

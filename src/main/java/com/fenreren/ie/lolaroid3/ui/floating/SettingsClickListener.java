@@ -23,7 +23,7 @@ final class SettingsClickListener
 		// Forwarded only if a listener is set; otherwise the click on the settings button is
 		// silently dropped.
 		if (controller.listener != null) {
-			controller.listener.onSettings();
+			controller.listener.onApplaud();
 		}
 	}
 }

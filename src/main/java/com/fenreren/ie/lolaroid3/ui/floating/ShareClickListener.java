@@ -23,7 +23,7 @@ final class ShareClickListener
 		// Forwarded only if a listener is set; otherwise the click on the share button is silently
 		// dropped.
 		if (controller.listener != null) {
-			controller.listener.onShare();
+			controller.listener.onCatEffect();
 		}
 	}
 }

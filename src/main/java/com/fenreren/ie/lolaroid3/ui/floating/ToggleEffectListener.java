@@ -20,11 +20,11 @@ final class ToggleEffectListener
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Changes made through setEffectVisible are suppressed, so only user toggles reach the
+		// Changes made through setFirstEffectChecked are suppressed, so only user toggles reach the
 		// listener; a null listener drops them.
 		if (controller.listener != null &&
 			!controller.suppressCallbacks) {
-			controller.listener.onEffectToggled(isChecked);
+			controller.listener.onFirstEffectToggled(isChecked);
 		}
 	}
 }

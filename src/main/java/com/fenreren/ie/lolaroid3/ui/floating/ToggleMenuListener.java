@@ -20,11 +20,11 @@ final class ToggleMenuListener
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Changes made through setEffectEnabled are suppressed, so only user toggles reach the
+		// Changes made through setSecondEffectChecked are suppressed, so only user toggles reach the
 		// listener; a null listener drops them.
 		if (controller.listener != null &&
 			!controller.suppressCallbacks) {
-			controller.listener.onMenuToggled(isChecked);
+			controller.listener.onSecondEffectToggled(isChecked);
 		}
 	}
 }
