@@ -24,7 +24,6 @@ final class ExitCallback
   @Override
   public final void onValue(Object value)
   {
-    AppSettings.getInstance();
     // Saved before finish so the flag is already stored when the activity closes.
     AppSettings.saveHasUnreadRecord(false);
     this.activity.finish();

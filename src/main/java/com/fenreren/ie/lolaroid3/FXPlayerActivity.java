@@ -186,7 +186,6 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 				activity.cancelRecording = false;
 			}
 			activity.recordState = 4;
-			AppSettings.getInstance();
 			AppSettings.saveNewestRecordName(RecordDataHelper.getRecordName(activity.currentRecord));
 			EffectTracker.getInstance().start();
 			activity.recordProgress.setElapsed(0);
@@ -401,13 +400,10 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 							Style.INFO).show();
 
 					// restore from previous settings
-					AppSettings.getInstance();
 					firstEffectOn = AppSettings.isEffectEnabled(quickRecordService.effectAt(0));
-					AppSettings.getInstance();
 					secondEffectOn = AppSettings.isEffectEnabled(quickRecordService.effectAt(1));
 					setFirstEffectChecked(firstEffectOn);
 					setSecondEffectChecked(secondEffectOn);
-					AppSettings.getInstance();
 					// The slots are enabled above, as a disabled slot takes no values. A null setting
 					// leaves the service's current value in place. The MIKE and REVERB keys read here
 					// must match the keys onDestroy writes, or saved values are lost.
@@ -415,60 +411,48 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 					if (savedValue != null) {
 						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.MIKE), 1, savedValue);
 					}
-					AppSettings.getInstance();
 					savedValue = AppSettings.getEffectSetting(FXEffectType.MIKE, 2);
 					if (savedValue != null) {
 						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.MIKE), 2, savedValue);
 					}
-					AppSettings.getInstance();
 					savedValue = AppSettings.getEffectSetting(FXEffectType.MIKE, 3);
 					if (savedValue != null) {
 						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.MIKE), 3, savedValue);
 					}
-					AppSettings.getInstance();
 					savedValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 3);
 					if (savedValue != null) {
 						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 3, savedValue);
 					}
-					AppSettings.getInstance();
 					savedValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 4);
 					if (savedValue != null) {
 						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 4, savedValue);
 					}
-					AppSettings.getInstance();
 					savedValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 5);
 					if (savedValue != null) {
 						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 5, savedValue);
 					}
-					AppSettings.getInstance();
 					savedValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 6);
 					if (savedValue != null) {
 						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 6, savedValue);
 					}
-					AppSettings.getInstance();
 					savedValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 2);
 					if (savedValue != null) {
 						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 2, savedValue);
 					}
-					AppSettings.getInstance();
 					savedValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 1);
 					if (savedValue != null) {
 						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 1, savedValue);
 					}
-					AppSettings.getInstance();
 					savedValue = AppSettings.getEffectSetting(FXEffectType.REVERB, 9);
 					if (savedValue != null) {
 						quickRecordService.setEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 9, savedValue);
 					}
-					AppSettings.getInstance();
 					beatsMode = AppSettings.getBeatState();
-					AppSettings.getInstance();
 					effectType = AppSettings.getAnimalStyle();
 					recordState = 2;
 					firstNameText.setText(quickRecordService.effectAt(0).toString());
 					secondNameText.setText(quickRecordService.effectAt(1).toString());
 				}
-				AppSettings.getInstance();
 				updateFavoriteIcon(AppSettings.hasUnreadRecord());
 			}
 			// The listeners are added on every resume, and onPause removes them again while ready
@@ -495,20 +479,15 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 				setRecordToggleOn();
 			}
 			launchedQuickRecord = false;
-			AppSettings.getInstance();
 			monitorToggle.setChecked(AppSettings.isFloatingButtonOpen());
 			// deal with unfinished records.
-			AppSettings.getInstance();
 			boolean hasUnfinishedRecord = AppSettings.hasUnfinishedRecord();
 			// The flag is cleared before the dialog is built, so the prompt appears at most once
 			// even if it is dismissed. It needs a non-empty newest record name, which
 			// finishRecording stores.
 			if (hasUnfinishedRecord) {
-				AppSettings.getInstance();
 				AppSettings.saveHasUnfinishedRecord(false);
-				AppSettings.getInstance();
 				String recordName = AppSettings.getNewestRecordName();
-				AppSettings.getInstance();
 				DebugLog.logDebugWithTag("FXPlayerActivity", "State: "+AppSettings.hasUnfinishedRecord());
 				DebugLog.logDebugWithTag("FXPlayerActivity", "Name: "+recordName);
 				if (recordName != null && !"".equals(recordName)) {
@@ -567,11 +546,9 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		// The record and its file path are created lazily on the first start. Effects that are
 		// switched off are passed as null.
 		if (activity.currentRecord == null) {
-			RecordVoiceManager.getInstance();
 			activity.currentRecord = RecordVoiceManager.createRecord(RecordFileType.NewRecordVoice, "temp",
 					SupportAudioFormat.MP3, activity.firstEffectOn ? activity.quickRecordService.effectAt(0) : null,
 					activity.secondEffectOn ? activity.quickRecordService.effectAt(1) : null);
-			RecordVoiceManager.getInstance();
 			activity.currentRecord.setRecordFilepath(RecordVoiceManager.getRecordFilePath(activity.currentRecord));
 		}
 		// Counts down from 3. hideCountdown restores 3, so every abort or pause needs it before
@@ -885,7 +862,6 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		quickShareMode = intent.getIntExtra("com.fenreren.ie.lolaroid3.service.NEED_QUICK_SHARED", 4096);
 		musicMode = intent.getBooleanExtra(AppPreferences.musicModeKey, false);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		AppSettings.getInstance();
 		if (AppSettings.isFirstLaunch()) {
 			ConfirmAction.getInstance(this).setListener(new FxToggleCallback(this));
 			ConfirmAction.getInstance(this).start();
@@ -1019,45 +995,31 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		// slot 0 receives each value; each query gets a fresh array, so a query that answers
 		// nothing saves null rather than the previous value.
 		if (quickRecordService != null) {
-			AppSettings.getInstance();
 			AppSettings.saveEffectState(quickRecordService.effectAt(0), firstEffectOn);
-			AppSettings.getInstance();
 			AppSettings.saveEffectState(quickRecordService.effectAt(1), secondEffectOn);
 			String[] storeValue = new String[1];
 			quickRecordService.getEffectString(quickRecordService.indexOfEffect(FXEffectType.MIKE), 1, storeValue = new String[1]);
-			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.MIKE, 1, storeValue[0]);
 			quickRecordService.getEffectString(quickRecordService.indexOfEffect(FXEffectType.MIKE), 2, storeValue = new String[1]);
-			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.MIKE, 2, storeValue[0]);
 			quickRecordService.getEffectString(quickRecordService.indexOfEffect(FXEffectType.MIKE), 3, storeValue = new String[1]);
-			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.MIKE, 3, storeValue[0]);
 			
 			quickRecordService.getEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 3, storeValue = new String[1]);
-			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 3, storeValue[0]);
 			quickRecordService.getEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 4, storeValue = new String[1]);
-			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 4, storeValue[0]);
 			quickRecordService.getEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 5, storeValue = new String[1]);
-			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 5, storeValue[0]);
 			quickRecordService.getEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 6, storeValue = new String[1]);
-			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 6, storeValue[0]);
 			quickRecordService.getEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 2, storeValue = new String[1]);
-			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 2, storeValue[0]);
 			quickRecordService.getEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 1, storeValue = new String[1]);
-			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 1, storeValue[0]);
 			quickRecordService.getEffectString(quickRecordService.indexOfEffect(FXEffectType.REVERB), 9, storeValue = new String[1]);
-			AppSettings.getInstance();
 			AppSettings.saveEffectSetting(FXEffectType.REVERB, 9, storeValue[0]);
-			AppSettings.getInstance();
 			AppSettings.saveBeatState(beatsMode);
-			AppSettings.getInstance();
 			AppSettings.saveAnimalStyle(effectType);
 			// onPause removes the listeners only while ready; a take or replay left running in
 			// the started service would go on calling this ended screen.

@@ -22,7 +22,6 @@ final class FxSwitchListener
   {
     if (isChecked)
     {
-      AppSettings.getInstance();
       // The preference is saved even when the service is not bound.
       AppSettings.saveFloatingButtonOpen(true);
       // The service may be null before binding; then only the preference changes.
@@ -30,7 +29,6 @@ final class FxSwitchListener
         this.activity.quickRecordService.showFloatingButton();
       return;
     }
-    AppSettings.getInstance();
     AppSettings.saveFloatingButtonOpen(false);
     if (this.activity.quickRecordService != null)
       this.activity.quickRecordService.hideFloatingButton();

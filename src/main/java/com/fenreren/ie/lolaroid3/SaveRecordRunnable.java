@@ -21,9 +21,7 @@ final class SaveRecordRunnable
 	public void run() {
 		// Taken first: ResetButtonsRunnable drops the activity's reference on the UI thread.
 		final VoiceRecord record = activity.currentRecord;
-		RecordVoiceManager.getInstance();
 		RecordVoiceManager.saveRecord(record);
-		AppSettings.getInstance();
 		AppSettings.saveHasUnreadRecord(true);
 		new FxPlayerCallback(activity).onSaved();
 		activity.runOnUiThread(new ResetButtonsRunnable(activity));

@@ -28,7 +28,6 @@ final class UnfinishedRecordConfirmListener
 		dialog.dismiss();
 		// The name is the record's data file name, as finishRecording stored it. A record that is
 		// gone reads as null, and then nothing more happens.
-		RecordVoiceManager.getInstance();
 		VoiceRecord record = RecordVoiceManager.loadRecord(recordName);
 		if (record != null) {
 			activity.currentRecord = record;

@@ -23,7 +23,6 @@ final class VoiceLoadRunnable
   {
     // A fresh list on every run, handed over to the UI update.
     ArrayList<VoiceRecord> localArrayList = new ArrayList<>();
-    RecordVoiceManager.getInstance();
     RecordVoiceManager.loadAllRecords(localArrayList);
     this.activity.runOnUiThread(new VoiceListUpdateRunnable(this, localArrayList));
   }
