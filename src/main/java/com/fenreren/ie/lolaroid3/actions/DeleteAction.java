@@ -6,7 +6,7 @@ import com.fenreren.ie.lolaroid3.LolaroidApplication;
 import com.fenreren.ie.lolaroid3.R;
 import com.fenreren.ie.lolaroid3.callback.EventDispatcher;
 import com.fenreren.ie.lolaroid3.data.VoiceRecord;
-import com.fenreren.ie.lolaroid3.player.DeleteTask;
+import com.fenreren.ie.lolaroid3.player.PlaylistPlayer;
 import com.fenreren.ie.lolaroid3.ui.dialogs.DialogFactory;
 import com.fenreren.ie.lolaroid3.ui.dialogs.DialogType;
 import com.fenreren.ie.lolaroid3.ui.dialogs.TwoButtonDialog;
@@ -41,7 +41,7 @@ public final class DeleteAction extends EventDispatcher {
         TwoButtonDialog dialog = (TwoButtonDialog) DialogFactory.create(DialogType.TWO_BUTTON, context);
         // The task is built before the dialog is shown but is only activated when the user
         // confirms.
-        DeleteTask task = new DeleteTask(records);
+        PlaylistPlayer task = new PlaylistPlayer(records);
         dialog.setTitle(LolaroidApplication.getContext().getString(R.string.dialog_delete_file_title));
         dialog.setMessage(LolaroidApplication.getContext().getString(R.string.dialog_delete_file_message));
         dialog.setFirstListener( new DeleteConfirmListener(DeleteAction.this, task, dialog) );

@@ -1,9 +1,9 @@
 package com.fenreren.ie.lolaroid3.actions;
 
-import com.fenreren.ie.lolaroid3.player.DeleteListener;
+import com.fenreren.ie.lolaroid3.player.PlaylistCallback;
 import com.fenreren.ie.lolaroid3.ui.dialogs.CustomDialog;
 
-final class DeleteCallback implements DeleteListener {
+final class DeleteCallback implements PlaylistCallback {
 
     final DeleteConfirmListener listener;
     final CustomDialog progressDialog;

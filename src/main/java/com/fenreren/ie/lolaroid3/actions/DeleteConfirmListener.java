@@ -2,7 +2,7 @@ package com.fenreren.ie.lolaroid3.actions;
 
 import android.view.View;
 
-import com.fenreren.ie.lolaroid3.player.DeleteTask;
+import com.fenreren.ie.lolaroid3.player.PlaylistPlayer;
 import com.fenreren.ie.lolaroid3.ui.dialogs.CustomDialog;
 import com.fenreren.ie.lolaroid3.ui.dialogs.DialogFactory;
 import com.fenreren.ie.lolaroid3.ui.dialogs.DialogType;
@@ -11,10 +11,10 @@ import com.fenreren.ie.lolaroid3.ui.dialogs.TwoButtonDialog;
 final class DeleteConfirmListener implements View.OnClickListener {
 
     final DeleteAction action;
-    final DeleteTask task;
+    final PlaylistPlayer task;
     final TwoButtonDialog dialog;
 
-    DeleteConfirmListener(DeleteAction cAction, DeleteTask task, TwoButtonDialog cDialog){
+    DeleteConfirmListener(DeleteAction cAction, PlaylistPlayer task, TwoButtonDialog cDialog){
         action = cAction;
         this.task = task;
         dialog = cDialog;

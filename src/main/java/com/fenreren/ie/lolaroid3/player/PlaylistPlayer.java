@@ -13,21 +13,21 @@ import com.fenreren.ie.lolaroid3.process.base.Marker;
 import java.util.ArrayList;
 
 /**
- * Deletes the records on its own thread, started from onStart. It then starts the async callback
+ * Walks the playlist on its own thread, started from onStart. It then starts the async callback
  * runner.
  */
-public final class DeleteTask extends Lifecycle implements Marker, Callback, Runnable {
+public final class PlaylistPlayer extends Lifecycle implements Marker, Callback, Runnable {
     
-    private ArrayList<VoiceRecord> records = null;
-    private int index = 0;
-    private DeleteListener callback = null;
+    private ArrayList<VoiceRecord> playlist = null;
+    private int playIndex = 0;
+    private PlaylistCallback callback = null;
     
-    AsyncCallbackRunner handler = new DeleteTaskHelper(this, this);
+    AsyncCallbackRunner handler = new PlaylistHandler(this, this);
     
-    public DeleteTask(final ArrayList<VoiceRecord> selectedRecords) {
+    public PlaylistPlayer(final ArrayList<VoiceRecord> selectedPlaylist) {
         // The list is copied, so later changes to the caller's list do not affect the run. A null
         // list throws NullPointerException.
-        this.records = new ArrayList<VoiceRecord>(selectedRecords);
+        this.playlist = new ArrayList<VoiceRecord>(selectedPlaylist);
     }
 
     @Override
@@ -54,8 +54,8 @@ public final class DeleteTask extends Lifecycle implements Marker, Callback, Run
     }
     
     public final void setCallback(final Listener callback) {
-        // The listener must be a DeleteListener, or the cast throws ClassCastException.
-        this.callback = (DeleteListener)callback;
+        // The listener must be a PlaylistCallback, or the cast throws ClassCastException.
+        this.callback = (PlaylistCallback)callback;
     }
 
     @Override
@@ -77,12 +77,12 @@ public final class DeleteTask extends Lifecycle implements Marker, Callback, Run
 
     @Override
     public final void run() {
-        final int recordCount = this.records.size();
-        this.index = 0;
+        final int queueSize = this.playlist.size();
+        this.playIndex = 0;
         // Records go to the record manager's deleteRecord in list order. An empty list goes
         // straight to the handler start.
-        for (int recordIndex = 0; recordIndex < recordCount; recordIndex++) {
-            final VoiceRecord currentRecord = this.records.get(recordIndex);
+        for (int playlistIndex = 0; playlistIndex < queueSize; playlistIndex++) {
+            final VoiceRecord currentRecord = this.playlist.get(playlistIndex);
             RecordVoiceManager.getInstance().deleteRecord(currentRecord);
             
         }
