@@ -511,13 +511,13 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 	final void playRecordAnimation(boolean firstTime) {
 		if (paused) {
 			Animation pulse = AnimationUtils.loadAnimation(this, R.anim.fx_pulse);
-			pulse.setAnimationListener(new PulseAnimationListener(this));
+			pulse.setAnimationListener(new ShowFirstPanelAnimationListener(this));
 			pulseImage.startAnimation(pulse);
 		} else 	{
 			if (firstTime) {
 				indicatorImageA.setVisibility(View.INVISIBLE);
 				Animation hide = AnimationUtils.loadAnimation(this, R.anim.fx_indicator_hide);
-				hide.setAnimationListener(new IndicatorHideAnimationListener(this));
+				hide.setAnimationListener(new ShowSecondPanelAnimationListener(this));
 				indicatorImageB.startAnimation(hide);
 			}
 		}
@@ -958,13 +958,13 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		recordButton.setOnClickListener(new HideEffectPanelClickListener(this));
 		shareButton.setOnClickListener(new ShowFirstPanelAltClickListener(this));
 		
-		recordToggle.setOnCheckedChangeListener(new RecordToggleListener(this));
+		recordToggle.setOnCheckedChangeListener(new PlaybackModeCheckedListener(this));
 		autoBeatToggle.setOnCheckedChangeListener(new ThemeCheckedListener(this));
-		firstEffectToggle.setOnCheckedChangeListener(new FirstEffectCheckedListener(this));
-		secondEffectToggle.setOnCheckedChangeListener(new SecondEffectCheckedListener(this));
+		firstEffectToggle.setOnCheckedChangeListener(new PlaybackOptionCheckedListener(this));
+		secondEffectToggle.setOnCheckedChangeListener(new RepeatCheckedListener(this));
 		playButton.setOnClickListener(new FirstQuickSettingClickListener(this));
 		stopButton.setOnClickListener(new SecondQuickSettingClickListener(this));
-		beatsSlider.setValueListener(new BeatsSliderListener(this));
+		beatsSlider.setValueListener(new EffectModeChangeListener(this));
 		effectSlider.setValueListener(new ModeSelectListener(this));
 		leftButton.setOnClickListener(new NiceVoiceClickListener(this));
 		centerButton.setOnClickListener(new BadVoiceClickListener(this));
@@ -972,7 +972,7 @@ public class FXPlayerActivity extends Activity implements View.OnTouchListener, 
 		titlePanel.setOnClickListener(new BeatsClickListener(this));
 		closeImage.setOnClickListener(new MusicChoiceClickListener(this));
 		
-		swipeDetector.setListener(new PanelSwipeListener(this));
+		swipeDetector.setListener(new VolumeKeyListener(this));
 
 		topPanel.setOnTouchListener(this);
 		bottomPanel.setOnTouchListener(this);

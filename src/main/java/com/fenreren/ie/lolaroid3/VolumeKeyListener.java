@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.fenreren.ie.lolaroid3.ui.gesture.SwipeListener;
 
-final class PanelSwipeListener implements
+final class VolumeKeyListener implements
                 SwipeListener {
     final FXPlayerActivity activity;
     
-    PanelSwipeListener(final FXPlayerActivity activity) {
+    VolumeKeyListener(final FXPlayerActivity activity) {
         this.activity = activity;
     }
 

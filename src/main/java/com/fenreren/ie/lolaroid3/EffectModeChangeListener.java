@@ -2,10 +2,10 @@ package com.fenreren.ie.lolaroid3;
 
 import com.fenreren.ie.lolaroid3.ui.ProgressListener;
 
-final class BeatsSliderListener implements ProgressListener {
+final class EffectModeChangeListener implements ProgressListener {
     final FXPlayerActivity activity;
     
-    BeatsSliderListener(final FXPlayerActivity activity) {
+    EffectModeChangeListener(final FXPlayerActivity activity) {
         this.activity = activity;
     }
 

@@ -5,12 +5,12 @@ import android.widget.CompoundButton;
 import com.fenreren.ie.lolaroid3.helpers.DeviceInfo;
 import com.fenreren.ie.lolaroid3.helpers.ErrorMessages;
 
-final class RecordToggleListener
+final class PlaybackModeCheckedListener
 	implements
 		CompoundButton.OnCheckedChangeListener {
 	final FXPlayerActivity activity;
 
-	RecordToggleListener(FXPlayerActivity activity) {
+	PlaybackModeCheckedListener(FXPlayerActivity activity) {
 		this.activity = activity;
 	}
 

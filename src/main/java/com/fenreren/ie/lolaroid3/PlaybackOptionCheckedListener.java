@@ -2,12 +2,12 @@ package com.fenreren.ie.lolaroid3;
 
 import android.widget.CompoundButton;
 
-final class FirstEffectCheckedListener
+final class PlaybackOptionCheckedListener
 	implements
 		CompoundButton.OnCheckedChangeListener {
 	final FXPlayerActivity activity;
 
-	FirstEffectCheckedListener(FXPlayerActivity activity) {
+	PlaybackOptionCheckedListener(FXPlayerActivity activity) {
 		this.activity = activity;
 	}
 

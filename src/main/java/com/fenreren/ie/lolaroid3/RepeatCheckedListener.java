@@ -2,12 +2,12 @@ package com.fenreren.ie.lolaroid3;
 
 import android.widget.CompoundButton;
 
-final class SecondEffectCheckedListener
+final class RepeatCheckedListener
 	implements
 		CompoundButton.OnCheckedChangeListener {
 	final FXPlayerActivity activity;
 
-	SecondEffectCheckedListener(FXPlayerActivity activity) {
+	RepeatCheckedListener(FXPlayerActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,30 +3,30 @@ package com.fenreren.ie.lolaroid3;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.animation.LinearInterpolator;
 
-final class IndicatorHideAnimationListener implements
+final class ShowFirstPanelAnimationListener implements
                 Animation.AnimationListener {
+
     final FXPlayerActivity activity;
     
-    IndicatorHideAnimationListener(final FXPlayerActivity activity) {
+    ShowFirstPanelAnimationListener(final FXPlayerActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Hides indicator B and restarts the pulse rotation.
+     * Hides the pulse, shows both indicators and slides indicator B in.
      */
     @Override
     public final void onAnimationEnd(final Animation animation) {
 
-        this.activity.indicatorImageB.setVisibility(View.INVISIBLE);
-        this.activity.pulseImage.setVisibility(View.VISIBLE);
+        this.activity.pulseImage.setVisibility(View.INVISIBLE);
+        this.activity.indicatorImageB.setVisibility(View.VISIBLE);
+        this.activity.indicatorImageA.setVisibility(View.VISIBLE);
 
-        final Animation rotation = AnimationUtils.loadAnimation(this.activity,
-                        R.anim.pulserotate);
-        // A linear interpolator keeps the rotation at an even speed.
-        rotation.setInterpolator(new LinearInterpolator());
-        this.activity.pulseImage.startAnimation(rotation);
+        final Animation slideIn = AnimationUtils.loadAnimation(
+                        this.activity, R.anim.fromlefttoheart);
+        this.activity.indicatorImageB.startAnimation(slideIn);
+        
         // This is a toggle, so every end event inverts paused rather than setting a fixed value.
         this.activity.paused = !this.activity.paused;
     }
